@@ -1,0 +1,41 @@
+package com.raldetix.biaoqingme;
+
+import android.view.View;
+
+import com.raldetix.biaoqingme.assetnames.FaceDataAccess;
+import com.raldetix.biaoqingme.data.FaceSettings;
+import com.raldetix.biaoqingme.dialog.DeletePackageDialog;
+import com.raldetix.biaoqingme.util.FileUtils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+class FaceDeleteConfirmListener implements android.view.View.OnClickListener {
+    final FaceManageActivity activity;
+    final DeletePackageDialog dialog;
+    final ArrayList faces;
+
+    FaceDeleteConfirmListener(FaceManageActivity faceManage, ArrayList arrayList, DeletePackageDialog deletePackage) {
+        this.activity = faceManage;
+        this.faces = arrayList;
+        this.dialog = deletePackage;
+    }
+
+    @Override
+    public void onClick(View view) {
+        for (FaceSettings faceSettings : (ArrayList<FaceSettings>) faces) {
+            this.activity.faces.remove(faceSettings);
+            FaceDataAccess.deleteFace(faceSettings);
+            if (faceSettings.thumb != null) {
+                FileUtils.getAppFile("Face", faceSettings.thumb).delete();
+            }
+        }
+
+        this.activity.editMode = false;
+        this.activity.faceAdapter.notifyDataSetChanged();
+
+        MobclickAgent.onEvent(this.activity, "ClickedDeleteInFaceManager");
+        this.dialog.dismiss();
+        FaceManageActivity.setEditMode(this.activity, false);
+    }
+}

@@ -1,0 +1,16 @@
+package com.raldetix.biaoqingme;
+
+import com.raldetix.biaoqingme.adapter.EmojiGridAdapter;
+import com.raldetix.biaoqingme.data.ShareablePart;
+
+class FloatShareEmptyCallback implements EmojiGridAdapter.OnEmojiSelectedListener {
+    final FloatShareActivity activity;
+
+    FloatShareEmptyCallback(FloatShareActivity share) {
+        this.activity = share;
+    }
+
+    @Override
+    public void onEmojiSelected(ShareablePart sharePart) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.raldetix.biaoqingme;
+
+/**
+ * QQ分享activity
+ *
+ */
+public class FloatShareQQActivity extends FloatShareActivity
+{
+}

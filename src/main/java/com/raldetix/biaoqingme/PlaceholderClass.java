@@ -1,0 +1,4 @@
+package com.raldetix.biaoqingme;
+
+class PlaceholderClass {
+}

@@ -1,0 +1,20 @@
+package com.raldetix.biaoqingme;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.raldetix.biaoqingme.data.EmojiMeta;
+
+class ShopItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final ShowShopActivity activity;
+
+    ShopItemClickListener(ShowShopActivity shop) {
+        this.activity = shop;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        ShowShopActivity.onPackageClick(this.activity,
+                (EmojiMeta) this.activity.shopPackages.get(i));
+    }
+}

@@ -1,0 +1,7 @@
+package com.raldetix.biaoqingme.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyStub {
+}

@@ -1,0 +1,135 @@
+package com.raldetix.biaoqingme.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.d.a.y;
+import com.raldetix.biaoqingme.R;
+import com.raldetix.biaoqingme.data.EmojiMeta;
+import com.raldetix.biaoqingme.util.DownloadStatus;
+
+import java.util.List;
+
+/**
+ * Rows of emoji packages. Each row shows an icon, text, badge markers and a download state.
+ */
+public class PackageListAdapter extends BaseAdapter {
+
+    private int[] bgColors = new int[]{0x30FF0000, 0x300000FF};
+    private LayoutInflater inflater;
+    private Context context;
+    private final List<EmojiMeta> items;
+
+    public PackageListAdapter(Context context, List<EmojiMeta> items1) {
+        super();
+        this.context = context;
+        inflater = LayoutInflater.from(context);
+        items = items1;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        PackageViewHolder holder = null;
+        // A new row is inflated only when no recycled view is given. Recycled rows get their
+        // holder back from the tag.
+        if (view == null) {
+            view = new View(context);
+            holder = new PackageViewHolder();
+            // With a null parent, the layout params on the layout's root are not applied.
+            view = inflater.inflate(R.layout.list_of_show_package, null);
+            holder.iconView = (ImageView) view.findViewById(R.id.image_ic_package);
+            holder.titleView = (TextView) view.findViewById(R.id.package_title);
+            holder.descView = (TextView) view.findViewById(R.id.package_desc);
+            holder.hotView = (ImageView) view.findViewById(R.id.img_package_hot);
+            holder.newView = (ImageView) view.findViewById(R.id.img_package_new);
+            holder.gifView = (ImageView) view.findViewById(R.id.img_ic_gif);
+            holder.limitView = (ImageView) view.findViewById(R.id.is_limit_iv);
+            view.setTag(holder);
+        } else {
+            holder = (PackageViewHolder) view.getTag();
+        }
+        EmojiMeta emojiMeta = (EmojiMeta) getItem(i);
+        // getAuthor() is passed with R.drawable.empty_photo for the icon. The title comes from
+        // getDesc() and the second line from getIcon().
+        y.a(context).a(emojiMeta.getAuthor()).a(R.drawable.empty_photo).a(((PackageViewHolder) (holder)).iconView);
+        ((PackageViewHolder) holder).titleView.setText(emojiMeta.getDesc());
+        ((PackageViewHolder) holder).descView.setText(emojiMeta.getIcon());
+        // Badge "02" shows the hot marker and "03" the new marker. Any other value, null included,
+        // hides both. Every branch sets both views because a recycled row may still show an old
+        // badge.
+        if ("02".equals(emojiMeta.getBadge())) {
+            ((PackageViewHolder) holder).hotView.setVisibility(View.VISIBLE);
+            ((PackageViewHolder) holder).newView.setVisibility(View.GONE);
+        } else if ("03".equals(emojiMeta.getBadge())) {
+            ((PackageViewHolder) holder).hotView.setVisibility(View.GONE);
+            ((PackageViewHolder) holder).newView.setVisibility(View.VISIBLE);
+        } else {
+            ((PackageViewHolder) holder).hotView.setVisibility(View.GONE);
+            ((PackageViewHolder) holder).newView.setVisibility(View.GONE);
+        }
+        // getUrl() equal to "1" shows the limit marker. Null or any other value hides it.
+        if ("1".equals(emojiMeta.getUrl())) {
+            ((PackageViewHolder) holder).limitView.setVisibility(View.VISIBLE);
+        } else {
+            ((PackageViewHolder) holder).limitView.setVisibility(View.GONE);
+        }
+        // getSize() equal to "02" shows the gif marker.
+        if ("02".equals(emojiMeta.getSize())) {
+            ((PackageViewHolder) holder).gifView.setVisibility(View.VISIBLE);
+        } else {
+            ((PackageViewHolder) holder).gifView.setVisibility(View.GONE);
+        }
+        // Download state is looked up by getTitle(). These two views are not cached in the holder,
+        // so they are found again on every bind.
+        if (DownloadStatus.isDownloaded(emojiMeta.getTitle())) {
+            view.findViewById(R.id.image_ic_more).setVisibility(View.GONE);
+            view.findViewById(R.id.image_ic_dowload).setVisibility(View.VISIBLE);
+        } else {
+            view.findViewById(R.id.image_ic_more).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.image_ic_dowload).setVisibility(View.GONE);
+        }
+
+        // Row colour depends on index parity. Odd positions are white and even positions are
+        // #FFF4F4F4. Only bgColors.length is read here.
+        if (i % bgColors.length == 1) {
+            view.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
+        } else {
+            view.setBackgroundColor(Color.parseColor("#FFF4F4F4"));
+        }
+        return view;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list gives an empty adapter.
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return items != null ? items.get(i) : null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Ids come from EmojiMeta.hashCode(), so items that hash alike share an id.
+        return items != null ? items.get(i).hashCode() : 0;
+    }
+
+    public final class PackageViewHolder {
+        public ImageView iconView;
+        public TextView titleView;
+        public TextView descView;
+        public ImageView hotView;
+        public ImageView newView;
+        public ImageView gifView;
+        public ImageView limitView;
+    }
+
+}
