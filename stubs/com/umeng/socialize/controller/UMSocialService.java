@@ -1,0 +1,75 @@
+package com.umeng.socialize.controller;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
+import com.umeng.socialize.media.BaseShareContent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for Umeng social sharing (com.umeng.socialize), a service that cannot be had here.
+ * postShare records the platform and the content in {@link #posts} and answers its listener with
+ * {@link #NOT_SENT}: sharing unlocks packages, so the stand-in never reports a successful post by
+ * itself. Only a test's own {@link #answerWith(int)} call may make it answer 200.
+ */
+public class UMSocialService {
+
+	/** The status of every post unless a test asks otherwise: the service was not reached. */
+	public static final int NOT_SENT = 503;
+
+	/** One recorded post. */
+	public static final class Post {
+		public final SHARE_MEDIA platform;
+		public final BaseShareContent content;
+
+		Post(SHARE_MEDIA platform, BaseShareContent content) {
+			this.platform = platform;
+			this.content = content;
+		}
+	}
+
+	/** Every post in order. */
+	public static final List<Post> posts = Collections.synchronizedList(new ArrayList<Post>());
+
+	private static int status = NOT_SENT;
+
+	/** For tests only: the status later posts answer with (200 is success). */
+	public static void answerWith(int postStatus) {
+		status = postStatus;
+	}
+
+	/** The platform settings; no platform is reached here, so they change nothing. */
+	public static class Config {
+		public void supportQQPlatform(Activity activity, String appId, String appKey, String targetUrl) {
+		}
+
+		public void setSsoHandler(Object handler) {
+		}
+
+		public void supportAppPlatform(Context context, SHARE_MEDIA platform, String descriptor, boolean enabled) {
+		}
+	}
+
+	private final Config config = new Config();
+	private BaseShareContent shareMedia;
+
+	public Config getConfig() {
+		return config;
+	}
+
+	public void setShareMedia(BaseShareContent content) {
+		shareMedia = content;
+	}
+
+	public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
+		posts.add(new Post(platform, shareMedia));
+		listener.onStart();
+		listener.onComplete(platform, status, new SocializeEntity());
+	}
+}

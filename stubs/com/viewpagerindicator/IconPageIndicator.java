@@ -1,0 +1,71 @@
+package com.viewpagerindicator;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.view.PagerAdapter;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Stand-in for the ViewPagerIndicator variant's IconPageIndicator (no registry serves it): one
+ * icon for each page, read from the adapter, which implements d. It hands the pager's page changes
+ * on to the listener set with setOnPageChangeListener.
+ */
+public class IconPageIndicator extends PageTabs {
+	private ViewPager.f listener;
+
+	public IconPageIndicator(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnPageChangeListener(ViewPager.f listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	View makeTab(PagerAdapter adapter, int index) {
+		ImageView tab = new ImageView(getContext());
+		tab.setAdjustViewBounds(true);
+		tab.setImageResource(((d) adapter).a(index));
+		InputStream in = ((d) adapter).b(index);
+		if (in != null) {
+			Bitmap icon = BitmapFactory.decodeStream(in);
+			if (icon != null) {
+				tab.setImageBitmap(icon);
+			}
+			try {
+				in.close();
+			} catch (IOException e) {
+				// the icon is read already
+			}
+		}
+		return tab;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		if (listener != null) {
+			listener.b(state);
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
+		if (listener != null) {
+			listener.a(position, offset, offsetPixels);
+		}
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		super.onPageSelected(position);
+		if (listener != null) {
+			listener.a(position);
+		}
+	}
+}
