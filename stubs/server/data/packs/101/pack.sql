@@ -1,1 +1,0 @@
-INSERT OR REPLACE INTO ShowPackage (Category,Title,Description,Weight,WeightTimestamp,Language,Theme,ShowNum,GetTagTime) VALUES ('101&E5BC80E5BF83','开心','笑出声的表情',0,0,'zh,ja,en','101',1,NULL);
