@@ -1,6 +1,6 @@
 package com.raldetix.biaoqingme.decode;
 
-import a.a.a.a.a.ai;
+import ar.com.hjg.pngj.chunks.PngChunkTRNS;
 
 import com.raldetix.biaoqingme.util.ImageHeaderReader;
 
@@ -14,10 +14,10 @@ public class GrayPixelDecoder extends PixelDecoder {
 
 	public GrayPixelDecoder(ImageHeaderReader source) {
 		super(source);
-		hasAlpha = source.header.e;
-		ai chunk = (ai) source.getChunks().a("tRNS");
+		hasAlpha = source.header.alpha;
+		PngChunkTRNS chunk = (PngChunkTRNS) source.getChunks().getById1("tRNS");
 		// Without tRNS, -1 never equals a masked byte (0..255), so no sample becomes transparent.
-		transparentGray = chunk != null ? chunk.e() : -1;
+		transparentGray = chunk != null ? chunk.getGray() : -1;
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.raldetix.biaoqingme.decode;
 
-import a.a.a.a.a.aa;
-import a.a.a.a.a.ai;
-import a.a.a.a.a.f;
+import ar.com.hjg.pngj.chunks.ChunksList;
+import ar.com.hjg.pngj.chunks.PngChunkPLTE;
+import ar.com.hjg.pngj.chunks.PngChunkTRNS;
 
 import com.raldetix.biaoqingme.util.ImageHeaderReader;
 
@@ -11,18 +11,18 @@ import com.raldetix.biaoqingme.util.ImageHeaderReader;
  */
 public class PalettePixelDecoder extends PixelDecoder {
 
-	aa palette;
+	PngChunkPLTE palette;
 	int[] paletteAlpha;
 	int paletteAlphaCount;
 
 	public PalettePixelDecoder(ImageHeaderReader source) {
 		super(source);
-		f chunks = source.getChunks();
-		palette = (aa) chunks.a("PLTE");
-		ai alphaChunk = (ai) chunks.a("tRNS");
+		ChunksList chunks = source.getChunks();
+		palette = (PngChunkPLTE) chunks.getById1("PLTE");
+		PngChunkTRNS alphaChunk = (PngChunkTRNS) chunks.getById1("tRNS");
 
 		if (alphaChunk != null) {
-			paletteAlpha = alphaChunk.f();
+			paletteAlpha = alphaChunk.getPalletteAlpha();
 			paletteAlphaCount = paletteAlpha.length;
 		} else {
 			// With no tRNS the count is 0, so paletteAlpha is never read and every index is
@@ -35,7 +35,7 @@ public class PalettePixelDecoder extends PixelDecoder {
 	protected void writeRgbRow(byte[] src, int[] dest, int offset, int count) {
 		for (int i = 0, j = offset; j < offset + count; j++) {
 			int index = src[i++] & 0xFF;
-			int colour = palette.c(index);
+			int colour = palette.getEntry(index);
 			// Only indices below the tRNS length get its alpha; e.g. with 3 entries, index 3 and
 			// above are 255.
 			int alpha = index < paletteAlphaCount ? paletteAlpha[index] : 255;
@@ -47,7 +47,7 @@ public class PalettePixelDecoder extends PixelDecoder {
 	protected void blendRgbRow(byte[] src, int[] dest, int offset, int count) {
 		for (int i = 0, j = offset; j < offset + count; j++) {
 			int index = src[i++] & 0xFF;
-			int colour = palette.c(index);
+			int colour = palette.getEntry(index);
 			int alpha = index < paletteAlphaCount ? paletteAlpha[index] : 255;
 			int r = colour >>> 16 & 0xFF;
 			int g = colour >>> 8 & 0xFF;

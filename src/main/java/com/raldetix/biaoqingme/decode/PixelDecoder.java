@@ -1,9 +1,9 @@
 package com.raldetix.biaoqingme.decode;
 
-import a.a.a.a.a.o;
-import a.a.a.a.r;
+import ar.com.hjg.pngj.ImageInfo;
 
 import com.raldetix.biaoqingme.util.ImageHeaderReader;
+import com.raldetix.biaoqingme.util.ImageHeaderReader.FrameControl;
 
 import java.util.Arrays;
 
@@ -21,9 +21,9 @@ abstract public class PixelDecoder {
 
 	public int[] decodeFrame(int frameId) {
 		final int count = source.getFrameCount();
-		final r hdr = source.header;
-		final int imageWidth = hdr.a;
-		final int imageHeight = hdr.b;
+		final ImageInfo hdr = source.header;
+		final int imageWidth = hdr.cols;
+		final int imageHeight = hdr.rows;
 
 		// Frame ids wrap, e.g. id 7 with 5 frames decodes frame 2. A frame count of 0 throws
 		// ArithmeticException.
@@ -38,17 +38,17 @@ abstract public class PixelDecoder {
 		// Earlier frames are replayed in order so that dest holds what they left behind.
 		for (int i = 0; i < n; i++) {
 			source.seekFrame(i);
-			o frame = source.readFrame();
+			FrameControl frame = source.readFrame();
 
-			if (frame.j() == 2) {
+			if (frame.disposeOp == 2) {
 				continue;
 			}
 
-			int sy = frame.g();
-			int sx = frame.f();
-			int lx = frame.h();
-			int ly = frame.i();
-			int w = frame.j();
+			int sy = frame.height;
+			int sx = frame.width;
+			int lx = frame.xOff;
+			int ly = frame.yOff;
+			int w = frame.disposeOp;
 
 			// When w is 1 the frame's rectangle is zeroed instead of drawn.
 			if (w == 1) {
@@ -59,7 +59,7 @@ abstract public class PixelDecoder {
 					Arrays.fill(jjd, jj, frame_bottom, 0);
 				}
 			} else {
-				copyRows(dest, lx, ly, sx, sy, imageWidth, frame.k());
+				copyRows(dest, lx, ly, sx, sy, imageWidth, frame.blendOp);
 				loopContinues = true;
 			}
 
@@ -67,13 +67,13 @@ abstract public class PixelDecoder {
 
 		// The requested frame is always drawn last, whatever its j() value.
 		source.seekFrame(n);
-		o frame = source.readFrame();
+		FrameControl frame = source.readFrame();
 
-		int lx = frame.h();
-		int ly = frame.i();
-		int sx = frame.f();
-		int sy = frame.g();
-		copyRows(dest, lx, ly, sx, sy, imageWidth, frame.k());
+		int lx = frame.xOff;
+		int ly = frame.yOff;
+		int sx = frame.width;
+		int sy = frame.height;
+		copyRows(dest, lx, ly, sx, sy, imageWidth, frame.blendOp);
 		return dest;
 	}
 
@@ -83,12 +83,12 @@ abstract public class PixelDecoder {
 		// 310.
 		if (interlace == 0) {
 			for (int i = dy; i < dy + sy; i++) {
-				writeRgbRow(source.getFrameData().c(), dest, i * imageWidth
+				writeRgbRow(source.getFrameData().readRowByte().getScanline(), dest, i * imageWidth
 						+ dx, sx);
 			}
 		} else {
 			for (int i = dy; i < dy + sy; i++) {
-				blendRgbRow(source.getFrameData().c(), dest, i * imageWidth
+				blendRgbRow(source.getFrameData().readRowByte().getScanline(), dest, i * imageWidth
 						+ dx, sx);
 			}
 		}

@@ -93,14 +93,14 @@ public class BitmapUtils
             return null;
         }
         int pixels[];
-        if(imageheaderreader.header.isGray)
+        if(imageheaderreader.header.greyscale)
             pixels = (new GrayPixelDecoder(imageheaderreader)).decodeFrame(i);
         else
-        if(imageheaderreader.header.isPalette)
+        if(imageheaderreader.header.indexed)
             pixels = (new PalettePixelDecoder(imageheaderreader)).decodeFrame(i);
         else
             pixels = (new RgbaPixelDecoder(imageheaderreader)).decodeFrame(i);
 
-        return Bitmap.createBitmap(pixels, imageheaderreader.header.width, imageheaderreader.header.height, android.graphics.Bitmap.Config.ARGB_8888);
+        return Bitmap.createBitmap(pixels, imageheaderreader.header.cols, imageheaderreader.header.rows, android.graphics.Bitmap.Config.ARGB_8888);
     }
 }
