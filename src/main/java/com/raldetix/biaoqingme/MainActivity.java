@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.raldetix.lib.imageloader.core.ImageLoader;
+import com.raldetix.imaging.cache.loader.ImageLoader;
 import com.raldetix.biaoqingme.assetnames.AddOtherColumnTask;
 import com.raldetix.biaoqingme.assetnames.EmojiNameFixer;
 import com.raldetix.biaoqingme.assetnames.FaceDataAccess;

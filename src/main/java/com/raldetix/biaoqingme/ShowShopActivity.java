@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.raldetix.image.loader.core.ImageLoader;
+import com.raldetix.imaging.cache.loader.ImageLoader;
 import com.raldetix.biaoqingme.adapter.PackageListAdapter;
 import com.raldetix.biaoqingme.adapter.ShopBannerPagerAdapter;
 import com.raldetix.biaoqingme.adapter.ViewPagerAdapter;

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.raldetix.media.image.loader.ImageLoader;
+import com.raldetix.imaging.cache.loader.ImageLoader;
 import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.ShareablePart;
 

@@ -12,7 +12,7 @@ import com.raldetix.biaoqingme.Application;
 import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.ShareablePart;
 import com.raldetix.biaoqingme.util.FileUtils;
-import com.raldetix.image.loader.core.ImageLoader;
+import com.raldetix.imaging.cache.loader.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;

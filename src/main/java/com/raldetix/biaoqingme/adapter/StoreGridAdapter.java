@@ -14,7 +14,7 @@ import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.ShareablePart;
 import com.raldetix.biaoqingme.jsbridge.ShareHelper;
 import com.raldetix.biaoqingme.util.FileUtils;
-import com.raldetix.image.loader.core.ImageLoader;
+import com.raldetix.imaging.cache.loader.ImageLoader;
 
 import java.io.File;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.raldetix.image.loader.core.ImageLoader;
+import com.raldetix.imaging.cache.loader.ImageLoader;
 import com.raldetix.biaoqingme.Application;
 import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.ShareablePart;
