@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.d.a.y;
+import com.squareup.picasso.Picasso;
 import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.FaceSettings;
 import com.raldetix.biaoqingme.util.FileUtils;
@@ -67,8 +67,8 @@ public class FaceGridAdapter extends BaseAdapter {
 		item.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		// Set on every bind, so it replaces the gray background set when the cell was created.
 		item.setBackgroundResource(R.drawable.bg_roler_corner);
-		y.a(context).a(FileUtils.getAppFile("Face", face.thumb)).
-			a(R.drawable.empty_photo).b().a(item);
+		Picasso.with(context).load(FileUtils.getAppFile("Face", face.thumb)).
+			placeholder(R.drawable.empty_photo).fit().into(item);
 		return convertView;
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.y;
+import com.squareup.picasso.Picasso;
 import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.FaceSettings;
 import com.raldetix.biaoqingme.util.FileUtils;
@@ -112,8 +112,8 @@ public class FaceManagerAdapter extends BaseAdapter {
 			holder.shadeView.setVisibility(View.GONE);
 			holder.checkBox.setVisibility(View.GONE);
 		}
-		y.a(context).a(FileUtils.getAppFile("Face", face.thumb)).
-			a(R.drawable.empty_photo).b().a(holder.faceView);
+		Picasso.with(context).load(FileUtils.getAppFile("Face", face.thumb)).
+			placeholder(R.drawable.empty_photo).fit().into(holder.faceView);
 		return convertView;
 	}
 	

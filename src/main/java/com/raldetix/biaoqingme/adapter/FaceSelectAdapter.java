@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.d.a.y;
+import com.squareup.picasso.Picasso;
 import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.ShareablePart;
 import com.raldetix.biaoqingme.util.BitmapLoader;
@@ -89,7 +89,7 @@ public class FaceSelectAdapter extends BaseAdapter {
         if (file.exists()) {
             // The logged time is in milliseconds and covers only this call.
             long before = System.currentTimeMillis();
-            y.a(context).a(file).a(imageHolder.image);
+            Picasso.with(context).load(file).into(imageHolder.image);
             Logger.log("" + (System.currentTimeMillis() - before), "decode use time");
         } else {
             // With no .png present, the first frame of the gif itself is decoded and shown.

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.d.a.y;
+import com.squareup.picasso.Picasso;
 import com.raldetix.biaoqingme.Application;
 import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.FaceItem;
@@ -93,7 +93,7 @@ public class PackageAdapter extends BaseAdapter {
 		}
 		// The same steps run on every bind, so a recycled cell never keeps another package's badge
 		// or frame.
-		y.a(context).a(pack.getThumbUrl()).a(holder.photo);
+		Picasso.with(context).load(pack.getThumbUrl()).into(holder.photo);
 		holder.newBadge.setVisibility(isNew ? View.VISIBLE : View.GONE);
 		holder.selectedBorder.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
 		return convertView;

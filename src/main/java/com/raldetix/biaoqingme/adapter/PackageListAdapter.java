@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.y;
+import com.squareup.picasso.Picasso;
 import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.EmojiMeta;
 import com.raldetix.biaoqingme.util.DownloadStatus;
@@ -57,7 +57,7 @@ public class PackageListAdapter extends BaseAdapter {
         EmojiMeta emojiMeta = (EmojiMeta) getItem(i);
         // getAuthor() is passed with R.drawable.empty_photo for the icon. The title comes from
         // getDesc() and the second line from getIcon().
-        y.a(context).a(emojiMeta.getAuthor()).a(R.drawable.empty_photo).a(((PackageViewHolder) (holder)).iconView);
+        Picasso.with(context).load(emojiMeta.getAuthor()).placeholder(R.drawable.empty_photo).into(((PackageViewHolder) (holder)).iconView);
         ((PackageViewHolder) holder).titleView.setText(emojiMeta.getDesc());
         ((PackageViewHolder) holder).descView.setText(emojiMeta.getIcon());
         // Badge "02" shows the hot marker and "03" the new marker. Any other value, null included,

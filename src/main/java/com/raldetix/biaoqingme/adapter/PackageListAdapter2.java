@@ -121,10 +121,10 @@ public class PackageListAdapter2 extends BaseAdapter {
 			Category item = (Category) getItem(position);
 			viewHolder.gridView.setText(item.title);
 
-			com.d.a.y.a(context)
-					.a(item.findCoverPath())
-					.a(R.drawable.empty_photo)
-					.a(viewHolder.gridView.getContentView());
+			com.squareup.picasso.Picasso.with(context)
+					.load(item.findCoverPath())
+					.placeholder(R.drawable.empty_photo)
+					.into(viewHolder.gridView.getContentView());
 
 			// The "new" badge shows when preferences hold a value under the cover name without its
 			// extension, e.g. "cat.png" is looked up as "cat".

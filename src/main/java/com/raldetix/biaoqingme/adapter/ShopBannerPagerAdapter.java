@@ -39,10 +39,10 @@ public class ShopBannerPagerAdapter extends PagerAdapter implements View.OnClick
         ImageView shopBannerView = (ImageView) pageLayout.findViewById(R.id.image_shop_banner);
 
         final PartRecord partRecord = banners.get(position);
-        com.d.a.y.a(context)
-                .a(partRecord.getEmoji())
-                .a((Drawable) null)
-                .a(shopBannerView);
+        com.squareup.picasso.Picasso.with(context)
+                .load(partRecord.getEmoji())
+                .placeholder((Drawable) null)
+                .into(shopBannerView);
 
         // getFace() must be six hex digits. The "FF" prefix makes the color opaque, e.g. "3A7BD5"
         // becomes "#FF3A7BD5". Any other value makes parseColor throw IllegalArgumentException.

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.d.a.y;
+import com.squareup.picasso.Picasso;
 import com.raldetix.biaoqingme.R;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class StaticAlbumGridAdapter extends BaseAdapter {
             holder = (GridViewHolder) view.getTag();
         }
         File file = files.get(position);
-        y.a(context).a(file).a(R.drawable.empty_photo).a(holder.imageView);
+        Picasso.with(context).load(file).placeholder(R.drawable.empty_photo).into(holder.imageView);
         if (selectMode) {
             holder.checkBox.setVisibility(View.VISIBLE);
             // Selection is matched with File.equals, which compares paths.

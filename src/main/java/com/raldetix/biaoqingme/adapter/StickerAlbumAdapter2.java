@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.d.a.y;
+import com.squareup.picasso.Picasso;
 import com.raldetix.biaoqingme.R;
 
 import java.io.File;
@@ -111,7 +111,7 @@ public class StickerAlbumAdapter2 extends BaseAdapter {
 			holder = (StickerViewHolder) convertView.getTag();
 		}
 		File file = files.get(position);
-		y.a(context).a(file).a(R.drawable.empty_photo).a(holder.photoView);
+		Picasso.with(context).load(file).placeholder(R.drawable.empty_photo).into(holder.photoView);
 		if(selectMode) {
 			holder.checkBox.setVisibility(View.VISIBLE);
 			holder.checkBox.setChecked(selectedFiles.contains(file));

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.y;
+import com.squareup.picasso.Picasso;
 import com.raldetix.biaoqingme.Application;
 import com.raldetix.biaoqingme.BaseActivity;
 import com.raldetix.biaoqingme.FaceShopActivity;
@@ -105,12 +105,12 @@ public class FirstDialog extends DialogFragment implements View.OnClickListener 
         // Each slot loads an image only when that face exists and has a thumb. Otherwise the view
         // keeps what the layout gives it.
         if (faces.size() != 0 && faces.get(0) != null && faces.get(0).thumb != null) {
-    		y.a(getActivity()).a(FileUtils.getAppFile("Face", faces.get(0).thumb))
-                    .a(R.drawable.empty_photo).b().a(leftView);
+    		Picasso.with(getActivity()).load(FileUtils.getAppFile("Face", faces.get(0).thumb))
+                    .placeholder(R.drawable.empty_photo).fit().into(leftView);
         }
         if (faces.size() > 1 && faces.get(1) != null && faces.get(1).thumb != null) {
-        	y.a(getActivity()).a(FileUtils.getAppFile("Face", faces.get(1).thumb))
-                    .a(R.drawable.empty_photo).b().a(rightView);
+        	Picasso.with(getActivity()).load(FileUtils.getAppFile("Face", faces.get(1).thumb))
+                    .placeholder(R.drawable.empty_photo).fit().into(rightView);
         }
         
         view.findViewById(R.id.iv_left).setOnClickListener(this);

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.y;
+import com.squareup.picasso.Picasso;
 import com.raldetix.biaoqingme.Application;
 import com.raldetix.biaoqingme.util.DisplayUtils;
 
@@ -65,7 +65,7 @@ public class AssetImageLayout extends ViewGroup {
 				Application.getImageLoader().displayImage(imageViews[i] ,"file:///android_asset/" + imageFileNames[i]);
 				
 			} else {
-				y.a(getContext()).a("file:///android_asset/" + imageFileNames[i]).a(imageViews[i]);
+				Picasso.with(getContext()).load("file:///android_asset/" + imageFileNames[i]).into(imageViews[i]);
 			}
 		}
 	}

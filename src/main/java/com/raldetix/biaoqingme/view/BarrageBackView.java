@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.y;
+import com.squareup.picasso.Picasso;
 import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.BackdropItem;
 import com.raldetix.biaoqingme.jsbridge.download.BarrageDownloadListener;
@@ -102,7 +102,7 @@ public class BarrageBackView extends FrameLayout implements OnClickListener,
 	 * @param url
 	 */
 	public void loadImage(String url) {
-		y.a(context).a(url).a(R.drawable.empty_photo).b().a(imageView);
+		Picasso.with(context).load(url).placeholder(R.drawable.empty_photo).fit().into(imageView);
 	}
 	/**
 	 * 开始下载 gif

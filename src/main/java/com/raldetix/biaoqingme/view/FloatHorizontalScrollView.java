@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.d.a.y;
+import com.squareup.picasso.Picasso;
 import com.raldetix.biaoqingme.R;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class FloatHorizontalScrollView extends HorizontalScrollView implements
         iv.setLayoutParams(tabLayoutParams);
         iv.setBackgroundResource(R.drawable.float_buttom_item_selector);
         iv.setOnClickListener(itemClickListener);
-        y.a(context).a(urls.get(i)).a(iv);
+        Picasso.with(context).load(urls.get(i)).into(iv);
         urlTabs.addView(iv);
       }
     }
