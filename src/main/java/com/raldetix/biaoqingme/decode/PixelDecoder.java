@@ -65,7 +65,7 @@ abstract public class PixelDecoder {
 
 		}
 
-		// The requested frame is always drawn last, whatever its j() value.
+		// The requested frame is always drawn last, whatever its disposeOp.
 		source.seekFrame(n);
 		FrameControl frame = source.readFrame();
 
