@@ -284,15 +284,16 @@ public class FaceDataAccess {
     public static FaceList buildFaceSet(FaceSettings settings) {
         FaceList set = new FaceList();
         set.hairBack = findPartByFace(settings.hairBack);
-        set.faceShape = findPartByFace(settings.faceShape);
+        set.face = findPartByFace(settings.faceShape);
         set.nose = findPartByFace(settings.nose);
-        set.feature = findPartByFace(settings.feature);
+        set.mouth = findPartByFace(settings.mouth);
+        set.skin = findPartByFace(settings.feature);
         set.eye = findPartByFace(settings.eye);
-        set.brow = findPartByFace(settings.brow);
-        set.beard = findPartByFace(settings.beard);
+        set.eyebrow = findPartByFace(settings.brow);
+        set.skinShadow = findPartByFace(settings.beard);
         set.hair = findPartByFace(settings.hair);
         set.hairFront = findPartByFace(settings.hairFront);
-        set.glass = findPartByFace(settings.glass);
+        set.glasses = findPartByFace(settings.glass);
         return set;
     }
 

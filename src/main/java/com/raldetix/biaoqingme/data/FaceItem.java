@@ -31,6 +31,11 @@ public class FaceItem extends AssetLocator implements Serializable {
 	public Long weightTimestamp;
 	public String language;
 	public String theme;
+	/**
+	 * The sticker renderer's names for face, faceColor, faceShadow, theme and point.
+	 */
+	public String firstName, secondName, thirdName, variant;
+	public Point anchor;
 
 	
 	public static List<FaceItem> listFromCursor(Cursor cursor) {
@@ -61,6 +66,11 @@ public class FaceItem extends AssetLocator implements Serializable {
 		i.weightTimestamp = cursor.getLong(18);
 		i.language = cursor.getString(19);
 		i.theme = cursor.getString(20);
+		i.firstName = i.face;
+		i.secondName = i.faceColor;
+		i.thirdName = i.faceShadow;
+		i.variant = i.theme;
+		i.anchor = i.point;
 		return i;
 	}
 	
@@ -80,6 +90,18 @@ public class FaceItem extends AssetLocator implements Serializable {
 		return openStream(theme + "/" + faceShadow);
 	}
 	
+	public InputStream openFirst(){
+		return openFaceStream();
+	}
+
+	public InputStream openSecond(){
+		return openFaceColorStream();
+	}
+
+	public InputStream openThird(){
+		return openFaceShadowStream();
+	}
+
 	public InputStream openBlinkStream(){
 		return openStream(theme + "/" + blink);
 	}

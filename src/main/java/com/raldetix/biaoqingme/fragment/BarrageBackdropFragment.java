@@ -160,14 +160,14 @@ public class BarrageBackdropFragment extends Fragment {
                             // below.
                             JSONObject object = jsonArray.getJSONObject(i);
                             BackdropItem backdropItem = new BackdropItem();
-                            backdropItem.iconUrl = object.getString("iconUrl");
+                            backdropItem.imageUrl = object.getString("iconUrl");
                             backdropItem.id = object.getString("id");
-                            backdropItem.imgUrl = object.getString("imgUrl");
+                            backdropItem.gifUrl = object.getString("imgUrl");
                             backdropItem.orderCode = object
                                     .getString("orderCode");
                             backdropItem.title = object.getString("title");
-                            backdropItem.xPos = object.getInt("xpos");
-                            backdropItem.yPos = object.getInt("ypos");
+                            backdropItem.faceX = object.getInt("xpos");
+                            backdropItem.faceY = object.getInt("ypos");
                             backdropItem.visitType = object
                                     .getString("visitType");
                             backdrops.add(backdropItem);

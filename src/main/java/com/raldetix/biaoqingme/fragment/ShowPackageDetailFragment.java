@@ -27,7 +27,7 @@ import com.raldetix.biaoqingme.data.AssetLocator;
 import com.raldetix.biaoqingme.data.Category;
 import com.raldetix.biaoqingme.data.Emoticon;
 import com.raldetix.biaoqingme.data.ShareablePart;
-import com.raldetix.biaoqingme.jsbridge.listener.BarrageDownloadListener;
+import com.raldetix.biaoqingme.jsbridge.download.BarrageDownloadListener;
 import com.raldetix.biaoqingme.util.DatabaseHolder;
 import com.raldetix.biaoqingme.util.FileUtils;
 import com.raldetix.biaoqingme.util.Logger;

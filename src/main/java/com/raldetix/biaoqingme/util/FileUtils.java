@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.raldetix.biaoqingme.Application;
 import com.raldetix.biaoqingme.FaceLabelLists;
-import com.raldetix.biaoqingme.assetnames.AppPackConst;
+import com.raldetix.biaoqingme.assetnames.AssetPaths;
 import com.raldetix.biaoqingme.assetnames.FaceDataAccess;
 import com.raldetix.biaoqingme.data.Category;
 import com.raldetix.biaoqingme.data.ShareablePart;
@@ -649,7 +649,7 @@ public class FileUtils {
                 // get createTime
                 appPackMap.put("createTime", String.valueOf(infoFile.lastModified()));
                 // get category
-                String category = AppPackConst.getCategory(appPack);
+                String category = AssetPaths.getCategory(appPack);
                 appPackMap.put("category",category);
                 // get info json
                 FileInputStream infoFileInputStream = null;
@@ -689,15 +689,15 @@ public class FileUtils {
         for (String packageName : listAppPackNames()) {
             isUser = isUserPack(packageName);
             if (isUser) {
-                List<File> inputFiles = Arrays.asList(AppPackConst.getAssetDir(packageName).listFiles());
+                List<File> inputFiles = Arrays.asList(AssetPaths.getAssetDir(packageName).listFiles());
                 for(File inputFile : inputFiles) {
-                    String tempPath = AppPackConst.getAssetPath(packageName) + File.separator + inputFile.getName();
+                    String tempPath = AssetPaths.getAssetPath(packageName) + File.separator + inputFile.getName();
                     File targetFile = new File(tempPath);
                     copyFile(inputFile, targetFile);
                 }
                 deleteAppPack(packageName);
                 FaceDataAccess.deleteTheme(packageName);
-                AppPackConst.setPackStored(DatabaseHolder.helper.getWritableDatabase(), packageName, false);
+                AssetPaths.setPackStored(DatabaseHolder.helper.getWritableDatabase(), packageName, false);
             }
         }
     }
@@ -816,7 +816,7 @@ public class FileUtils {
         return "file:///android_asset/" + part;
     }
     public static Boolean isAppPackDirPresent(String packageName) {
-        if (AppPackConst.getAssetDir(packageName).exists()) {
+        if (AssetPaths.getAssetDir(packageName).exists()) {
             return true;
         }
         return false;
