@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
-class SuggestionButtonTouchListener2 implements View.OnTouchListener {
+class TwitterButtonTouchListener implements View.OnTouchListener {
     final SettingSuggestionActivity activity;
 
-    SuggestionButtonTouchListener2(SettingSuggestionActivity activity) {
+    TwitterButtonTouchListener(SettingSuggestionActivity activity) {
         this.activity = activity;
     }
 
