@@ -89,8 +89,8 @@ public class FloatShareActivity extends Activity implements View.OnClickListener
     private EmojiGridAdapter.OnEmojiSelectedListener stickerClickListener = new FloatShareEmptyCallback(this);
     private FloatHorizontalScrollView.OnTabClickListener tabClickListener = new FloatShareScrollListener(this);
     /**
-     * The grid adapters take this service's image loader, so it must be set before refreshStickers
-     * or showFavorites runs.
+     * The grid adapters take the package of the chat app in front from this service, so it must be
+     * set before refreshStickers or showFavorites runs.
      */
     FloatViewService floatService;
 
@@ -284,7 +284,7 @@ public class FloatShareActivity extends Activity implements View.OnClickListener
                     }
                 }
                 tabView.setLayoutManager(new GridLayoutManager(this, 3));
-                EmojiGridAdapter emojiAdapter = new EmojiGridAdapter(this, partMap, floatService.getImageLoader(),
+                EmojiGridAdapter emojiAdapter = new EmojiGridAdapter(this, partMap, floatService.getCurrentPackage(),
                         false);
                 emojiAdapter.setItemListener(stickerClickListener);
                 tabView.setAdapter(emojiAdapter);
@@ -325,7 +325,7 @@ public class FloatShareActivity extends Activity implements View.OnClickListener
             RecyclerView gridView = (RecyclerView) tabView.findViewById(R.id.item_recycler);
             gridView.setLayoutManager(new GridLayoutManager(this, 3));
             EmojiGridAdapter emojiAdapter = new EmojiGridAdapter(this, pack.getValue(), floatService
-                    .getImageLoader(), false);
+                    .getCurrentPackage(), false);
             gridView.setAdapter(emojiAdapter);
             packagePageViews.add(tabView);
             // 在底部tab获取cover url
@@ -363,7 +363,7 @@ public class FloatShareActivity extends Activity implements View.OnClickListener
                 partMap.add(favoriteStickers.get(j));
             }
             StoreGridAdapter storeGridAdapter = new StoreGridAdapter(this, favoriteStickers == null ? null : partMap,
-                    floatService.getImageLoader());
+                    floatService.getCurrentPackage());
 
             recyclerView.setAdapter(storeGridAdapter);
 
