@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.raldetix.biaoqingme.R;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,7 +24,7 @@ import java.io.OutputStream;
 /**
  * The crop screen that CropImage starts: shows the picture with the crop frame (square with
  * asSquare, centred at first), which the user drags into place; done writes that part as JPEG to
- * the output Uri.
+ * the output, a file Uri.
  */
 public class CropImageActivity extends Activity implements View.OnClickListener, View.OnTouchListener,
         View.OnLayoutChangeListener {
@@ -119,7 +120,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener,
         if (v.getId() == R.id.crop_done) {
             Uri output = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             try {
-                OutputStream out = getContentResolver().openOutputStream(output);
+                OutputStream out = new FileOutputStream(output.getPath());
                 Bitmap.createBitmap(bitmap, crop.left, crop.top, crop.width(), crop.height())
                         .compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.close();
