@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
         ImageButton face = (ImageButton) findViewById(R.id.face);
         if (Application.getDefaultFace() != null) {
             face.setBackgroundResource(R.drawable.ab_face_bg_sel);
-            Bitmap b = BitmapFactory.decodeStream(FileUtils.openAppFileStream("Face", Application.getDefaultFace().fileName));
+            Bitmap b = BitmapFactory.decodeStream(FileUtils.openAppFileStream("Face", Application.getDefaultFace().thumb));
             face.setImageBitmap(b);
         } else {
             face.setBackgroundResource(R.drawable.ab_face_default_sel);

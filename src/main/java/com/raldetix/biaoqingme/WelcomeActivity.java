@@ -175,7 +175,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     /**
      * The page count comes from a resource. Only positions 0 to 3 build and attach a page.
      */
-    private class WelcomePagerAdapter extends PagerAdapter {
+    class WelcomePagerAdapter extends PagerAdapter {
+        final WelcomeActivity owner = WelcomeActivity.this;
         @Override
         public int getCount() {
             return getResources().getInteger(R.integer.welcome_page_count);

@@ -68,7 +68,7 @@ public class FloatButtonView extends RelativeLayout {
 			faceImage.setImageResource(R.drawable.icon_float_default);
 		} else {
 			// Reads the default face's file from the "Face" folder again on each refresh.
-			faceImage.setImageBitmap(BitmapFactory.decodeStream(FileUtils.openAppFileStream("Face", Application.getDefaultFace().fileName)));
+			faceImage.setImageBitmap(BitmapFactory.decodeStream(FileUtils.openAppFileStream("Face", Application.getDefaultFace().thumb)));
 		}
 	}
 
