@@ -14,7 +14,7 @@ class ShopItemClickListener implements android.widget.AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ShowShopActivity.onPackageClick(this.activity,
+        this.activity.onPackageClick(
                 (EmojiMeta) this.activity.shopPackages.get(i));
     }
 }

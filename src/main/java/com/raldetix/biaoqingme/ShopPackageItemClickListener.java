@@ -14,7 +14,7 @@ class ShopPackageItemClickListener implements android.widget.AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ShowShopActivity.onPackageClick(this.activity,
+        this.activity.onPackageClick(
                 (EmojiMeta) this.activity.otherPackages.get(i));
     }
 }

@@ -16,7 +16,7 @@ class ShopPageChangeListener implements android.support.v4.view.ViewPager.OnPage
 
     @Override
     public void onPageSelected(int i) {
-        ShowShopActivity.selectTab(this.activity, i);
+        this.activity.selectTab(i);
     }
 
     @Override

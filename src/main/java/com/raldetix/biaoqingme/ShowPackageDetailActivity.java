@@ -106,7 +106,7 @@ public class ShowPackageDetailActivity extends BaseActivity implements View.OnCl
             }
 
             if (packages == null || packages.size() == 0) {// 安全错误
-                showMessage("showPackages is not null!");
+                showToast("showPackages is not null!");
                 this.finish();
                 return;
             }

@@ -151,7 +151,7 @@ public class ShowShopActivity extends BaseActivity {
         selectTab(0);
     }
 
-    private void selectTab(int index) {
+    void selectTab(int index) {
         switch (index) {
             case 0:
                 tabOneButton.setChecked(true);
@@ -236,7 +236,7 @@ public class ShowShopActivity extends BaseActivity {
 
     private void fillPackages(List<EmojiMeta> packages) {
         for (EmojiMeta pack : packages) {
-            if ("02".equals(pack.h())) {
+            if ("02".equals(pack.getSize())) {
                 shopPackages.add(pack);
             } else {
                 otherPackages.add(pack);
@@ -343,34 +343,34 @@ public class ShowShopActivity extends BaseActivity {
     /*
      * 点击条目跳转处理
      */
-    private void onPackageClick(EmojiMeta pkg) {
+    void onPackageClick(EmojiMeta pkg) {
 
         // 表情包文件是否存在
-        boolean isDownload = DownloadStatus.isPackageDownloaded(pkg.b());
+        boolean isDownload = DownloadStatus.isPackageDownloaded(pkg.getTitle());
 
         if (isDownload) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("ShowPackageId", pkg.b());
+            map.put("ShowPackageId", pkg.getTitle());
             MobclickAgent.onEvent(this, "ClickedDowloadShopShowPackage", map);
 
-            if (pkg.h().equals("02")) {
-                String assetPath = AssetPaths.getPackagePath(pkg.b());
+            if (pkg.getSize().equals("02")) {
+                String assetPath = AssetPaths.getPackagePath(pkg.getTitle());
                 String localPath = AssetPaths.toLocalPath(assetPath);
-                Intent intent = DeepLinkRouter.createPackageIntent(context, localPath);
+                Intent intent = DeepLinkRouter.buildShowPackageDetailIntent(context, localPath);
                 startActivity(intent);
             } else {
-                Intent intent = DeepLinkRouter.createDefaultIntent(context);
+                Intent intent = DeepLinkRouter.buildFaceShopIntent(context);
                 startActivity(intent);
             }
         } else {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("ShowPackageId", pkg.b());
+            map.put("ShowPackageId", pkg.getTitle());
             MobclickAgent.onEvent(this, "ClickedShopShowPackage", map);
 
             Intent detailIntent = new Intent(ShowShopActivity.this,
                     ShowDetailActivity.class);
 
-            detailIntent.putExtra("url", pkg.g());
+            detailIntent.putExtra("url", pkg.getVersion());
             detailIntent.putExtra("PackageModel", pkg);
             startActivity(detailIntent);
         }
@@ -406,12 +406,12 @@ public class ShowShopActivity extends BaseActivity {
                 String bannerColor = bannerObject.get("bannerColor")
                         .toString();
 
-                banner.a(_id);
-                banner.b(bannerName);
-                banner.c(orderCode);
-                banner.d(photoPath);
-                banner.e(visitUrl);
-                banner.f(bannerColor);
+                banner.setName(_id);
+                banner.setThumb(bannerName);
+                banner.setFeature(orderCode);
+                banner.setEmoji(photoPath);
+                banner.setPart(visitUrl);
+                banner.setFace(bannerColor);
                 bannerList.add(banner);
             }
 
@@ -431,17 +431,17 @@ public class ShowShopActivity extends BaseActivity {
                 String isLimit = packObject.getString("isLimit");
 
                 EmojiMeta pack = new EmojiMeta();
-                pack.c(_id);
-                pack.d(icon);
-                pack.e(title);
-                pack.f(description);
-                pack.g(propertys);
-                pack.h(zipUrl);
-                pack.i(updateTime);
-                pack.j(visitUrl);
-                pack.k(materialType);
-                pack.a(isLimit);
-                pack.b(isLock);
+                pack.setTitle(_id);
+                pack.setAuthor(icon);
+                pack.setDesc(title);
+                pack.setIcon(description);
+                pack.setBadge(propertys);
+                pack.setExtra(zipUrl);
+                pack.setTime(updateTime);
+                pack.setVersion(visitUrl);
+                pack.setSize(materialType);
+                pack.setUrl(isLimit);
+                pack.setTag(isLock);
                 packsList.add(pack);
             }
 

@@ -52,7 +52,7 @@ public class ShowShopDelActivity extends BaseActivity {
 
     private void loadLocalPackages() {
 
-        List<Map<String, String>> jsonList = FileUtils.getLocalPackages();
+        List<Map<String, String>> jsonList = FileUtils.listEmojiMaps();
         packages = new ArrayList<EmojiMeta>();
         for (int i = 0, s = jsonList.size(); i < s; i++) {
             Map<String, String> jsonData = jsonList.get(i);
@@ -65,10 +65,10 @@ public class ShowShopDelActivity extends BaseActivity {
                 String _id = jsonObject.get("").toString();
                 String title = jsonObject.get("title").toString();
                 String description = jsonObject.get("description").toString();
-                emojiMeta.c(_id);
-                emojiMeta.e(title);
-                emojiMeta.f(description);
-                emojiMeta.d(cover);
+                emojiMeta.setTitle(_id);
+                emojiMeta.setDesc(title);
+                emojiMeta.setIcon(description);
+                emojiMeta.setAuthor(cover);
                 packages.add(emojiMeta);
 
             } catch (Exception ex) {

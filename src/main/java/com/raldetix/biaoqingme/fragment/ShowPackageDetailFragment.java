@@ -134,7 +134,7 @@ public class ShowPackageDetailFragment extends Fragment {
         String prefix = pkg.theme + "/mm-" + pkg.category + ".config-";
         for (int j = 0; j < pkg.showNum; j++) {
             int idx = j + 1;
-            Emoticon e = Emoticon.fromJson(FileUtils.getAppDir(AssetLocator.openStream(prefix + idx + ".json")), pkg.category, pkg.theme, idx);
+            Emoticon e = Emoticon.fromJson(FileUtils.readUtf8Text(AssetLocator.openStream(prefix + idx + ".json")), pkg.category, pkg.theme, idx);
             if (e != null) {
                 emojiList.add(e);
             }
@@ -182,7 +182,7 @@ public class ShowPackageDetailFragment extends Fragment {
                     InputStream inputStream = requestConnection.getInputStream();
                     String target = AssetPaths.zipPath((String.valueOf(params[0])));
                     int size = requestConnection.getContentLength();
-                    FileUtils.unzipWithCallback(inputStream, target, (BarrageDownloadListener) null, size);
+                    FileUtils.unzipWithListener(inputStream, target, (BarrageDownloadListener) null, size);
                 } catch (Exception e) {
                     // a failed download is ignored
                 }

@@ -92,7 +92,7 @@ public class ThemeShopBridge implements FileUtils.ProgressListener {
         } catch (JSONException e) {
             return 0;
         }
-        if (FileUtils.isEmojiPackFinished(String.valueOf(theme_id)) && FaceDataAccess.hasTheme(String.valueOf(theme_id))) {
+        if (FileUtils.isEmojiFinished(String.valueOf(theme_id)) && FaceDataAccess.hasTheme(String.valueOf(theme_id))) {
             return 1;
         }
         return 0;

@@ -46,7 +46,7 @@ class PackageDownloadTask implements Runnable {
             // unzip progress.
             this.view.downloadListener.onFileSize(conn.getContentLength());
             final InputStream in = conn.getInputStream();
-            FileUtils.unzipWithCallback(in, AssetPaths.getPackUrl(String.valueOf(packageId)),
+            FileUtils.unzipWithListener(in, AssetPaths.getPackUrl(String.valueOf(packageId)),
                     view.downloadListener, conn.getContentLength());
             // After unpacking, the pack is marked in the database and its timestamp touched. The
             // app pack is then deleted and startHandler is signalled.

@@ -25,7 +25,7 @@ class PackageRefreshHandler extends Handler {
         final ShowPackageActivity at = (ShowPackageActivity) view.context;
         if (at != null) {
             final List<Category> list = at.getPackages();
-            final Category cat = FaceDataAccess.getPackageByTheme(view.showPackage.getTheme());
+            final Category cat = FaceDataAccess.getPackageByTheme(view.showPackage.getName());
             // Only the first matching theme is updated. If no category is found, the list is
             // passed back unchanged.
             for (final Category c : list) {
