@@ -79,10 +79,10 @@ public class CameraBaseActivity extends BaseActivity implements CameraPreview.Ca
             // cropping. Picked content URIs are cropped directly. Both write a square crop to a
             // fresh output file.
             Uri uri = Uri.parse("file:///" + UriPathResolver.getPath(this, data.getData()));
-            Uri output = Uri.fromFile(ImageFileUtils.getOutputFile());
+            Uri output = Uri.fromFile(ImageFileUtils.createTempImageFile());
             new CropImage(uri).output(output).asSquare().start(this);
         } else if (requestCode == REQUEST_PICK_IMAGE) {
-            Uri output = Uri.fromFile(ImageFileUtils.getOutputFile());
+            Uri output = Uri.fromFile(ImageFileUtils.createTempImageFile());
             new CropImage(data.getData()).output(output).asSquare().start(this);
         } else if (requestCode == 6709) {
             if (resultCode == Activity.RESULT_OK) {

@@ -516,6 +516,7 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 
 	class ImageUploadTask extends
 			ProgressTask<Bitmap, Void, String> {
+		final CameraCreateFaceActivity owner = CameraCreateFaceActivity.this;
 
 		private boolean cancelled;
 		private Bitmap bitmap;

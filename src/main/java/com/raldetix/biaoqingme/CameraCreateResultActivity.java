@@ -371,7 +371,7 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
 
     /**
      * A null style is ignored. "fuse" sets skin from the fill colour and hair from the stroke
-     * colour; "fase" sets only the face colour.
+     * colour; "fase" sets only the hair colour.
      */
     private void applyLayer(PaintStyle style) {
         if (style != null) {
@@ -379,7 +379,7 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
                 faceConfig.skinColor = style.fillColor;
                 faceConfig.hairColor = style.strokeColor;
             } else if (style.label.equals("fase")) {
-                faceConfig.faceColor = style.fillColor;
+                faceConfig.hairColor = style.fillColor;
             }
         }
     }

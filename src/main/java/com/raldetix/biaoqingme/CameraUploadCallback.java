@@ -12,6 +12,6 @@ class CameraUploadCallback implements com.b.a.c.h {
     @Override
     public void a(String key, com.b.a.b.m rp, JSONObject resp) {
         this.task.owner.imagePath = this.task.domain + key;
-        this.task.owner.new ImagePathTask().execute(new String[]{this.task.owner.imagePath});
+        this.task.owner.new FaceRequestTask().execute(new String[]{this.task.owner.imagePath});
     }
 }

@@ -36,6 +36,6 @@ class FaceDeleteConfirmListener implements android.view.View.OnClickListener {
 
         MobclickAgent.onEvent(this.activity, "ClickedDeleteInFaceManager");
         this.dialog.dismiss();
-        FaceManageActivity.setEditMode(this.activity, false);
+        this.activity.setEditMode(false);
     }
 }

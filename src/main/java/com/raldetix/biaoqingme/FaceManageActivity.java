@@ -71,7 +71,7 @@ public class FaceManageActivity extends BaseActivity implements DialogInterface.
      *
      * @param on true为编辑模式，false为查看模式
      */
-    private void setEditMode(boolean on) {
+    void setEditMode(boolean on) {
         // Closes the drawer on every switch between modes.
         drawerLayout.collapse();
         if (on) {

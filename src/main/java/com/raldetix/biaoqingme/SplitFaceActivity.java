@@ -54,7 +54,7 @@ public class SplitFaceActivity extends CameraBaseActivity implements View.OnClic
 	TouchFrameLayout touchFrame;
 	FaceSelectAdapter faceAdapter;
 	private List<ShareablePart> faces;
-	File tempFile = ImageFileUtils.getTempFile();
+	File tempFile = ImageFileUtils.createTempImageFile();
 	ShareHelper cameraHelper;
 	private LinearLayout endLayout;
 	private PopupWindow popwindow;
@@ -88,7 +88,7 @@ public class SplitFaceActivity extends CameraBaseActivity implements View.OnClic
         }
 	}
 
-	private File faceDir = FileUtils.getDir("MShow");
+	private File faceDir = FileUtils.getAppDir("MShow");
 
     private void setUpCamera() {
         touchFrame = (TouchFrameLayout) findViewById(R.id.touch_frame);
@@ -107,7 +107,7 @@ public class SplitFaceActivity extends CameraBaseActivity implements View.OnClic
         cameraHelper = new ShareHelper(SplitFaceActivity.this);
         touchFrame.getPreView().setCameraOpenListener(this);
         flashlightButton = (Button) findViewById(R.id.btn_flashlight);
-        faces = FaceDataAccess.getFaces();
+        faces = FaceDataAccess.getAllShows();
 
         if (Camera.getNumberOfCameras() == 1) {
             findViewById(R.id.btn_check).setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class SplitFaceActivity extends CameraBaseActivity implements View.OnClic
 			File f = new File(faceDir,faces.get(0).file);
             if (f.exists()) {
                 BitmapLoader bl = new BitmapLoader();
-                bl.read(FileUtils.getFileInDir("MShow", faces.get(0).file));
+                bl.read(FileUtils.getAppFile("MShow", faces.get(0).file));
                 iv.setImageBitmap(bl.getFrame(0));
             }
 		}
@@ -387,7 +387,7 @@ public class SplitFaceActivity extends CameraBaseActivity implements View.OnClic
 
 			// The end screen's background is decoded from the file that was just written, so it
 			// shows exactly what was saved.
-			Bitmap bmp = ImageFileUtils.decodeBitmap(file);
+			Bitmap bmp = FileUtils.decodeBitmapFile(file);
 			endLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
 			findViewById(R.id.btn_home).setVisibility(View.VISIBLE);
 			findViewById(R.id.btn_check).setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class SplitFaceActivity extends CameraBaseActivity implements View.OnClic
     		ll.findViewById(R.id.button_share_more).setOnClickListener(shareClickListener);
     	}
 
-    	popwindow.showAtLocation(findViewById(R.id.tv_title), Gravity.BOTTOM, 0, 0);
+    	popwindow.showAtLocation((View) findViewById(R.id.tv_title), Gravity.BOTTOM, 0, 0);
     }
     
     void hideFacePicker() {

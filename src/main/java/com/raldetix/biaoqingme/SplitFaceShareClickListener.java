@@ -22,32 +22,32 @@ class SplitFaceShareClickListener implements android.view.View.OnClickListener {
 
         switch (view.getId()) {
             case R.id.button_share_weibo:
-                this.activity.cameraHelper.shareWeibo(copyToTempFile, " @sample_account ");
+                this.activity.cameraHelper.shareFileToSinaWeibo(copyToTempFile, " @sample_account ");
                 map.put("destination", "weibo");
                 MobclickAgent.onEvent(this.activity.context, "SharedInCamera", map);
                 return;
             case R.id.button_share_wx:
                 map.put("destination", "weixin");
                 MobclickAgent.onEvent(this.activity.context, "SharedInCamera", map);
-                this.activity.cameraHelper.shareWeixin(copyToTempFile);
+                this.activity.cameraHelper.sendImageToWeChat(copyToTempFile);
                 return;
             case R.id.button_share_circle:
-                this.activity.cameraHelper.shareCircle(copyToTempFile);
+                this.activity.cameraHelper.shareFileToWeChatTimeline(copyToTempFile);
                 map.put("destination", "pengyouquan");
                 MobclickAgent.onEvent(this.activity.context, "SharedInCamera", map);
                 return;
             case R.id.button_share_qq:
-                this.activity.cameraHelper.shareQq(copyToTempFile);
+                this.activity.cameraHelper.sendPngToQQ(copyToTempFile);
                 map.put("destination", "qq");
                 MobclickAgent.onEvent(this.activity.context, "SharedInCamera", map);
                 return;
             case R.id.button_share_qzone:
-                this.activity.cameraHelper.shareQzone(this.activity.touchFrame.getSaveBitmap(), this.activity.context.getResources().getString(R.string.qzone_share_sticker_content));
+                this.activity.cameraHelper.shareBitmapToQZone(this.activity.touchFrame.getSaveBitmap(), this.activity.context.getResources().getString(R.string.qzone_share_sticker_content));
                 map.put("destination", "qzone");
                 MobclickAgent.onEvent(this.activity.context, "SharedInCamera", map);
                 return;
             case R.id.button_share_more:
-                this.activity.cameraHelper.shareMore(copyToTempFile);
+                this.activity.cameraHelper.sharePngFileWithChooser(copyToTempFile);
                 map.put("destination", "more");
                 MobclickAgent.onEvent(this.activity.context, "SharedInCamera", map);
                 return;

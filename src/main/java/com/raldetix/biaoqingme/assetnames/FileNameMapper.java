@@ -13,7 +13,7 @@ public class FileNameMapper implements Runnable {
 
     /**
      * Rewrites the stored part image names of every face in one pass. The table is built first,
-     * then each face from FaceDataAccess.getAll() has its 17 part image fields looked up and
+     * then each face from FaceDataAccess.getAllFaces() has its 17 part image fields looked up and
      * rewritten, and then the face goes to Application.setDefaultFace. The method takes no
      * arguments and returns nothing. It reads its input only from the face list and the table
      * below.
@@ -1004,49 +1004,49 @@ public class FileNameMapper implements Runnable {
         map.put("7ad068f7d64efc4b3e916706fcdedebc.png", "liuhai-f-k&E993B6.layer-2.png");
         map.put("ceee6d52175fe08ab252f4f76c9c95ee.png", "liuhai-f-i&E4B99DE5B0BE.layer-2.png");
         map.put("c44bacb103a220a2b86c2d601068db66.png", "liuhai-f-k&E9B8A3E4BABA&jp.layer-2.png");
-        // Each face object is changed in place and then passed on. If getAll or setDefaultFace
+        // Each face object is changed in place and then passed on. If getAllFaces or setDefaultFace
         // throws, the loop stops. Faces handled before that point have already been passed on with
         // their new names, and the rest keep their hashed names. A later run finishes the job,
         // because names already rewritten no longer match any key.
-        for (FaceSettings face : FaceDataAccess.getAll()) {
+        for (FaceSettings face : FaceDataAccess.getAllFaces()) {
             // The lookup is an exact, case-sensitive match on the whole string. A name with a
             // path, different letter case, or a different extension is left as it is. A null field
             // stays null, because no null key is ever put. Each of the 17 fields is checked on its
             // own, so one face can have any mix of rewritten and untouched fields.
-            if (map.containsKey(face.partImage1))
-                face.partImage1 = map.get(face.partImage1);
-            if (map.containsKey(face.partImage2))
-                face.partImage2 = map.get(face.partImage2);
-            if (map.containsKey(face.partImage3))
-                face.partImage3 = map.get(face.partImage3);
-            if (map.containsKey(face.partImage4))
-                face.partImage4 = map.get(face.partImage4);
-            if (map.containsKey(face.partImage5))
-                face.partImage5 = map.get(face.partImage5);
-            if (map.containsKey(face.partImage6))
-                face.partImage6 = map.get(face.partImage6);
-            if (map.containsKey(face.partImage7))
-                face.partImage7 = map.get(face.partImage7);
-            if (map.containsKey(face.partImage8))
-                face.partImage8 = map.get(face.partImage8);
-            if (map.containsKey(face.partImage9))
-                face.partImage9 = map.get(face.partImage9);
-            if (map.containsKey(face.partImage10))
-                face.partImage10 = map.get(face.partImage10);
-            if (map.containsKey(face.partImage11))
-                face.partImage11 = map.get(face.partImage11);
-            if (map.containsKey(face.partImage12))
-                face.partImage12 = map.get(face.partImage12);
-            if (map.containsKey(face.partImage13))
-                face.partImage13 = map.get(face.partImage13);
-            if (map.containsKey(face.partImage14))
-                face.partImage14 = map.get(face.partImage14);
-            if (map.containsKey(face.partImage15))
-                face.partImage15 = map.get(face.partImage15);
-            if (map.containsKey(face.partImage16))
-                face.partImage16 = map.get(face.partImage16);
-            if (map.containsKey(face.partImage17))
-                face.partImage17 = map.get(face.partImage17);
+            if (map.containsKey(face.mouth))
+                face.mouth = map.get(face.mouth);
+            if (map.containsKey(face.glass))
+                face.glass = map.get(face.glass);
+            if (map.containsKey(face.feature))
+                face.feature = map.get(face.feature);
+            if (map.containsKey(face.other))
+                face.other = map.get(face.other);
+            if (map.containsKey(face.dialog))
+                face.dialog = map.get(face.dialog);
+            if (map.containsKey(face.hobby))
+                face.hobby = map.get(face.hobby);
+            if (map.containsKey(face.faceShape))
+                face.faceShape = map.get(face.faceShape);
+            if (map.containsKey(face.background))
+                face.background = map.get(face.background);
+            if (map.containsKey(face.emojiImage))
+                face.emojiImage = map.get(face.emojiImage);
+            if (map.containsKey(face.accessory))
+                face.accessory = map.get(face.accessory);
+            if (map.containsKey(face.brow))
+                face.brow = map.get(face.brow);
+            if (map.containsKey(face.eye))
+                face.eye = map.get(face.eye);
+            if (map.containsKey(face.nose))
+                face.nose = map.get(face.nose);
+            if (map.containsKey(face.clothing))
+                face.clothing = map.get(face.clothing);
+            if (map.containsKey(face.hairFront))
+                face.hairFront = map.get(face.hairFront);
+            if (map.containsKey(face.beard))
+                face.beard = map.get(face.beard);
+            if (map.containsKey(face.hairBack))
+                face.hairBack = map.get(face.hairBack);
             // This is called once for every face, after all 17 fields have been handled. It runs
             // even when no field matched, so faces without hashed names are passed on unchanged.
             Application.setDefaultFace(face);

@@ -143,7 +143,7 @@ public class CreateFaceLayout extends FrameLayout implements Camera.PictureCallb
 		//图像写入文件
 		File f = ImageFileUtils.createTempImageFile();
 		if (f!=null){
-			ImageFileUtils.saveJpegWithQuality(f, picBitmap, 80);
+			ImageFileUtils.saveJpeg(f, picBitmap, 80);
 			Log.e("--------------pic bit map ",picBitmap.getWidth()+":"+picBitmap.getHeight());
 			if(takeListener != null){
 				takeListener.onTakeSuccess(f.getAbsoluteFile());

@@ -70,14 +70,14 @@ public class TouchFrameLayout extends FrameLayout implements RotatableImageView.
     TouchListener touchListener;
 
     @Override
-    public void onFaceRemoved(RotatableImageView faceRemoved) {
+    public void onCloseClick(RotatableImageView faceRemoved) {
         fraFaces.removeView(faceRemoved);
         if(faceCountListener != null)
             faceCountListener.onFaceCountChanged();
     }
 
     @Override
-    public void onOtherFacesHidden(RotatableImageView onTouched) {
+    public void onSelected(RotatableImageView onTouched) {
         // Every child of fraFaces must be a RotatableImageView for this cast. addFace adds nothing
         // else.
         for(int i = 0; i < fraFaces.getChildCount(); i++) {
