@@ -21,11 +21,11 @@ class FloatShareTypeCheckedListener implements android.widget.CompoundButton.OnC
             switch (button.getId()) {
                 case R.id.tab_left_rb:
                     label = "Scenario";
-                    FloatShareActivity.switchMode(this.activity, true);
+                    this.activity.switchMode(true);
                     break;
                 case R.id.tab_right_rb:
                     label = "Theme";
-                    FloatShareActivity.switchMode(this.activity, false);
+                    this.activity.switchMode(false);
                     break;
             }
             Map<String, String> map = new HashMap<String, String>();

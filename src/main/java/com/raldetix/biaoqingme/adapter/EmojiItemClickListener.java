@@ -28,7 +28,7 @@ class EmojiItemClickListener implements View.OnClickListener {
         GifRenderingView gifView = (GifRenderingView) v.findViewById(R.id.item_gif_view);
         ShareablePart shareablePart = gifView.getMShow();
         // The part is marked stored whatever the target package, even when nothing is shared.
-        FaceDataAccess.setShowStored(shareablePart.file, true);
+        FaceDataAccess.setShowStoredByFile(shareablePart.file, true);
         if ("com.tencent.mobileqq".equals(adapter.targetPackage)) {
             adapter.shareHelper.shareGifToQQ("MShow", shareablePart.file);
         } else if ("com.tencent.mm".equals(adapter.targetPackage)) {

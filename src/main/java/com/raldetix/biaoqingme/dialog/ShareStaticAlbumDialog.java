@@ -73,7 +73,7 @@ public class ShareStaticAlbumDialog extends Dialog implements View.OnClickListen
 		case R.id.button_share_wx:
 			map.put("destination", "weixin");
 	        MobclickAgent.onEvent(context, "SharedStampInStampAlbum", map);
-			shareHelper.shareToWeChatUi(f);
+			shareHelper.sendImageToWeChat(f);
 			break;
 		case R.id.button_share_qq:
 			map.put("destination", "qq");

@@ -68,6 +68,7 @@ public class BarrageBackdropFragment extends Fragment {
     OnBackdropSelectedListener listener;
 
     class BackdropAdapter extends BaseAdapter {
+        final BarrageBackdropFragment fragment = BarrageBackdropFragment.this;
 
         List<BackdropItem> items = new ArrayList<BackdropItem>();
         Context context;

@@ -16,7 +16,7 @@ class TabClickListener implements View.OnClickListener {
 		// The tag is the tab's Integer position.
 		int tag = (Integer) v.getTag();
 		if (scrollView.tabClickListener != null) {
-			scrollView.tabClickListener.onTabClicked(tag);
+			scrollView.tabClickListener.onTabClick(tag);
 		}
 		// In emotion mode a tab jumps to its first page via pageStarts; otherwise the tab index is
 		// the page index.
