@@ -128,7 +128,7 @@ public class FloatShareActivity extends Activity implements View.OnClickListener
         else
         {
             defaultIV.setImageBitmap(BitmapFactory.decodeStream(FileUtils.openAppFileStream(
-                    "Face", Application.getDefaultFace().faceFile)));
+                    "Face", Application.getDefaultFace().thumb)));
         }
         defaultIV.setOnClickListener(this);
 
@@ -216,7 +216,7 @@ public class FloatShareActivity extends Activity implements View.OnClickListener
      * 
      * @param expressionMode
      */
-    private void switchMode(boolean expressionMode)
+    void switchMode(boolean expressionMode)
     {
         if (expressionMode)
         {
