@@ -9,7 +9,7 @@ class FaceShopCleanupRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.faceView.clear();
-        FaceShopActivity.applyFaceToView(this.activity);
+        this.activity.faceView.releaseBitmaps();
+        this.activity.applyFaceToView();
     }
 }
