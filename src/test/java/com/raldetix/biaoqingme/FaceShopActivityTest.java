@@ -1,0 +1,166 @@
+package com.raldetix.biaoqingme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.raldetix.biaoqingme.assetnames.FaceDataAccess;
+import com.raldetix.biaoqingme.data.FaceItem;
+import com.raldetix.biaoqingme.data.FaceSettings;
+import com.raldetix.biaoqingme.util.DatabaseHolder;
+import com.raldetix.biaoqingme.util.FileUtils;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The face editor: a new face of a gender built part by part and saved, and sticker mode on the
+ * default face with bubble text and another face chosen from inside it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FaceShopActivityTest {
+    private Application app;
+
+    @Before
+    public void freshApp() throws Exception {
+        if (DatabaseHolder.helper != null) {
+            DatabaseHolder.helper.close();
+        }
+        for (String name : new String[]{"instance", "defaultFace"}) {
+            Field field = Application.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        app = (Application) RuntimeEnvironment.getApplication();
+        app.onCreate();
+    }
+
+    @After
+    public void closeDatabase() {
+        DatabaseHolder.helper.close();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private FaceShopActivity start(Intent extras) {
+        return Robolectric.buildActivity(FaceShopActivity.class, extras.setClass(app, FaceShopActivity.class)).setup().get();
+    }
+
+    /** Shows the part's page and returns its grid. */
+    private static GridView page(ViewPager pager, List<String> parts, String part) {
+        pager.setCurrentItem(parts.indexOf(part), false);
+        idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child instanceof GridView && part.equals(((FaceItem) ((GridView) child).getAdapter().getItem(0)).part)) {
+                return (GridView) child;
+            }
+        }
+        throw new AssertionError("no page for " + part);
+    }
+
+    private byte[] layer(FaceShopActivity shop, String part) throws Exception {
+        File file = new File(app.getFilesDir(), "layer.png");
+        assertTrue(shop.faceView.saveImage(new String[]{part}, file, Bitmap.CompressFormat.PNG, false));
+        return Files.readAllBytes(file.toPath());
+    }
+
+    @Test
+    public void aNewFaceTakesThePickedPartAndIsSavedAsTheDefault() throws Exception {
+        FaceShopActivity shop = start(new Intent().putExtra("gender", "女"));
+        ViewPager pager = (ViewPager) shop.findViewById(R.id.pager);
+        List<String> parts = Arrays.asList(FaceBaseActivity.basicFaceParts);
+        assertEquals(parts.size(), pager.getAdapter().getCount());
+        assertEquals("嘴巴", pager.getAdapter().getPageTitle(parts.indexOf("zuiba")));
+
+        GridView mouths = page(pager, parts, "zuiba");
+        byte[] before = layer(shop, "zuiba");
+        mouths.performItemClick(null, 1, 0);
+        assertFalse(Arrays.equals(before, layer(shop, "zuiba")));
+
+        shop.findViewById(R.id.btn_done).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
+        assertEquals(1, FaceDataAccess.getAllFaces().size());
+        FaceSettings saved = FaceDataAccess.getDefaultFace();
+        assertEquals(((FaceItem) mouths.getAdapter().getItem(1)).face, saved.mouth);
+        assertEquals("女", saved.gender);
+        assertTrue(FaceBaseActivity.getFaceFile(saved.thumb).isFile());
+        assertEquals(saved.id, ((FaceSettings) shadowOf(shop).getResultIntent().getSerializableExtra("face")).id);
+    }
+
+    @Test
+    public void stickerModeWritesTheBubbleTextAndTheStickerAndCanSwitchFaces() throws Exception {
+        JSONArray json = new JSONArray(FileUtils.readToString(app.getAssets().open("config/default_faces.json")));
+        Application.setDefaultFace(FaceSettings.fromJson(json.getJSONObject(0)));
+        FaceShopActivity shop = start(new Intent().putExtra("face", Application.getDefaultFace())
+                .putExtra("full", true).putExtra("beginning", false));
+        ViewPager pager = (ViewPager) shop.findViewById(R.id.pager);
+        List<String> parts = Arrays.asList(FaceBaseActivity.allFaceParts);
+        assertEquals(parts.size(), pager.getAdapter().getCount());
+
+        // the bubble page: its edit item opens the text box, and IME done puts the text on the face
+        page(pager, parts, "qipao").performItemClick(null, 0, 0);
+        assertTrue(shop.textDirty);
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN,
+                shop.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        EditText text = (EditText) shop.findViewById(R.id.et_dialog);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        text.setText("早安");
+        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(View.GONE, text.getVisibility());
+
+        shop.findViewById(R.id.btn_done).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
+        List<FaceSettings> faces = FaceDataAccess.getAllFaces();
+        assertEquals(1, faces.size());
+        assertEquals("早安", faces.get(0).dialogText);
+        assertEquals(1, FileUtils.getAppDir("MAlbum").list().length);
+
+        // choose another face: a new male face
+        shop = start(new Intent().putExtra("face", Application.getDefaultFace()).putExtra("full", true).putExtra("beginning", false));
+        shop.findViewById(R.id.tv_choose).performClick();
+        idle();
+        Intent chooser = shadowOf(shop).getNextStartedActivityForResult().intent;
+        assertEquals(FaceChooseStickerActivity.class.getName(), chooser.getComponent().getClassName());
+        shadowOf(shop).receiveResult(chooser, 100, new Intent().putExtra("gender", "男"));
+        idle();
+        pager = (ViewPager) shop.findViewById(R.id.pager);
+        assertEquals(FaceBaseActivity.allFacePartsMale.length, pager.getAdapter().getCount());
+        shop.findViewById(R.id.btn_done).performClick();
+        idle();
+        assertEquals(2, FaceDataAccess.getAllFaces().size());
+        assertEquals("男", FaceDataAccess.getDefaultFace().gender);
+    }
+}
