@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
 import com.raldetix.biaoqingme.Application;
+import com.raldetix.biaoqingme.FreshApp;
 import com.raldetix.biaoqingme.FaceBaseActivity;
 import com.raldetix.biaoqingme.data.Category;
 import com.raldetix.biaoqingme.data.FaceItem;
@@ -26,13 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -45,20 +43,12 @@ import java.util.Set;
  * packs joining the catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataLayerTest {
     private Application app;
 
     @Before
     public void freshApp() throws Exception {
-        if (DatabaseHolder.helper != null) {
-            DatabaseHolder.helper.close();
-        }
-        Field instance = Application.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        app = (Application) RuntimeEnvironment.getApplication();
-        app.onCreate();
+        app = FreshApp.start();
     }
 
     @After

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.raldetix.biaoqingme.FirstCreateActivity;
+import com.raldetix.biaoqingme.FreshApp;
 import com.raldetix.biaoqingme.view.FloatButtonView;
 
 import java.time.Duration;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewServiceTest {
 
-	private final android.app.Application app = RuntimeEnvironment.getApplication();
+	private android.app.Application app;
 	private String front;
 	private FloatViewService service;
 
@@ -44,6 +45,7 @@ public class FloatViewServiceTest {
 			}
 		};
 		front = "com.tencent.mm";
+		app = FreshApp.start();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(FloatViewService.class.getName(), started.getComponent().getClassName());
 		service = Robolectric.buildService(FloatViewService.class, started).create().startCommand(0, 1).get();
