@@ -145,8 +145,10 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
             } catch (Exception ex) {
                 parts = null;
             }
+            // A variant whose hair query failed stays empty (null), and the other tiles are still built.
+            variantParts.add(parts);
             if (parts == null) {
-                return;
+                continue;
             }
             for (FaceItem facePart : parts) {
                 applyPart(facePart, false);
@@ -163,7 +165,6 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
             if (parts.size() == 1) {
                 faceConfig.hairBack = null;
             }
-            variantParts.add(parts);
 
             File tempFile = ImageFileUtils.createTimestampedTempFile();
 
@@ -315,10 +316,12 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
                     startActivity(intent1);
                     this.finish();
                 } else if (activityCount == 2) {
+                    Application.setDefaultFace(faceConfig);
                     Intent intent3 = new Intent(this, FaceShopActivity.class);
                     intent3.putExtra("face", Application.getDefaultFace());
                     intent3.putExtra("full", true);
                     intent3.putExtra("beginning", false);
+                    startActivity(intent3);
                     this.finish();
                 } else {
                     new FaceChooseDialog(context, faceConfig).show();
@@ -362,6 +365,7 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
                 intent3.putExtra("face", Application.getDefaultFace());
                 intent3.putExtra("full", true);
                 intent3.putExtra("beginning", false);
+                startActivity(intent3);
                 this.finish();
             } else {
                 new FaceChooseDialog(context, Application.getDefaultFace()).show();
@@ -370,14 +374,14 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
     }
 
     /**
-     * A null style is ignored. "fuse" sets skin from the fill colour and hair from the stroke
-     * colour; "fase" sets only the hair colour.
+     * A null style is ignored. "fuse" sets the skin colour from the fill colour and the skin
+     * shadow from the stroke colour; "fase" sets only the hair colour.
      */
     private void applyLayer(PaintStyle style) {
         if (style != null) {
             if (style.label.equals("fuse")) {
                 faceConfig.skinColor = style.fillColor;
-                faceConfig.hairColor = style.strokeColor;
+                faceConfig.skinShadow = style.strokeColor;
             } else if (style.label.equals("fase")) {
                 faceConfig.hairColor = style.fillColor;
             }

@@ -64,7 +64,7 @@ public class FaceShopActivityTest {
     }
 
     /** Shows the part's page and returns its grid. */
-    private static GridView page(ViewPager pager, List<String> parts, String part) {
+    static GridView page(ViewPager pager, List<String> parts, String part) {
         pager.setCurrentItem(parts.indexOf(part), false);
         idle();
         for (int i = 0; i < pager.getChildCount(); i++) {

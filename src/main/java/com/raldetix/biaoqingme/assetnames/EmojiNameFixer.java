@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Rewrites asset file names stored in every saved face. Each old name in the table is replaced by
- * its mapped name, and each face is then passed to Application.setDefaultFace.
+ * its mapped name, and each face is then stored again, the default face through
+ * Application.setDefaultFace so that its cached copy follows.
  */
 public class EmojiNameFixer implements Runnable {
     @Override
@@ -118,8 +119,13 @@ public class EmojiNameFixer implements Runnable {
             if (fixes.containsKey(faceSettings.hairFront)) {
                 faceSettings.hairFront = fixes.get(faceSettings.hairFront);
             }
-            // Called for every face, including faces where neither field matched a key.
-            Application.setDefaultFace(faceSettings);
+            // Stored for every face, including faces where neither field matched a key. Only the
+            // face stored as the default stays the default.
+            if (Boolean.TRUE.equals(faceSettings.isDefault)) {
+                Application.setDefaultFace(faceSettings);
+            } else {
+                FaceDataAccess.saveFace(faceSettings);
+            }
         }
     }
 }

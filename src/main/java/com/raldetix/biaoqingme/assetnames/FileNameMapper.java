@@ -14,7 +14,8 @@ public class FileNameMapper implements Runnable {
     /**
      * Rewrites the stored part image names of every face in one pass. The table is built first,
      * then each face from FaceDataAccess.getAllFaces() has its 17 part image fields looked up and
-     * rewritten, and then the face goes to Application.setDefaultFace. The method takes no
+     * rewritten, and then the face is stored again, the default face through
+     * Application.setDefaultFace so that its cached copy follows. The method takes no
      * arguments and returns nothing. It reads its input only from the face list and the table
      * below.
      */
@@ -1004,7 +1005,7 @@ public class FileNameMapper implements Runnable {
         map.put("7ad068f7d64efc4b3e916706fcdedebc.png", "liuhai-f-k&E993B6.layer-2.png");
         map.put("ceee6d52175fe08ab252f4f76c9c95ee.png", "liuhai-f-i&E4B99DE5B0BE.layer-2.png");
         map.put("c44bacb103a220a2b86c2d601068db66.png", "liuhai-f-k&E9B8A3E4BABA&jp.layer-2.png");
-        // Each face object is changed in place and then passed on. If getAllFaces or setDefaultFace
+        // Each face object is changed in place and then passed on. If getAllFaces or the save
         // throws, the loop stops. Faces handled before that point have already been passed on with
         // their new names, and the rest keep their hashed names. A later run finishes the job,
         // because names already rewritten no longer match any key.
@@ -1048,8 +1049,12 @@ public class FileNameMapper implements Runnable {
             if (map.containsKey(face.hairBack))
                 face.hairBack = map.get(face.hairBack);
             // This is called once for every face, after all 17 fields have been handled. It runs
-            // even when no field matched, so faces without hashed names are passed on unchanged.
-            Application.setDefaultFace(face);
+            // even when no field matched, so faces without hashed names are stored unchanged. Only
+            // the face stored as the default stays the default.
+            if (Boolean.TRUE.equals(face.isDefault))
+                Application.setDefaultFace(face);
+            else
+                FaceDataAccess.saveFace(face);
         }
     }
 }

@@ -97,9 +97,10 @@ public class FirstDialog extends DialogFragment implements View.OnClickListener 
     	
         faces = FaceDataAccess.getAllFaces();
 
-        // Seeds defaults only when the store returned null or an empty list.
+        // Seeds defaults only when the store returned null or an empty list, then reads them back.
         if (faces == null || faces.size() == 0) {
             loadDefaultFaces();
+            faces = FaceDataAccess.getAllFaces();
         }
         
         // Each slot loads an image only when that face exists and has a thumb. Otherwise the view
