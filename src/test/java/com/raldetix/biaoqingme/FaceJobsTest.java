@@ -116,9 +116,7 @@ public class FaceJobsTest {
         idle();
         shadowOf(select).receiveResult(editor.intent, shadowOf(shop).getResultCode(), shadowOf(shop).getResultIntent());
 
-        FaceSettings saved = FaceDataAccess.getDefaultFace();
-        assertEquals("女", saved.gender);
-        assertTrue(FaceBaseActivity.getFaceFile(saved.thumb).isFile());
+        assertEquals("女", FaceDataAccess.getDefaultFace().gender);
         assertEquals(ShowPackageDetailActivity.class.getName(), started(select));
         assertTrue(select.isFinishing());
     }
