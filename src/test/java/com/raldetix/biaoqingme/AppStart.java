@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 
 import com.raldetix.biaoqingme.util.DatabaseHolder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -63,27 +61,11 @@ public class AppStart {
     private final List<String> shown = new ArrayList<>();
     private final File pictures = new File("target/screens");
     private Application app;
-    private StandInServer server;
 
-    /**
-     * A fresh app, and its own stand-in server, stopped afterwards: this test's native graphics
-     * run in a Robolectric sandbox of their own, with their own copy of StandInServer.shared(), so
-     * the ports are left free for the other tests' copy; when that copy holds them already, it
-     * answers the same.
-     */
     @Before
     public void freshAppAndServer() throws Exception {
+        StandInServer.shared();
         app = FreshApp.start();
-        try {
-            server = StandInServer.start(new File("stubs/server/data"), 8082, 80);
-        } catch (BindException e) {
-            server = null;
-        }
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
     }
 
     @Test
