@@ -93,6 +93,11 @@ public class AppStart {
 
         for (String name : System.getProperty("walk", "").trim().split("\\s*,\\s*")) {
             if (name.isEmpty()) continue;
+            if (name.startsWith(".")) { // a screen that no button opens, started by its class name
+                front().startActivity(new Intent().setClassName(app, app.getPackageName() + name));
+                settle(name);
+                continue;
+            }
             int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
             View view = id == 0 ? null : dialog() != null ? dialog().findViewById(id) : front().findViewById(id);
             assertNotNull("no view " + name + " on " + (dialog() != null ? "the dialog over " : "") + front().getClass().getSimpleName(), view);
