@@ -267,6 +267,8 @@ public class ShowShopActivity extends BaseActivity {
 
         protected void applyShopData(String result) {
             if (TextUtils.isEmpty(result)) {
+                findViewById(R.id.loading_block).setVisibility(View.GONE);
+                findViewById(R.id.error_block).setVisibility(View.VISIBLE);
                 return;
             }
 

@@ -48,8 +48,8 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
     ShowDetailActivity activity;
     UMSocialService socialService;
 
-    Bitmap shareImage = null;
-    private Boolean loadFailed = false;
+    volatile Bitmap shareImage = null;
+    private volatile Boolean loadFailed = false;
 
     String packageId;
     ShareDetailListener shareCallback;
@@ -332,8 +332,8 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Downloads the share image off the UI thread. onPostExecute runs on the UI thread and records
-     * either the bitmap or the failure.
+     * Downloads the share image off the UI thread and records there either the bitmap or the
+     * failure, so that a share button waiting on the UI thread sees it.
      */
     private class ImageDownloadTask extends AsyncTask<String, Integer, Bitmap>
     {
@@ -370,6 +370,7 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
                 e.printStackTrace();
             }
 
+            setImage(image);
             return image;
         }
 

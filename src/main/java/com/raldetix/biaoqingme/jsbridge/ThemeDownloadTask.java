@@ -47,6 +47,7 @@ class ThemeDownloadTask implements Runnable {
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
         } catch (IOException e) {
+            bridge.downloading = false;
             bridge.listener.onDownloadFailed();
             e.printStackTrace();
         } catch (Exception e) {

@@ -30,7 +30,7 @@ public class ThemeShopBridge implements FileUtils.ProgressListener {
     private float progress = 0;
     private String packageInfo;
 
-    private boolean downloading = false;
+    boolean downloading = false;
 
     public static Map<String, String> themeParams = null;
     public static Map<String, String> shareParams = null;
