@@ -4,8 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.raldetix.biaoqingme.R;
+
 /**
- * Handles 101 (progress) and 102 (done). Other codes are ignored.
+ * Handles 101 (progress), 102 (done) and 103 (failed: the download button comes back).
  */
 class BarrageBackHandler extends Handler {
     final BarrageBackView backView;
@@ -26,6 +28,9 @@ class BarrageBackHandler extends Handler {
                 break;
             case 102:
                 backView.progressView.setVisibility(View.INVISIBLE);
+                break;
+            case 103:
+                backView.findViewById(R.id.tv_down).setVisibility(View.VISIBLE);
                 break;
         }
     }
