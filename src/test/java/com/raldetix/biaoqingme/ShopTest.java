@@ -3,6 +3,7 @@ package com.raldetix.biaoqingme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,13 +138,14 @@ public class ShopTest {
 
     @Test
     public void thePageBridgeDownloadsRegistersAndHandsOffAndCanRetryAFailure() throws Exception {
-        Intent intent = open(shop(), 0).putExtra("isPush", true);
+        Intent intent = open(shop(), 0).putExtra("isPush", true); // as a pushed link opens it
         ShowDetailActivity page = page(intent);
         ThemeShopBridge bridge = bridge(page);
         String theme = "{\"theme_id\":101}";
         assertEquals(0, bridge.hasDownloaded(theme));
 
-        assertEquals(null, download(page, "101", "/shop/none/"));
+        // a download that fails (the server has no such zip) can be tried again
+        assertNull(download(page, "101", "/shop/none/"));
         Thread failed = bridge.downloadThread;
 
         Intent screen = download(page, "101", "/shop/zip/android/");
@@ -155,6 +157,12 @@ public class ShopTest {
         assertEquals("101&E5BC80E5BF83", screen.getStringExtra("category"));
         assertTrue(screen.getBooleanExtra("isPush", false));
         assertTrue(page.isFinishing());
+    }
+
+    private void weChatAnswers(int errCode) {
+        BaseResp answer = new BaseResp();
+        answer.errCode = errCode;
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_MESSAGE, answer)).setup();
     }
 
     @Test
@@ -176,12 +184,14 @@ public class ShopTest {
         assertEquals(app.getString(R.string.umeng_socialshare_error, UMSocialService.NOT_SENT), ShadowToast.getTextOfLatestToast());
         assertEquals(0, bridge.hasShared(theme));
 
+        // WeChat takes the share; only its answer that it was sent unlocks, a cancelled one does not
         dialog.findViewById(R.id.button_share_circle).performClick();
         assertEquals(1, WXAPIFactory.sentRequests.size());
         assertEquals(0, bridge.hasShared(theme));
-        BaseResp sent = new BaseResp();
-        sent.errCode = BaseResp.ErrCode.ERR_OK;
-        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_MESSAGE, sent)).setup();
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals(0, bridge.hasShared(theme));
+        dialog.findViewById(R.id.button_share_circle).performClick();
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
         assertEquals(1, bridge.hasShared(theme));
         assertEquals("javascript:showBtn()", shadowOf((WebView) page.findViewById(R.id.detail_web_view)).getLastLoadedUrl());
         assertFalse(dialog.isShowing());
@@ -191,7 +201,8 @@ public class ShopTest {
     public void deletingADownloadedPackageRemovesItsFilesAndRows() throws Exception {
         ShowShopActivity shop = shop();
         Intent page = open(shop, 1);
-        download(page(page), "102", "/shop/zip/android/");
+        // a package of face parts hands off to the face editor
+        assertEquals(FaceShopActivity.class.getName(), download(page(page), "102", "/shop/zip/android/").getComponent().getClassName());
         assertTrue(FaceDataAccess.hasTheme("102"));
 
         shop.findViewById(R.id.show_shop_del).performClick();
