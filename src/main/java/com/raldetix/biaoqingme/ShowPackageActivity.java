@@ -79,6 +79,7 @@ public class ShowPackageActivity extends BaseActivity implements AdapterView.OnI
         switch (v.getId()) {
             case R.id.change_face:
                 startActivityForResult(new Intent(this, FaceChooseBaseActivity.class), 0);
+                break;
             case R.id.guide_know_btn:
                 prefs.edit().putBoolean("isFirstShowPackage", false).commit();
                 findViewById(R.id.guide_rl).setVisibility(View.GONE);

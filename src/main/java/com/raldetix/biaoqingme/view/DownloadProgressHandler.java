@@ -27,6 +27,11 @@ class DownloadProgressHandler extends Handler {
             case 102:
                 view.progressView.setVisibility(View.INVISIBLE);
                 break;
+            // 103, failed, brings the update circle back for another try.
+            case 103:
+                view.progressView.setVisibility(View.INVISIBLE);
+                view.getCircleFrameLayout().setVisibility(View.VISIBLE);
+                break;
             default:
                 // Don't update.
                 break;

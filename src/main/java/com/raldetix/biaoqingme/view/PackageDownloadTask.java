@@ -1,7 +1,6 @@
 package com.raldetix.biaoqingme.view;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.Toast;
 
 import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.assetnames.AssetPaths;
@@ -40,6 +39,8 @@ class PackageDownloadTask implements Runnable {
             conn = (HttpURLConnection) url.openConnection();
             if (conn.getResponseCode() != 200) {
                 view.finishHandler.sendEmptyMessage(0);
+                view.downloadListener.onDownloadFailed();
+                return;
             }
             conn.connect();
             // The content length is -1 when the server omits it. The same value is passed to the
@@ -58,7 +59,7 @@ class PackageDownloadTask implements Runnable {
 
         } catch (final MalformedURLException e) {
             e.printStackTrace();
-            Toast.makeText(view.context, "URL is error!", Toast.LENGTH_SHORT).show();
+            view.finishHandler.sendEmptyMessage(0);
         } catch (final IOException e) {
             this.view.downloadListener.onDownloadFailed();
             e.printStackTrace();
