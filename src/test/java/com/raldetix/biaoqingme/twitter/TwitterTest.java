@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.raldetix.biaoqingme.FreshApp;
+import com.raldetix.biaoqingme.MainActivity;
 import com.raldetix.biaoqingme.R;
 
 import java.io.File;
@@ -18,6 +21,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -48,6 +53,7 @@ public class TwitterTest {
 	@Test
 	public void signInThenPostThePictureThenLogOut() throws Exception {
 		final StandInServer server = StandInServer.shared();
+		FreshApp.start();
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		File picture = new File(caller.getFilesDir(), "sticker.gif");
 		FileOutputStream out = new FileOutputStream(picture);
@@ -91,9 +97,16 @@ public class TwitterTest {
 		assertEquals("hello", posted.get("text"));
 		assertArrayEquals("GIF89a picture".getBytes(), (byte[]) ((List<?>) posted.get("media")).get(0));
 
-		// as MainActivity's logout button does
-		LogoutDialog dialog = new LogoutDialog(caller, R.style.AppDialog);
-		dialog.show();
+		// the drawer's logout button, shown in Japanese builds
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.JAPANESE);
+		try {
+			Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.button_twitter_logout).performClick();
+		} finally {
+			Locale.setDefault(before);
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof LogoutDialog);
 		dialog.findViewById(R.id.twitter_logout_ok).performClick();
 		assertFalse(dialog.isShowing());
 		assertFalse(TwitterLoginActivity.isLoggedIn(caller));

@@ -1,0 +1,55 @@
+package com.raldetix.biaoqingme.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.raldetix.biaoqingme.Application;
+import com.raldetix.biaoqingme.FreshApp;
+import com.raldetix.biaoqingme.R;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** X1: WeChat's refresh broadcast and its answers to a share. */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+	/** WeChat answers a share by opening the entry activity with its response. */
+	private static WXEntryActivity answer(int errCode) {
+		BaseResp resp = new BaseResp();
+		resp.errCode = errCode;
+		return Robolectric.buildActivity(WXEntryActivity.class,
+				new Intent().putExtra(WXAPIFactory.EXTRA_MESSAGE, resp)).setup().get();
+	}
+
+	@Test
+	public void weChatsAnswersAreToastedAndOnlySuccessUnlocks() {
+		Application app = FreshApp.start();
+		app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(WXAPIFactory.registeredAppIds.contains(app.getResources().getStringArray(R.array.wx_id_and_secret)[0]));
+
+		assertTrue(answer(BaseResp.ErrCode.ERR_OK).isFinishing());
+		assertEquals(app.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
+
+		// a cancelled share to unlock a package clears the pending unlock and unlocks nothing
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+		prefs.edit().putString("unlock_flag", "101").commit();
+		assertTrue(answer(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+		assertEquals(app.getString(R.string.user_canceled), ShadowToast.getTextOfLatestToast());
+		assertNull(prefs.getString("unlock_flag", null));
+		assertNull(prefs.getString("unlock_share_101", null));
+	}
+}
