@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.raldetix.biaoqingme.assetnames.FaceDataAccess;
+import com.raldetix.biaoqingme.gif.GifTaskManager;
 import com.raldetix.biaoqingme.util.FileUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,12 @@ public class ShowPackageActivityTest {
 		StandInServer.shared();
 		app = FreshApp.start();
 		ReturningUser.face(app);
+	}
+
+	/** Stops the package pages' renders, as leaving them does, so no later test shares their pools. */
+	@After
+	public void leavePackagePages() {
+		GifTaskManager.getInstance().shutdownAll();
 	}
 
 	/** Leaves a finished pack of the old format in .assets/app, as earlier versions did. */
@@ -122,5 +131,34 @@ public class ShowPackageActivityTest {
 		assertEquals("URL is error!", ShadowToast.getTextOfLatestToast());
 		assertTrue(old.exists());
 		assertFalse(new File(app.getFilesDir(), ".assets/emoji/32").exists());
+
+		// the package's own page tries the download again, and a failure keeps the old pack too
+		openOldPack(screen);
+		assertTrue(old.exists());
+	}
+
+	/** Taps the old pack's tile; its page fetches the pack again before showing its stickers. */
+	private static ShowPackageDetailActivity openOldPack(ShowPackageActivity screen) throws InterruptedException {
+		GridView grid = (GridView) screen.findViewById(R.id.show_pkg_grid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		ShowPackageDetailActivity detail = Robolectric.buildActivity(ShowPackageDetailActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		View loading = detail.fragments.get(0).getView().findViewById(R.id.ll_upload);
+		for (int i = 0; i < 100 && loading.getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(View.GONE, loading.getVisibility());
+		return detail;
+	}
+
+	@Test
+	public void anOldPackOpenedIsFetchedAgainAndShowsItsStickers() throws Exception {
+		File old = oldPack("31");
+		ShowPackageDetailActivity detail = openOldPack(open());
+		assertFalse(old.exists());
+		assertTrue(FaceDataAccess.hasTheme("31"));
+		RecyclerView stickers = (RecyclerView) detail.fragments.get(0).getView().findViewById(R.id.gif_rv);
+		assertEquals(1, stickers.getAdapter().getItemCount());
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import com.raldetix.biaoqingme.assetnames.FaceDataAccess;
 import com.raldetix.biaoqingme.data.ShareablePart;
 import com.raldetix.biaoqingme.fragment.ShareDialogFragment;
+import com.raldetix.biaoqingme.gif.GifRenderingView;
 import com.raldetix.biaoqingme.twitter.TwitterLoginActivity;
 import com.raldetix.biaoqingme.util.BitmapLoader;
 import com.raldetix.biaoqingme.util.FileUtils;
@@ -37,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.List;
 
 /** K2 the package detail rendering your face's stickers, K3 the share sheet a sticker opens. */
@@ -100,6 +100,11 @@ public class ShowPackageDetailActivityTest {
 			assertEquals(6, gif.getFrameCount());
 			assertEquals(225, gif.getWidth());
 		}
+
+		// opened again, each sticker of the same face comes from its GIF file
+		ShowPackageDetailActivity again = Robolectric.buildActivity(ShowPackageDetailActivity.class, detail.getIntent()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((GifRenderingView) stickers(again).getChildAt(1).findViewById(R.id.item_gif_view)).isGifCached());
 
 		ShareDialogFragment sheet = tap(detail, 0);
 		assertTrue(sheet.getDialog().isShowing());

@@ -183,12 +183,12 @@ public class ShowPackageDetailFragment extends Fragment {
                     String target = AssetPaths.zipPath((String.valueOf(params[0])));
                     int size = requestConnection.getContentLength();
                     FileUtils.unzipWithListener(inputStream, target, (BarrageDownloadListener) null, size);
+                    AssetPaths.setPackageStored(DatabaseHolder.helper.getWritableDatabase(), String.valueOf(params[0]), false);
+                    FaceDataAccess.touchPartTimestamp(String.valueOf(params[0]));
+                    FileUtils.deleteAppPack(String.valueOf(params[0]));
                 } catch (Exception e) {
-                    // a failed download is ignored
+                    // a failed download keeps the old pack
                 }
-                AssetPaths.setPackageStored(DatabaseHolder.helper.getWritableDatabase(), String.valueOf(params[0]), false);
-                FaceDataAccess.touchPartTimestamp(String.valueOf(params[0]));
-                FileUtils.deleteAppPack(String.valueOf(params[0]));
             }
 
             return null;
