@@ -84,7 +84,7 @@ public class Application extends android.app.Application {
         if (defaultFace == null && faceSettings == null) {
             return;
         }
-        if (defaultFace != null && faceSettings != null && defaultFace.id == faceSettings.id) {
+        if (defaultFace != null && faceSettings != null && defaultFace.id.equals(faceSettings.id)) {
             defaultFace = faceSettings;
             FaceDataAccess.saveFace(faceSettings);
         } else {
@@ -111,7 +111,7 @@ public class Application extends android.app.Application {
      * be non-null whenever a default is cached.
      */
     public static void removeDefaultFace(FaceSettings temFaceSettings) {
-        if (defaultFace != null && temFaceSettings.id == defaultFace.id) {
+        if (defaultFace != null && temFaceSettings.id.equals(defaultFace.id)) {
             defaultFace = null;
         }
     }

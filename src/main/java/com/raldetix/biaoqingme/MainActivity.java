@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
 		}else if(v.getId() == R.id.img_close_banner){
 			MobclickAgent.onEvent(this, "ClosedHomeBanner");
 			topBanner.setVisibility(View.GONE);
-			if(v.getTag()!=null)
+			if(findViewById(R.id.img_top_banner).getTag()!=null)
 				prefs.edit().putString("home_banner_key_" + getBannerKey(),getBannerKey()).apply();
 		}
 		

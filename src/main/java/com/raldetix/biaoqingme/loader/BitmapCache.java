@@ -37,6 +37,7 @@ public final class BitmapCache {
 		Bitmap thumbBitmap = BitmapCache.get(hexKey);
 		if (thumbBitmap != null) {
 			iv.setImageBitmap(thumbBitmap);
+			runnable.run();
 		} else {
 			new UrlBitmapTask(iv, hexKey, runnable).execute(url);
 		}

@@ -21,7 +21,7 @@ public class UrlBitmapTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... objects) {
-		return downloadBitmap((String[]) objects);
+		return downloadBitmap((String) objects[0]);
 	}
 
 	@Override
