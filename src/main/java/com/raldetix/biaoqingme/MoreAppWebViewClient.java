@@ -14,7 +14,7 @@ class MoreAppWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        activity.progressView.setVisibility(View.VISIBLE);
+        activity.progressView.setVisibility(View.INVISIBLE);
     }
 
     /**
