@@ -54,7 +54,7 @@ public class DeepLinkRouter {
         if (scheme.equals("http") || scheme.equals("https")) {
             intent = buildViewIntent(context, url);
         } else if (scheme.equals("biaoqingme-http") || scheme.equals("biaoqingme-https")) {
-            String actualUrl = url.substring(5);
+            String actualUrl = url.substring(11);
             intent = buildFallbackIntent(context, actualUrl);
         } else if (scheme.equals("biaoqingme")) {
             String dest = host.replace("-", "_");
@@ -100,7 +100,7 @@ public class DeepLinkRouter {
     }
 
     public static Intent buildFallbackIntent(Context context, String url) {
-        return null;
+        return buildShowDetailIntent(context, url);
     }
 
     public static Intent buildViewIntent(Context context, String url) {

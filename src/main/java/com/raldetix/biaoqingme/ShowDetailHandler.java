@@ -31,8 +31,8 @@ class ShowDetailHandler extends Handler {
           }else{
               url = "biaoqingme://gotoFaceShop?theme_id=" + uri.getQueryParameter("packId");
           }
-            // IsPush defaults to false. The detail screen closes after handing off.
-            DeepLinkRouter.openUrl(url, activity.context, activity.getIntent().getBooleanExtra("IsPush", false));
+            // isPush defaults to false. The detail screen closes after handing off.
+            DeepLinkRouter.openUrl(url, activity.context, activity.getIntent().getBooleanExtra("isPush", false));
             activity.finish();
         }
     }

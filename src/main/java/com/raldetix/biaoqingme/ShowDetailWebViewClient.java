@@ -33,7 +33,7 @@ class ShowDetailWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        DeepLinkRouter.openUrl(url, view.getContext(), activity.getIntent().getBooleanExtra("IsPush", false));
+        DeepLinkRouter.openUrl(url, view.getContext(), activity.getIntent().getBooleanExtra("isPush", false));
         return true;
     }
 

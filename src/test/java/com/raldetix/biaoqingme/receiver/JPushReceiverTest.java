@@ -1,0 +1,66 @@
+package com.raldetix.biaoqingme.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.raldetix.biaoqingme.Application;
+import com.raldetix.biaoqingme.FreshApp;
+import com.raldetix.biaoqingme.R;
+import com.raldetix.biaoqingme.ShowDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.jpush.android.api.d;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class JPushReceiverTest {
+
+	@Test
+	public void pushedMessageBecomesANotificationWhoseTapOpensItsLink() throws Exception {
+		StandInServer.shared();
+		Application app = FreshApp.start();
+		String files = "http://i.sticker-service.example:8082/files/packs/";
+		String page = "http://i.sticker-service.example:8082/shop/detail.html?packId=102";
+		app.sendBroadcast(new Intent(d.f).setPackage(app.getPackageName()).putExtra(d.u, "New stickers")
+				.putExtra(d.r, "m1").putExtra(d.x, "{\"title\":\"Hello\",\"isHot\":\"1\",\"url\":\"biaoqingme-http://"
+						+ page.substring(7) + "\",\"imageUrl\":\"" + files + "101/cover.png\",\"smallImageUrl\":\""
+						+ files + ";101/cover.png;102/cover.png\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(manager).getNotification(1000);
+		assertNotNull(shown);
+		for (int i = 0; i < 100 && shown.defaults != 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		View big = shown.bigContentView.apply(app, new FrameLayout(app));
+		assertEquals("New stickers", ((TextView) big.findViewById(R.id.message_text_tv)).getText().toString());
+		assertEquals("Hello", ((TextView) big.findViewById(R.id.message_title_tv)).getText().toString());
+		assertEquals(View.VISIBLE, big.findViewById(R.id.is_hot_iv).getVisibility());
+		assertNotNull(((ImageView) big.findViewById(R.id.message_icon_iv)).getDrawable());
+
+		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+		assertEquals(ShowDetailActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals(page, tap.getStringExtra("url"));
+		d.openedIds.clear();
+		Robolectric.buildActivity(ShowDetailActivity.class, tap).setup();
+		assertTrue(d.openedIds.contains("m1"));
+	}
+}
