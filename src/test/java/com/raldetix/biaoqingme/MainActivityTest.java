@@ -117,6 +117,10 @@ public class MainActivityTest {
 		lastPageButtons(welcome).get(0).performClick();
 		assertTrue(welcome.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(welcome).getResultCode());
+		// start again (About, welcome): the faces are seeded once
+		welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
+		lastPageButtons(welcome).get(1).performClick();
+		assertEquals(faces.length(), FaceDataAccess.getAllFaces().size());
 	}
 
 	/** Lets the drawer's slide run its course: there is no drawing here to step it. */
@@ -156,7 +160,8 @@ public class MainActivityTest {
 			assertEquals(button[0], button[1], target(intent));
 		}
 		click(main, "enter_sticker_shop");
-		assertTrue(next(main).getBooleanExtra("full", false));
+		Intent editor = next(main);
+		assertTrue(editor.getBooleanExtra("full", false));
 		click(main, "button_miji_qq");
 		assertFalse(next(main).getBooleanExtra("isWeixin", true));
 
@@ -167,6 +172,12 @@ public class MainActivityTest {
 		click(main, "back");
 		slide(drawer);
 		assertFalse(drawer.isDrawerOpen(main.findViewById(R.id.drawer)));
+
+		// what the face editor asks home to open next
+		shadowOf(main).receiveResult(editor, 12, null);
+		assertEquals(".ShowPackageDetailActivity", target(next(main)));
+		shadowOf(main).receiveResult(editor, 15, null);
+		assertEquals(".ShowShopActivity", target(next(main)));
 	}
 
 	@Test

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
+import com.raldetix.biaoqingme.assetnames.FaceDataAccess;
 import com.raldetix.biaoqingme.util.DatabaseHolder;
 import com.raldetix.biaoqingme.util.FileUtils;
 
@@ -68,5 +71,15 @@ public class SplashActivityTest {
 		Intent home = shadowOf(splash.get()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(splash.get().isFinishing());
+	}
+
+	@Test
+	public void packagesAskForTheirTagsAgainAfterAWeek() {
+		SQLiteDatabase db = DatabaseHolder.helper.getWritableDatabase();
+		FaceDataAccess.touchPackageTime(db, "daily");
+		assertTrue(FaceDataAccess.getStalePackages().isEmpty());
+		db.execSQL("UPDATE ShowPackage SET GetTagTime = ? WHERE Category = 'daily'",
+				new Object[] {System.currentTimeMillis() - 8 * DateUtils.DAY_IN_MILLIS});
+		assertEquals("daily", FaceDataAccess.getStalePackages().get(0).category);
 	}
 }
