@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.raldetix.biaoqingme.service.FloatViewService;
 import com.raldetix.biaoqingme.util.DatabaseHolder;
 
 import org.junit.Before;
@@ -66,6 +68,9 @@ public class AppStart {
     public void freshAppAndServer() throws Exception {
         StandInServer.shared();
         app = FreshApp.start();
+        // screens that bind the floating-button service get the service the app started
+        FloatViewService floatService = Robolectric.buildService(FloatViewService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatViewService.class), floatService.onBind(null));
     }
 
     @Test
