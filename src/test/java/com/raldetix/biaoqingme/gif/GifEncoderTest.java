@@ -1,11 +1,8 @@
 package com.raldetix.biaoqingme.gif;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
-
-import com.raldetix.biaoqingme.util.BitmapLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +21,13 @@ import javax.imageio.stream.MemoryCacheImageInputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GifEncoderTest {
 
-	private static final int SIZE = 96;
+	public static final int SIZE = 96;
 
 	/**
 	 * 200 colours, each in its own 5-bit cell so that the palette can hold them exactly, spread at
 	 * random so that the LZW table fills and restarts; every seventh pixel is transparent.
 	 */
-	private static int[] frame(long seed) {
+	public static int[] frame(long seed) {
 		Random random = new Random(seed);
 		int[] pixels = new int[SIZE * SIZE];
 		for (int i = 0; i < pixels.length; i++) {
@@ -41,7 +38,7 @@ public class GifEncoderTest {
 		return pixels;
 	}
 
-	private static byte[] encode(int[]... frames) {
+	public static byte[] encode(int[]... frames) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		GifEncoder encoder = new GifEncoder();
 		encoder.start(out, SIZE, SIZE);
@@ -51,7 +48,7 @@ public class GifEncoderTest {
 		return out.toByteArray();
 	}
 
-	private static int expected(int pixel) {
+	public static int expected(int pixel) {
 		return pixel >>> 24 > 128 ? pixel : 0;
 	}
 
@@ -72,22 +69,5 @@ public class GifEncoderTest {
 				assertEquals("frame " + f + " pixel " + i, expected(frames[f][i]), argb >>> 24 == 0 ? 0 : argb);
 			}
 		}
-	}
-
-	@Test
-	public void bitmapLoaderComposesFrameN() {
-		int[][] frames = { frame(3), frame(4), frame(5) };
-		BitmapLoader loader = new BitmapLoader();
-		loader.setSource(new ByteArrayInputStream(encode(frames)));
-		// frame 2 first, then back to 1: each frame disposes to background, so what an earlier
-		// frame drew under a transparent pixel does not show through
-		for (int n : new int[] { 2, 1 }) {
-			Bitmap bitmap = loader.getFrame(n);
-			for (int i = 0; i < SIZE * SIZE; i++)
-				assertEquals("frame " + n + " pixel " + i, expected(frames[n][i]), bitmap.getPixel(i % SIZE, i / SIZE));
-		}
-
-		loader.read(new ByteArrayInputStream("not a gif".getBytes()));
-		assertNull(loader.getFrame(0));
 	}
 }
