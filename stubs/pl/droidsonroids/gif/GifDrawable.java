@@ -1,8 +1,9 @@
 /*
  * Stand-in for pl.droidsonroids.gif.GifDrawable (android-gif-drawable), whose decoder is native
  * code only and cannot load on the JVM. A plain Java Drawable that decodes with the app's own
- * BitmapLoader. Only the members the app calls, under the names it calls them: d() is the current
- * frame's pixels, a() recycles, a(int) sets the loop count.
+ * BitmapLoader. As the library's does, it plays from the moment it is made. Only the members the
+ * app calls, under the names it calls them: d() is the current frame's pixels, a() recycles, a(int)
+ * sets the loop count.
  */
 package pl.droidsonroids.gif;
 
@@ -48,6 +49,7 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
 		if (loader.getFrameCount() == 0)
 			throw new IOException("not a GIF");
 		frame = loader.getFrame(0);
+		start();
 	}
 
 	@Override

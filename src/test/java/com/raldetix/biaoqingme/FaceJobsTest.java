@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -265,7 +266,11 @@ public class FaceJobsTest {
     public void f7TheCameraBuildingScreenTakesOneLike() {
         CameraBuildingActivity screen = Robolectric.buildActivity(CameraBuildingActivity.class).setup().get();
         screen.findViewById(R.id.like_iv).performClick();
-        assertTrue(((ImageView) screen.findViewById(R.id.like_gif_iv)).getDrawable() instanceof GifDrawable);
+        GifDrawable like = (GifDrawable) ((ImageView) screen.findViewById(R.id.like_gif_iv)).getDrawable();
+        assertTrue(like.isRunning());
+        int[] firstFrame = like.d();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(Arrays.equals(firstFrame, like.d()));
         String liked = app.getString(R.string.have_supported);
         assertEquals(liked, ((TextView) screen.findViewById(R.id.like_tv)).getText().toString());
 

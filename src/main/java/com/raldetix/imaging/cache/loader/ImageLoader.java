@@ -75,8 +75,6 @@ public class ImageLoader {
 							return;
 						pending.remove(view);
 						view.setImageDrawable(drawable);
-						if (drawable instanceof GifDrawable)
-							((GifDrawable) drawable).start();
 						if (fadeIn) {
 							AlphaAnimation fade = new AlphaAnimation(0f, 1f);
 							fade.setDuration(300);
