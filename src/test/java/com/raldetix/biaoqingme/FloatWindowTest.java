@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -53,20 +55,15 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
 	private Application app;
-	private String front = "com.tencent.mm";
+	private String front = "com.tencent.mm"; // the chat app the button shows over
 	private FloatViewService service;
 	private File gif;
 
 	@Before
 	public void appWithAFace() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		FloatViewService.foregroundReader = new FloatViewService.ForegroundReader() {
-			@Override
-			public String read(Context context) {
-				return front;
-			}
-		};
 		app = FreshApp.start();
+		inFront(app, front);
 		FaceSettings face = FaceSettings.fromJson(new JSONArray(FileUtils.readToString(
 				app.getAssets().open("config/default_faces.json"))).getJSONObject(0));
 		FileUtils.copyStream(app.getAssets().open("general/" + face.thumb),
@@ -95,6 +92,12 @@ public class FloatWindowTest {
 		GifTaskManager.getInstance().shutdownAll(); // the screens' sticker renderers
 	}
 
+	/** Reports the app in front as a device does: a usage event a moment ago, which the service reads. */
+	public static void inFront(Context context, String packageName) {
+		shadowOf((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE))
+				.addEvent(packageName, System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
+	}
+
 	private List<View> floatButtons() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
@@ -115,7 +118,8 @@ public class FloatWindowTest {
 		Class<? extends FloatShareActivity> type = front.equals("com.tencent.mm") ? FloatShareWXActivity.class : FloatShareQQActivity.class;
 		assertEquals(type.getName(), picker.getComponent().getClassName());
 		FloatShareActivity activity = Robolectric.buildActivity(type, picker).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		inFront(app, app.getPackageName()); // the picker itself is in front now, past the service's checks
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return activity;
 	}
 
@@ -156,8 +160,15 @@ public class FloatWindowTest {
 		click(picker, "float_face_thumb_iv");
 		assertTrue(picker.isFinishing());
 
+		// opened again, its favourites page sends the kept sticker to WeChat
+		picker = tapFloatButton();
+		click(picker, "float_store_iv");
+		firstCell((ViewPager) picker.findViewById(R.id.float_vp)).findViewById(R.id.item_store_view).performClick();
+		assertEquals(2, WXAPIFactory.sentRequests.size());
+
 		// over QQ, the kept sticker goes to QQ
 		front = "com.tencent.mobileqq";
+		inFront(app, front);
 		picker = tapFloatButton();
 		click(picker, "float_store_iv");
 		assertEquals(1, ((ViewPager) picker.findViewById(R.id.float_vp)).getAdapter().getCount());

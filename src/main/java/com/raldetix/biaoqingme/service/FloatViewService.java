@@ -27,33 +27,6 @@ import com.raldetix.biaoqingme.view.FloatButtonView;
 public class FloatViewService extends Service implements Handler.Callback,
         SharedPreferences.OnSharedPreferenceChangeListener {
 
-    /**
-     * Tells the package of the app in front, or null when it cannot tell.
-     */
-    public interface ForegroundReader {
-        String read(Context context);
-    }
-
-    /**
-     * The one way the service learns the app in front: the usage events of the last ten seconds
-     * (the user grants usage access). A test sets its own.
-     */
-    public static ForegroundReader foregroundReader = new ForegroundReader() {
-        @Override
-        public String read(Context context) {
-            long now = System.currentTimeMillis();
-            UsageEvents events = ((UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE))
-                    .queryEvents(now - 10000, now);
-            UsageEvents.Event event = new UsageEvents.Event();
-            String front = null;
-            while (events.getNextEvent(event)) {
-                if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND)
-                    front = event.getPackageName();
-            }
-            return front;
-        }
-    };
-
     public class LocalBinder extends Binder {
         public FloatViewService getService() {
             return FloatViewService.this;
@@ -116,8 +89,9 @@ public class FloatViewService extends Service implements Handler.Callback,
             hideButton();
             return true;
         }
-        String front = foregroundReader.read(this);
-        if (front != null)
+        String front = readForeground();
+        // While this app's own screens (the picker) are in front, the chat app stays the target.
+        if (front != null && !front.equals(getPackageName()))
             currentPackage = front;
         if ("com.tencent.mm".equals(currentPackage) || "com.tencent.mobileqq".equals(currentPackage))
             showButton();
@@ -125,6 +99,23 @@ public class FloatViewService extends Service implements Handler.Callback,
             hideButton();
         handler.sendEmptyMessageDelayed(100, 1000);
         return true;
+    }
+
+    /**
+     * The package of the app in front from the usage events of the last ten seconds (the user
+     * grants usage access), or null when they tell nothing.
+     */
+    private String readForeground() {
+        long now = System.currentTimeMillis();
+        UsageEvents events = ((UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE))
+                .queryEvents(now - 10000, now);
+        UsageEvents.Event event = new UsageEvents.Event();
+        String front = null;
+        while (events.getNextEvent(event)) {
+            if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND)
+                front = event.getPackageName();
+        }
+        return front;
     }
 
     @Override

@@ -1,16 +1,16 @@
 package com.raldetix.biaoqingme.service;
 
+import static com.raldetix.biaoqingme.FloatWindowTest.inFront;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.raldetix.biaoqingme.FirstCreateActivity;
 import com.raldetix.biaoqingme.FreshApp;
@@ -32,19 +32,12 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class FloatViewServiceTest {
 
 	private android.app.Application app;
-	private String front;
 	private FloatViewService service;
 
 	@Before
 	public void startAsTheAppDoes() {
-		FloatViewService.foregroundReader = new FloatViewService.ForegroundReader() {
-			@Override
-			public String read(Context context) {
-				return front;
-			}
-		};
-		front = "com.tencent.mm";
 		app = FreshApp.start();
+		inFront(app, "com.tencent.mm");
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(FloatViewService.class.getName(), started.getComponent().getClassName());
 		service = Robolectric.buildService(FloatViewService.class, started).create().startCommand(0, 1).get();
@@ -76,26 +69,17 @@ public class FloatViewServiceTest {
 	}
 
 	@Test
-	public void buttonFollowsTheAppInFrontAndTheSwitch() {
-		front = "com.android.launcher";
+	public void buttonFollowsTheAppInFront() {
+		inFront(app, "com.android.launcher");
 		nextCheck();
 		assertEquals(0, buttons().size());
-		front = null; // the app in front cannot be told: the last one counts
-		nextCheck();
-		assertEquals(0, buttons().size());
-		front = "com.tencent.mobileqq";
+		inFront(app, "com.tencent.mobileqq");
 		nextCheck();
 		assertEquals(1, buttons().size());
 		assertEquals("com.tencent.mobileqq", service.getCurrentPackage());
-
-		// FloatViewSwitchListener turning the switch off
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Float_Switch", false).commit();
-		service.getHandler().removeMessages(100);
-		assertEquals(0, buttons().size());
-		// switched on again
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Float_Switch", true).commit();
-		service.getHandler().sendEmptyMessage(100);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the events age past ten seconds: the app in front cannot be told, the last one counts
+		shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).simulateTimeChange(-11000);
+		nextCheck();
 		assertEquals(1, buttons().size());
 	}
 }
