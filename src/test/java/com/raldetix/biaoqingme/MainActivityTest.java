@@ -243,6 +243,8 @@ public class MainActivityTest {
 		face.id = 1000L; // ids past the small boxed values
 		face.isDefault = true;
 		FaceDataAccess.saveFace(face);
+		FileUtils.copyStream(app.getAssets().open("general/" + face.thumb),
+				FileUtils.openOutputStream(FaceShopActivity.getFaceFile(face.thumb)));
 		Application.loadDefaultFace();
 		assertNotNull(Application.getDefaultFace());
 

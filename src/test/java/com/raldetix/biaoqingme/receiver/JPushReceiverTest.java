@@ -9,6 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -54,7 +57,8 @@ public class JPushReceiverTest {
 		assertEquals("New stickers", ((TextView) big.findViewById(R.id.message_text_tv)).getText().toString());
 		assertEquals("Hello", ((TextView) big.findViewById(R.id.message_title_tv)).getText().toString());
 		assertEquals(View.VISIBLE, big.findViewById(R.id.is_hot_iv).getVisibility());
-		assertNotNull(((ImageView) big.findViewById(R.id.message_icon_iv)).getDrawable());
+		Bitmap icon = ((BitmapDrawable) ((ImageView) big.findViewById(R.id.message_icon_iv)).getDrawable()).getBitmap();
+		assertTrue(BitmapFactory.decodeFile("stubs/server/data/packs/101/cover.png").sameAs(icon));
 
 		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(ShowDetailActivity.class.getName(), tap.getComponent().getClassName());
