@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.raldetix.biaoqingme.assetnames.AssetPaths;
@@ -62,13 +61,5 @@ public class DeepLinkRouterTest {
 		assertTrue(DeepLinkRouter.buildIntent(links[3][0], page, false).getFlags() == 0);
 		assertTrue((DeepLinkRouter.buildIntent(links[3][0], app, false).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertNull(DeepLinkRouter.buildIntent("biaoqingme://unknown", app, false));
-
-		// the page's pack downloaded: the page hands over to the pack's screen
-		new ShowDetailHandler(page).sendEmptyMessage(100);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent handOver = next(page);
-		assertEquals(".FaceShopActivity", target(handOver));
-		assertTrue(handOver.getBooleanExtra("isPush", false));
-		assertTrue(page.isFinishing());
 	}
 }

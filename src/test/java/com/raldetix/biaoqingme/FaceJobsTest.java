@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -105,18 +106,37 @@ public class FaceJobsTest {
         assertTrue(first.isFinishing());
     }
 
+    private byte[] layer(FaceShopActivity shop, String part) throws Exception {
+        File file = new File(app.getFilesDir(), "layer.png");
+        assertTrue(shop.faceView.saveImage(new String[]{part}, file, Bitmap.CompressFormat.PNG, false));
+        return Files.readAllBytes(file.toPath());
+    }
+
     @Test
-    public void f2ANewFaceByHandFromTheGenderPick() {
+    public void f2ANewFaceByHandFromTheGenderPick() throws Exception {
         UserSelectFaceActivity select = Robolectric.buildActivity(UserSelectFaceActivity.class).setup().get();
         select.findViewById(R.id.ll_woman).performClick();
         ShadowActivity.IntentForResult editor = shadowOf(select).getNextStartedActivityForResult();
         FaceShopActivity shop = Robolectric.buildActivity(FaceShopActivity.class, editor.intent).setup().get();
         idle();
+        // the woman's part pages; the picked mouth is drawn
+        ViewPager pager = (ViewPager) shop.findViewById(R.id.pager);
+        List<String> pages = Arrays.asList(FaceBaseActivity.basicFaceParts);
+        assertEquals(pages.size(), pager.getAdapter().getCount());
+        assertEquals("嘴巴", pager.getAdapter().getPageTitle(pages.indexOf("zuiba")));
+        GridView mouths = FaceShopActivityTest.page(pager, pages, "zuiba");
+        byte[] before = layer(shop, "zuiba");
+        mouths.performItemClick(null, 1, 0);
+        assertFalse(Arrays.equals(before, layer(shop, "zuiba")));
         shop.findViewById(R.id.btn_done).performClick();
         idle();
         shadowOf(select).receiveResult(editor.intent, shadowOf(shop).getResultCode(), shadowOf(shop).getResultIntent());
 
-        assertEquals("女", FaceDataAccess.getDefaultFace().gender);
+        assertEquals(1, FaceDataAccess.getAllFaces().size());
+        FaceSettings saved = FaceDataAccess.getDefaultFace();
+        assertEquals("女", saved.gender);
+        assertEquals(((FaceItem) mouths.getAdapter().getItem(1)).face, saved.mouth);
+        assertTrue(FaceBaseActivity.getFaceFile(saved.thumb).isFile());
         assertEquals(ShowPackageDetailActivity.class.getName(), started(select));
         assertTrue(select.isFinishing());
     }

@@ -15,9 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import com.raldetix.biaoqingme.assetnames.EmojiNameFixer;
 import com.raldetix.biaoqingme.assetnames.FaceDataAccess;
-import com.raldetix.biaoqingme.assetnames.FileNameMapper;
 import com.raldetix.biaoqingme.data.FaceSettings;
 import com.raldetix.biaoqingme.dialog.SettingsDialog;
 import com.raldetix.biaoqingme.util.DatabaseHolder;
@@ -40,8 +38,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The rules that making faces rests on: where the photo-to-face result leads later users, the
- * camera screen without a network, and the stored-face migrations.
+ * The rules that making faces rests on: where the photo-to-face result leads later users, and the
+ * camera screen without a network.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,30 +102,5 @@ public class FaceRulesTest {
         assertEquals(app.getString(R.string.upload_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, camera.findViewById(R.id.btn_save).getVisibility());
         assertEquals(View.GONE, camera.findViewById(R.id.rel_success).getVisibility());
-    }
-
-    /** The migrations rewrite old part names and leave the user's default face the default. */
-    @Test
-    public void theStoredFaceMigrationsKeepTheDefaultFace() {
-        FaceSettings mine = new FaceSettings();
-        mine.isDefault = true;
-        mine.gender = "女";
-        mine.hobby = "be7b51b537f4a896bb4d0cccdae6ae3b.png";
-        mine.eye = "b1921e9c4d591825a2d5bdc4ef2522e1.png";
-        FaceDataAccess.saveFace(mine);
-        FaceSettings other = new FaceSettings();
-        other.gender = "男";
-        FaceDataAccess.saveFace(other);
-        Application.loadDefaultFace();
-
-        new EmojiNameFixer().run();
-        new FileNameMapper().run();
-
-        FaceSettings stored = FaceDataAccess.getDefaultFace();
-        assertEquals("女", stored.gender);
-        assertEquals("2e23fb7572cf958a9c70dc4f3f49d804.png", stored.hobby);
-        assertEquals("liuhai-f-&E58DB7E58898E6B5B7&jp1.layer-2.png", stored.eye);
-        assertEquals(stored.eye, Application.getDefaultFace().eye);
-        assertEquals(2, FaceDataAccess.getAllFaces().size());
     }
 }

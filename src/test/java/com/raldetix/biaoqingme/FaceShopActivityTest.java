@@ -1,13 +1,11 @@
 package com.raldetix.biaoqingme;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,14 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The face editor: a new face of a gender built part by part and saved, and sticker mode on the
- * default face with bubble text and another face chosen from inside it.
+ * The face editor in sticker mode on the default face, with bubble text and another face chosen
+ * from inside it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,36 +70,6 @@ public class FaceShopActivityTest {
             }
         }
         throw new AssertionError("no page for " + part);
-    }
-
-    private byte[] layer(FaceShopActivity shop, String part) throws Exception {
-        File file = new File(app.getFilesDir(), "layer.png");
-        assertTrue(shop.faceView.saveImage(new String[]{part}, file, Bitmap.CompressFormat.PNG, false));
-        return Files.readAllBytes(file.toPath());
-    }
-
-    @Test
-    public void aNewFaceTakesThePickedPartAndIsSavedAsTheDefault() throws Exception {
-        FaceShopActivity shop = start(new Intent().putExtra("gender", "女"));
-        ViewPager pager = (ViewPager) shop.findViewById(R.id.pager);
-        List<String> parts = Arrays.asList(FaceBaseActivity.basicFaceParts);
-        assertEquals(parts.size(), pager.getAdapter().getCount());
-        assertEquals("嘴巴", pager.getAdapter().getPageTitle(parts.indexOf("zuiba")));
-
-        GridView mouths = page(pager, parts, "zuiba");
-        byte[] before = layer(shop, "zuiba");
-        mouths.performItemClick(null, 1, 0);
-        assertFalse(Arrays.equals(before, layer(shop, "zuiba")));
-
-        shop.findViewById(R.id.btn_done).performClick();
-        idle();
-        assertEquals(Activity.RESULT_OK, shadowOf(shop).getResultCode());
-        assertEquals(1, FaceDataAccess.getAllFaces().size());
-        FaceSettings saved = FaceDataAccess.getDefaultFace();
-        assertEquals(((FaceItem) mouths.getAdapter().getItem(1)).face, saved.mouth);
-        assertEquals("女", saved.gender);
-        assertTrue(FaceBaseActivity.getFaceFile(saved.thumb).isFile());
-        assertEquals(saved.id, ((FaceSettings) shadowOf(shop).getResultIntent().getSerializableExtra("face")).id);
     }
 
     @Test

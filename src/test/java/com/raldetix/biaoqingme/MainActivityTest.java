@@ -223,12 +223,20 @@ public class MainActivityTest {
 		FaceDataAccess.saveFace(face);
 		FileUtils.copyStream(app.getAssets().open("general/" + face.thumb),
 				FileUtils.openOutputStream(FaceShopActivity.getFaceFile(face.thumb)));
+		FaceSettings other = new FaceSettings();
+		other.gender = "男";
+		FaceDataAccess.saveFace(other);
+		Application.loadDefaultFace();
 
 		Robolectric.buildActivity(MainActivity.class).setup();
 		FaceSettings upgraded = FaceDataAccess.getAllFaces().get(0);
 		assertEquals("zuiba--&E7BAA2E59487&5.layer-1.png", upgraded.mouth);
 		assertEquals("2e23fb7572cf958a9c70dc4f3f49d804.png", upgraded.hairFront);
 		assertEquals(5, share.getInt("dbRevision", 0));
+		// the default face stays the default, its cached copy upgraded too
+		assertEquals(2, FaceDataAccess.getAllFaces().size());
+		assertEquals(upgraded.id, FaceDataAccess.getDefaultFace().id);
+		assertEquals(upgraded.hairFront, Application.getDefaultFace().hairFront);
 
 		upgraded.mouth = "de90b39c47817359e2fc3bf87bd68a94.png";
 		FaceDataAccess.saveFace(upgraded);

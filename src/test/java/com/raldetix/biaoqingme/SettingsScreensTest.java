@@ -3,6 +3,7 @@ package com.raldetix.biaoqingme;
 import static com.raldetix.biaoqingme.MainActivityTest.click;
 import static com.raldetix.biaoqingme.MainActivityTest.next;
 import static com.raldetix.biaoqingme.MainActivityTest.target;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.raldetix.biaoqingme.dialog.UpdateVersionDialog;
+import com.raldetix.biaoqingme.loader.DownloadApkService;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StandInServer;
 
@@ -60,6 +67,17 @@ public class SettingsScreensTest {
 		Intent download = shadowOf(app).getNextStartedService();
 		assertEquals(".loader.DownloadApkService", download.getComponent().getShortClassName());
 		assertEquals("http://api.emoji-service.example:8082/files/app/1.0.1.apk", download.getStringExtra("download_url"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DownloadApkService service = Robolectric.buildService(DownloadApkService.class, download).create().startCommand(0, 1).get();
+		Intent install = null;
+		for (int i = 0; i < 100 && install == null; i++) {
+			Thread.sleep(100);
+			install = shadowOf(service).getNextStartedActivity();
+		}
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/app/1.0.1.apk")),
+				Files.readAllBytes(Paths.get(install.getData().getPath())));
 
 		click(main, "button_about_us");
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next(main)).setup().get();

@@ -159,10 +159,10 @@ public class ShopTest {
         assertTrue(page.isFinishing());
     }
 
-    private void weChatAnswers(int errCode) {
+    private WXEntryActivity weChatAnswers(int errCode) {
         BaseResp answer = new BaseResp();
         answer.errCode = errCode;
-        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_MESSAGE, answer)).setup();
+        return Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_MESSAGE, answer)).setup().get();
     }
 
     @Test
@@ -188,7 +188,9 @@ public class ShopTest {
         dialog.findViewById(R.id.button_share_circle).performClick();
         assertEquals(1, WXAPIFactory.sentRequests.size());
         assertEquals(0, bridge.hasShared(theme));
-        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertTrue(weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+        assertEquals(app.getString(R.string.user_canceled), ShadowToast.getTextOfLatestToast());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("unlock_flag", null));
         assertEquals(0, bridge.hasShared(theme));
         dialog.findViewById(R.id.button_share_circle).performClick();
         weChatAnswers(BaseResp.ErrCode.ERR_OK);

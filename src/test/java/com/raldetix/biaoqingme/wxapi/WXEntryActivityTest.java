@@ -1,14 +1,11 @@
 package com.raldetix.biaoqingme.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.raldetix.biaoqingme.Application;
 import com.raldetix.biaoqingme.FreshApp;
@@ -22,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** X1: WeChat's refresh broadcast and its answers to a share. */
+/** X1: WeChat's refresh broadcast and its answer to a share. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
@@ -35,7 +32,7 @@ public class WXEntryActivityTest {
 	}
 
 	@Test
-	public void weChatsAnswersAreToastedAndOnlySuccessUnlocks() {
+	public void weChatsRefreshRegistersTheAppAndItsAnswerIsToasted() {
 		Application app = FreshApp.start();
 		app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -43,13 +40,5 @@ public class WXEntryActivityTest {
 
 		assertTrue(answer(BaseResp.ErrCode.ERR_OK).isFinishing());
 		assertEquals(app.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
-
-		// a cancelled share to unlock a package clears the pending unlock and unlocks nothing
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-		prefs.edit().putString("unlock_flag", "101").commit();
-		assertTrue(answer(BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
-		assertEquals(app.getString(R.string.user_canceled), ShadowToast.getTextOfLatestToast());
-		assertNull(prefs.getString("unlock_flag", null));
-		assertNull(prefs.getString("unlock_share_101", null));
 	}
 }
