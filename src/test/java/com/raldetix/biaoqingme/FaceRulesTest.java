@@ -68,7 +68,7 @@ public class FaceRulesTest {
     @Test
     public void laterUsersFromTheStickerEditorGoBackToItWithTheNewFace() {
         app.getSharedPreferences("share", 0).edit().putBoolean("isFirstMShow", false).commit();
-        BaseActivity.activityCount = 2;
+        ReturningUser.tapHome(R.id.enter_sticker_shop);
         // a hair type with no hair list: the tiles still take a tap
         CameraCreateResultActivity result = variants(6);
         result.findViewById(R.id.rel_left_top).performClick();
