@@ -28,7 +28,7 @@ public class SettingSuggestionActivity extends Activity implements View.OnClickL
 		twitterButton = (Button) findViewById(R.id.forward_twitter); 
 
 		findViewById(R.id.forward_facebook).setOnTouchListener(new SuggestionButtonTouchListener(this));
-		findViewById(R.id.forward_twitter).setOnTouchListener(new TwitterButtonTouchListener(this));
+		findViewById(R.id.forward_twitter).setOnTouchListener(new SuggestionButtonTouchListener(this));
 		backButton.setOnClickListener(this);
 		facebookButton.setOnClickListener(this);
 		twitterButton.setOnClickListener(this);
