@@ -31,9 +31,9 @@ public class Logger
         }
     }
 
-    public static void logElapsed(String tag, long startMillis)
+    public static void logElapsed(String tag, long elapsedMillis)
     {
-        log(tag, (System.currentTimeMillis() - startMillis) + " ms");
+        log(tag, elapsedMillis + " ms");
     }
 
     public static void logWithTag(String tag, String message)
