@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -269,7 +270,14 @@ public class FaceJobsTest {
         for (int i = 0; i < 2; i++) {
             grid.performItemClick(grid.getChildAt(i), i, i);
         }
-        manage.findViewById(R.id.delete_ll).performClick();
+        View bar = manage.findViewById(R.id.delete_ll);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
+        View root = manage.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_tv).performClick();
 
         assertEquals(0, FaceDataAccess.getAllFaces().size());
