@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -268,15 +270,13 @@ public class FaceJobsTest {
         idle();
         GridView grid = (GridView) manage.findViewById(R.id.grid);
         for (int i = 0; i < 2; i++) {
-            grid.performItemClick(grid.getChildAt(i), i, i);
+            touchAtCentre(manage, grid.getChildAt(i).findViewById(R.id.face_rl));
+            // the grid clicks once the row has shown pressed
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+            assertTrue(((CheckBox) grid.getChildAt(i).findViewById(R.id.check_cb)).isChecked());
         }
-        View bar = manage.findViewById(R.id.delete_ll);
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float x = at[0] + bar.getWidth() / 2f, y = at[1] + bar.getHeight() / 2f;
-        View root = manage.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(2, manage.faceAdapter.getSelectedFaces().size());
+        touchAtCentre(manage, manage.findViewById(R.id.delete_ll));
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_tv).performClick();
 
@@ -288,6 +288,16 @@ public class FaceJobsTest {
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.edit).getVisibility());
         assertEquals(View.GONE, manage.findViewById(R.id.delete_ll).getVisibility());
+    }
+
+    /** A touch as a finger gives it: down and up at the centre of the view's place, sent to the window. */
+    private static void touchAtCentre(Activity screen, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        View root = screen.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
