@@ -25,14 +25,16 @@ public class DeepLinkRouter {
     }
 
     /**
-     * Opens the component a link points to.
+     * Opens the component a link points to; a link that points to none opens nothing.
      *
      * @param url          Link to open.
      * @param context      Context that launches the link.
      * @param isFromPush   Whether the link comes from a push notification.
      */
     public static void openUrl(String url, Context context, boolean isFromPush) {
-        context.startActivity(buildIntent(url, context, isFromPush));
+        Intent intent = buildIntent(url, context, isFromPush);
+        if (null != intent)
+            context.startActivity(intent);
     }
 
     public static void openUrl(String url, Context context) {

@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
 	@Override
 	public void onFacebookShare(ShareablePart st) {
 		File newFile = FileUtils.convertGifToPng(FileUtils.getShowDir(st));
-		
+		if (newFile == null) return;
 		Uri uri = Uri.fromFile(newFile);
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/*");

@@ -2,6 +2,7 @@ package com.raldetix.biaoqingme;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -68,13 +69,20 @@ public class MoreAppActivity extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * 通过JS调用系统的浏览器
+	 * 通过JS调用系统的浏览器: only web links are opened, whichever script calls.
 	 */
 	@JavascriptInterface
 	public void openSystemUrl(String url) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		Uri uri = Uri.parse(url).normalizeScheme();
+		if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme()))
+			return;
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.addCategory(Intent.CATEGORY_BROWSABLE);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

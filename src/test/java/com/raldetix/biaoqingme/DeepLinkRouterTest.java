@@ -61,5 +61,8 @@ public class DeepLinkRouterTest {
 		assertTrue(DeepLinkRouter.buildIntent(links[3][0], page, false).getFlags() == 0);
 		assertTrue((DeepLinkRouter.buildIntent(links[3][0], app, false).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertNull(DeepLinkRouter.buildIntent("biaoqingme://unknown", app, false));
+		// a link to no screen of the app opens nothing
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "biaoqingme://unknown"));
+		assertNull(next(page));
 	}
 }

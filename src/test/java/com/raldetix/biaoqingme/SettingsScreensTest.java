@@ -6,6 +6,7 @@ import static com.raldetix.biaoqingme.MainActivityTest.target;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +136,9 @@ public class SettingsScreensTest {
 		Intent browser = next(more);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
+		shadowOf(app).checkActivities(true); // no browser is installed here
+		more.openSystemUrl("http://apps.example/sticker-camera");
+		assertNull(next(more));
 
 		View progress = more.findViewById(R.id.webview_progress);
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);

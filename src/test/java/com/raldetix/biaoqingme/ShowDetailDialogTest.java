@@ -2,6 +2,7 @@ package com.raldetix.biaoqingme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,14 @@ public class ShowDetailDialogTest {
 		Intent twitter = shadowOf(home).getNextStartedActivity();
 		assertEquals(TwitterLoginActivity.class.getName(), twitter.getComponent().getClassName());
 		assertEquals(FileUtils.getAppFile("MShow", shows.get(2).file), twitter.getSerializableExtra("twitterImage"));
+
+		// a sticker whose GIF is gone goes neither to Facebook nor to WeChat's timeline
+		FileUtils.getAppFile("MShow", shows.get(2).file).delete();
+		int sent = WXAPIFactory.sentRequests.size();
+		dialog.findViewById(R.id.button_share_facebook).performClick();
+		dialog.findViewById(R.id.button_share_circle).performClick();
+		assertEquals(sent, WXAPIFactory.sentRequests.size());
+		assertNull(shadowOf(home).getNextStartedActivity());
 
 		dialog.findViewById(R.id.close).performClick();
 		assertFalse(dialog.isShowing());

@@ -375,7 +375,7 @@ public class FileUtils {
     /**
      * Convert the gif file into the png file.
      * @param gifFile
-     * @return
+     * @return the png file, or null when the gif can't be read or no temp file can be made
      */
 	public static File convertGifToPng(File gifFile) {
         Bitmap bitmap = null;
@@ -400,6 +400,8 @@ public class FileUtils {
 
     public static File saveBitmapAsPng(Bitmap bitmap) {
         File pngFile = createTempFile("png");
+        if (bitmap == null || pngFile == null)
+            return null;
         OutputStream pngOutputStream = null;
         try {
             pngOutputStream = new FileOutputStream(pngFile);

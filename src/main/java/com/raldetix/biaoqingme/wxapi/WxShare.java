@@ -119,7 +119,8 @@ public class WxShare {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
+		if (big == null)
+			return false;
 
 		WXImageObject imageObj = new WXImageObject();
 		// Sent as PNG bytes, not a path. Passing false keeps big alive for the thumbnail scaled
@@ -242,8 +243,6 @@ public class WxShare {
 		req.message = msg;
 		req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline
 				: SendMessageToWX.Req.WXSceneSession;
-		wxApi.sendReq(req);
-
-		return false;
+		return wxApi.sendReq(req);
 	}
 }

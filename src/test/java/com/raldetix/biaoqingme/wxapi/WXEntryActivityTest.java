@@ -13,6 +13,8 @@ import com.raldetix.biaoqingme.R;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,9 @@ public class WXEntryActivityTest {
 		app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(WXAPIFactory.registeredAppIds.contains(app.getResources().getStringArray(R.array.wx_id_and_secret)[0]));
+
+		assertTrue(WxShare.shareWebpageLink(WXAPIFactory.createWXAPI(app, null), "http://i.stickers.example/p/7", "7",
+				new File("stubs/server/data/backdrops/b1.gif"), true));
 
 		assertTrue(answer(BaseResp.ErrCode.ERR_OK).isFinishing());
 		assertEquals(app.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
