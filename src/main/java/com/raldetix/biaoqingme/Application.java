@@ -212,6 +212,7 @@ public class Application extends android.app.Application {
             try {
                 InputStream inputStream = getAssets().open ("general/watermark.png");
                 Bitmap bitmap = BitmapFactory.decodeStream (inputStream);
+                inputStream.close();
                 // The watermark is scaled to 225x225 and used as GifRenderingView's empty bitmap.
                 // If the asset can't be opened, that bitmap stays unset.
                 bitmap = Bitmap.createScaledBitmap(bitmap, 225, 225, true);

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -198,7 +197,7 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
         ImageButton face = (ImageButton) findViewById(R.id.face);
         if (Application.getDefaultFace() != null) {
             face.setBackgroundResource(R.drawable.ab_face_bg_sel);
-            Bitmap b = BitmapFactory.decodeStream(FileUtils.openAppFileStream("Face", Application.getDefaultFace().thumb));
+            Bitmap b = FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", Application.getDefaultFace().thumb));
             face.setImageBitmap(b);
         } else {
             face.setBackgroundResource(R.drawable.ab_face_default_sel);

@@ -34,7 +34,9 @@ public class BitmapUtils
                 {
                     AssetManager assetmanager = context.getAssets();
                     String s = context.getResources().getString(R.string.watermark);
-                    watermarkBitmap = BitmapFactory.decodeStream(assetmanager.open(s));
+                    InputStream in = assetmanager.open(s);
+                    watermarkBitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                 }
             }
             // Two entries: the x and y offset of the watermark on the 640x640 reference canvas.

@@ -85,8 +85,14 @@ public class ImageFileUtils
         try
         {
             FileOutputStream output = new FileOutputStream(file);
-            output.write(bytes.toByteArray());
-            output.close();
+            try
+            {
+                output.write(bytes.toByteArray());
+            }
+            finally
+            {
+                output.close();
+            }
         }
         catch(FileNotFoundException e) { }
         catch(IOException e) { }
@@ -102,8 +108,14 @@ public class ImageFileUtils
         try
         {
             FileOutputStream output = new FileOutputStream(file);
-            output.write(bytes.toByteArray());
-            output.close();
+            try
+            {
+                output.write(bytes.toByteArray());
+            }
+            finally
+            {
+                output.close();
+            }
         }
         catch(FileNotFoundException e) { }
         catch(IOException e) { }
