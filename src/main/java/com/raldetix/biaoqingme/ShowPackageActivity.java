@@ -107,6 +107,9 @@ public class ShowPackageActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= packages.size()) {
+            return; // a padding or spacer cell, selected by keys
+        }
         String coverKey = packages.get(position).coverName;
         coverKey = FileUtils.stripFileExtension(coverKey);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Application.getInstance());

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.raldetix.biaoqingme.assetnames.FaceDataAccess;
 import com.raldetix.biaoqingme.data.ShareablePart;
+import com.raldetix.biaoqingme.dialog.ShowDetailDialog;
 import com.raldetix.biaoqingme.twitter.TwitterLoginActivity;
 import com.raldetix.biaoqingme.util.FileUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -59,6 +60,11 @@ public class ShowDetailDialogTest {
 		Intent twitter = shadowOf(home).getNextStartedActivity();
 		assertEquals(TwitterLoginActivity.class.getName(), twitter.getComponent().getClassName());
 		assertEquals(FileUtils.getAppFile("MShow", shows.get(2).file), twitter.getSerializableExtra("twitterImage"));
+
+		// a new list while at the third sticker starts again from its first
+		((ShowDetailDialog) dialog).setShows(shows.subList(0, 2));
+		dialog.findViewById(R.id.button_share_twitter).performClick();
+		assertEquals(FileUtils.getAppFile("MShow", shows.get(0).file), shadowOf(home).getNextStartedActivity().getSerializableExtra("twitterImage"));
 
 		dialog.findViewById(R.id.close).performClick();
 		assertFalse(dialog.isShowing());

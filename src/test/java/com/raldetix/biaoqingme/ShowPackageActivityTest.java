@@ -2,12 +2,14 @@ package com.raldetix.biaoqingme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -110,6 +112,16 @@ public class ShowPackageActivityTest {
 		assertFalse(old.exists());
 		assertTrue(FileUtils.isEmojiFinished("31"));
 		assertTrue(FaceDataAccess.hasTheme("31"));
+
+		// keys select the spacer cell below the last row and press it: nothing opens
+		while (shadowOf(screen).getNextStartedActivity() != null);
+		grid.requestFocus();
+		for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
 		Intent intent = shadowOf(screen).getNextStartedActivity();

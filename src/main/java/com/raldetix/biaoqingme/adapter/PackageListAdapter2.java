@@ -180,7 +180,7 @@ public class PackageListAdapter2 extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return packages != null ? packages.get(position).hashCode() : 0;
+		return packages != null && position < packages.size() ? packages.get(position).hashCode() : 0;
 	}
 
 	public void setSelectedIndex(int selectedIndex) {

@@ -141,7 +141,7 @@ public class ShowDetailDialog extends Dialog implements View.OnClickListener {
         } else {
 
             if (index >= 0) {
-                currentShow = this.shows.get(index);
+                currentShow = this.shows.get(0);
                 index = 0;
 
             } else {
