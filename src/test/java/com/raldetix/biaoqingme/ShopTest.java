@@ -144,7 +144,11 @@ public class ShopTest {
         String theme = "{\"theme_id\":101}";
         assertEquals(0, bridge.hasDownloaded(theme));
 
-        // a download that fails (the server has no such zip) can be tried again
+        // a download that fails (data without its zip address, an address without a scheme, or the
+        // server has no such zip) can be tried again
+        bridge.downloadTheme(theme);
+        bridge.downloadTheme("{\"theme_id\":101,\"zipUrl\":\"shop/zip/android/\"}");
+        bridge.downloadThread.join();
         assertNull(download(page, "101", "/shop/none/"));
         Thread failed = bridge.downloadThread;
 

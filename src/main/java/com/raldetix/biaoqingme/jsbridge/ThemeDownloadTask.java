@@ -45,13 +45,16 @@ class ThemeDownloadTask implements Runnable {
 
             }
         } catch (MalformedURLException e1) {
+            bridge.listener.onDownloadFailed();
             e1.printStackTrace();
         } catch (IOException e) {
-            bridge.downloading = false;
             bridge.listener.onDownloadFailed();
             e.printStackTrace();
         } catch (Exception e) {
+            bridge.listener.onDownloadFailed();
             e.printStackTrace();
+        } finally {
+            bridge.downloading = false;
         }
     }
 }

@@ -75,6 +75,7 @@ public class ThemeShopBridge implements FileUtils.ProgressListener {
             downloadThread = new Thread(new ThemeDownloadTask(this, zipUrl, theme_id));
             downloadThread.start();
         } catch (JSONException e) {
+            downloading = false;
             e.printStackTrace();
         }
     }
