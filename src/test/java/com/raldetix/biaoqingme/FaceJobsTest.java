@@ -28,6 +28,7 @@ import com.raldetix.biaoqingme.data.FaceSettings;
 import com.raldetix.biaoqingme.data.PaintStyle;
 import com.raldetix.biaoqingme.dialog.FaceChooseDialog;
 import com.raldetix.biaoqingme.dialog.FirstDialog;
+import com.raldetix.biaoqingme.jsbridge.ServerUrls;
 import com.raldetix.biaoqingme.util.DatabaseHolder;
 import com.raldetix.biaoqingme.util.FileUtils;
 import com.raldetix.biaoqingme.view.crop.CropImageActivity;
@@ -202,6 +203,8 @@ public class FaceJobsTest {
         assertEquals(skin.strokeColor, saved.skinShadow);
         assertEquals(FaceBaseActivity.colorOptionsByPart.get("fase").get(0).fillColor, saved.hairColor);
         assertTrue(FaceBaseActivity.getFaceFile(saved.thumb).isFile());
+        // a picture address with its own query reaches the face server whole
+        assertTrue(ServerUrls.getCompositeUrl(0, "http://x/face.png?e=1&token=t").contains("face.png?e=1&token=t\""));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.raldetix.biaoqingme.jsbridge;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.raldetix.biaoqingme.Application;
@@ -60,7 +61,7 @@ public class ServerUrls {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("appId", Application.buildDeviceId());
 		params.put("gender", String.valueOf(gender));
-		params.put("url", url);
+		params.put("url", Uri.encode(url)); // HttpUtil sends values as given
 		Log.i("mylog", "url : " + url);
 
 		return HttpUtil.getWithParams(sb.toString(), params);
