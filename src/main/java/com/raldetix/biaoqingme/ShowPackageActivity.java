@@ -17,6 +17,8 @@ import com.raldetix.biaoqingme.dialog.UpdatePackageWarningDialog;
 import com.raldetix.biaoqingme.util.FileUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -157,8 +159,11 @@ public class ShowPackageActivity extends BaseActivity implements AdapterView.OnI
     private void refreshFaceButton() {
         if (Application.getDefaultFace() != null) {
             faceButton.setBackgroundResource(R.drawable.ab_face_flat_bg_sel);
-            faceButton.setImageBitmap(BitmapFactory.decodeStream(FileUtils.openAppFileStream("Face", Application
-                    .getDefaultFace().thumb)));
+            try (InputStream thumb = FileUtils.openAppFileStream("Face", Application.getDefaultFace().thumb)) {
+                faceButton.setImageBitmap(BitmapFactory.decodeStream(thumb));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -32,6 +32,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.IconPageIndicator;
 import com.viewpagerindicator.ViewPager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -199,9 +201,11 @@ public class ShowPackageDetailActivity extends BaseActivity implements View.OnCl
     private void updateFaceButton(ImageButton faceBtn) {
         if (Application.getDefaultFace() != null) {
             faceBtn.setBackgroundResource(R.drawable.ab_face_flat_bg_sel);
-            faceBtn.setImageBitmap(BitmapFactory.decodeStream(
-                    FileUtils.openAppFileStream("Face",
-                            Application.getDefaultFace().thumb)));
+            try (InputStream thumb = FileUtils.openAppFileStream("Face", Application.getDefaultFace().thumb)) {
+                faceBtn.setImageBitmap(BitmapFactory.decodeStream(thumb));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             faceBtn.setBackgroundResource(R.drawable.ab_face_default_sel);
             faceBtn.setImageBitmap(null);

@@ -448,8 +448,7 @@ public class ShowShopActivity extends BaseActivity {
             }
 
         } else {
-            findViewById(R.id.loading_block).setVisibility(View.GONE);
-            findViewById(R.id.error_block).setVisibility(View.VISIBLE);
+            throw new JSONException("status " + status); // the caller shows the error block
         }
 
         result.put("banner", bannerList);

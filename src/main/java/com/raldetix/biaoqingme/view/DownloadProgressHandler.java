@@ -21,7 +21,7 @@ class DownloadProgressHandler extends Handler {
                 final int progress = ((Integer) msg.obj).intValue();
                 Logger.log("onDownloadSize", progress + "");
                 view.progressView.setVisibility(View.VISIBLE);
-                view.progressView.setProgress(progress * 100 / view.fileSize);
+                view.progressView.setProgress((int) (progress * 100L / view.fileSize));
                 break;
             // 102 hides the progress bar.
             case 102:
