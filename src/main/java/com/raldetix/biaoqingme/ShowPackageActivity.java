@@ -17,6 +17,8 @@ import com.raldetix.biaoqingme.dialog.UpdatePackageWarningDialog;
 import com.raldetix.biaoqingme.util.FileUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -107,6 +109,9 @@ public class ShowPackageActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= packages.size()) {
+            return; // a padding or spacer cell, selected by keys
+        }
         String coverKey = packages.get(position).coverName;
         coverKey = FileUtils.stripFileExtension(coverKey);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Application.getInstance());
@@ -154,8 +159,11 @@ public class ShowPackageActivity extends BaseActivity implements AdapterView.OnI
     private void refreshFaceButton() {
         if (Application.getDefaultFace() != null) {
             faceButton.setBackgroundResource(R.drawable.ab_face_flat_bg_sel);
-            faceButton.setImageBitmap(BitmapFactory.decodeStream(FileUtils.openAppFileStream("Face", Application
-                    .getDefaultFace().thumb)));
+            try (InputStream thumb = FileUtils.openAppFileStream("Face", Application.getDefaultFace().thumb)) {
+                faceButton.setImageBitmap(BitmapFactory.decodeStream(thumb));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

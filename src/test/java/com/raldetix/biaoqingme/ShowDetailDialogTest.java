@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.raldetix.biaoqingme.assetnames.FaceDataAccess;
 import com.raldetix.biaoqingme.data.ShareablePart;
+import com.raldetix.biaoqingme.dialog.ShowDetailDialog;
 import com.raldetix.biaoqingme.twitter.TwitterLoginActivity;
 import com.raldetix.biaoqingme.util.FileUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -68,6 +69,10 @@ public class ShowDetailDialogTest {
 		dialog.findViewById(R.id.button_share_circle).performClick();
 		assertEquals(sent, WXAPIFactory.sentRequests.size());
 		assertNull(shadowOf(home).getNextStartedActivity());
+		// a new list while at the third sticker starts again from its first
+		((ShowDetailDialog) dialog).setShows(shows.subList(0, 2));
+		dialog.findViewById(R.id.button_share_twitter).performClick();
+		assertEquals(FileUtils.getAppFile("MShow", shows.get(0).file), shadowOf(home).getNextStartedActivity().getSerializableExtra("twitterImage"));
 
 		dialog.findViewById(R.id.close).performClick();
 		assertFalse(dialog.isShowing());
