@@ -9,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.raldetix.biaoqingme.adapter.AlbumGridAdapter;
 import com.raldetix.biaoqingme.data.FileGroup;
+import com.raldetix.biaoqingme.data.ShareablePart;
 import com.raldetix.biaoqingme.dialog.ShareStaticAlbumDialog;
 import com.raldetix.biaoqingme.util.FileUtils;
 
@@ -33,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -108,5 +114,21 @@ public class MShowAlbumActivityTest {
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		share.findViewById(R.id.button_share_wx).performClick();
 		assertEquals("com.tencent.mm.ui.tools.ShareImgUI", shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void albumGridTicksAPartInSelectMode() {
+		Application app = FreshApp.start();
+		ShareablePart part = new ShareablePart();
+		part.file = "a.gif";
+		AlbumGridAdapter grid = new AlbumGridAdapter(app, Arrays.asList(part));
+		final boolean[] told = {false};
+		grid.setListener(hasSelection -> told[0] = hasSelection);
+		grid.setSelectMode(true);
+		assertEquals(3 + 1, grid.getCount()); // a row of three and the footer
+		View cell = grid.getView(0, null, new FrameLayout(app));
+		((CheckBox) cell.findViewById(R.id.check_cb)).performClick();
+		assertEquals(AlbumGridAdapter.checkedShade, ((ColorDrawable) cell.findViewById(R.id.shade_iv).getBackground()).getColor());
+		assertTrue(told[0]);
 	}
 }

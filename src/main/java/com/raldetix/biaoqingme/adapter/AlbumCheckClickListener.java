@@ -13,7 +13,11 @@ import com.raldetix.biaoqingme.data.ShareablePart;
  * shade_iv. isChecked already reflects the new state when this runs.
  */
 class AlbumCheckClickListener implements View.OnClickListener {
-    AlbumGridAdapter adapter;
+    final AlbumGridAdapter adapter;
+
+    AlbumCheckClickListener(AlbumGridAdapter adapter) {
+        this.adapter = adapter;
+    }
 
     @Override
     public void onClick(View v) {

@@ -13,8 +13,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldetix.imaging.cache.loader.ImageLoader;
+import com.raldetix.biaoqingme.Application;
 import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.ShareablePart;
+import com.raldetix.biaoqingme.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,9 +40,26 @@ public class AlbumGridAdapter extends BaseAdapter {
     private View footerView;
     private DisplayMetrics metrics;
 
-    ArrayList<ShareablePart> selected;
+    ArrayList<ShareablePart> selected = new ArrayList<ShareablePart>();
     OnAlbumSelectionListener listener;
-    private View.OnClickListener checkClickListener;
+    private View.OnClickListener checkClickListener = new AlbumCheckClickListener(this);
+
+    public AlbumGridAdapter(Context context, List<ShareablePart> items) {
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.metrics = context.getResources().getDisplayMetrics();
+        this.items = items;
+        this.mediaDir = FileUtils.getAppDir("MShow");
+        this.imageLoader = Application.getImageLoader();
+    }
+
+    public void setListener(OnAlbumSelectionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setSelectMode(boolean selectMode) {
+        this.selectMode = selectMode;
+    }
 
     /**
      * The count is items rounded up to a multiple of three, plus one footer slot. For example, 7
