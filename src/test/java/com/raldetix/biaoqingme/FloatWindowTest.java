@@ -19,8 +19,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Switch;
 
+import com.raldetix.biaoqingme.adapter.StoreGridAdapter;
 import com.raldetix.biaoqingme.assetnames.FaceDataAccess;
 import com.raldetix.biaoqingme.data.FaceSettings;
 import com.raldetix.biaoqingme.data.ShareablePart;
@@ -37,6 +39,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -50,6 +53,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 /** The floating button over the chat apps, its sticker picker, and its switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +181,25 @@ public class FloatWindowTest {
 		Intent qq = shadowOf(picker).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, qq.getAction());
 		assertEquals("com.tencent.mobileqq", qq.getComponent().getPackageName());
+	}
+
+	@Test
+	public void keptStickerCellWithoutItsFileDropsThePreviousPicture() throws Exception {
+		ShareablePart shown = new ShareablePart(), lost = new ShareablePart();
+		shown.file = gif.getName();
+		lost.file = "lost.gif";
+		StoreGridAdapter adapter = new StoreGridAdapter(Robolectric.buildActivity(android.app.Activity.class).setup().get(),
+				Arrays.asList(shown, lost), front);
+		StoreGridAdapter.StoreViewHolder cell = adapter.createHolder(null, 0);
+		ImageView thumb = (ImageView) cell.itemView.findViewById(R.id.item_store_view);
+		adapter.bindHolder(cell, 0);
+		for (int i = 0; i < 100 && !(thumb.getDrawable() instanceof GifDrawable); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(thumb.getDrawable() instanceof GifDrawable);
+		adapter.bindHolder(cell, 1); // the cell recycled for a kept sticker whose file is gone
+		assertFalse(thumb.getDrawable() instanceof GifDrawable);
 	}
 
 	@Test

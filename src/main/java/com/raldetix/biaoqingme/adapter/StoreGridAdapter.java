@@ -74,9 +74,12 @@ public class StoreGridAdapter extends RecyclerView.Adapter {
         holder.thumbView.setOnClickListener(clickListener);
 
         File thumbFile = new File(cacheDir, item.file);
-        // Only thumbnails already in the cache directory are displayed. Nothing is fetched here.
+        // Only thumbnails already in the cache directory are displayed. Nothing is fetched here; a
+        // recycled view without one shows the empty picture, not the previous item's.
         if (thumbFile.exists()) {
             imageLoader.display(holder.thumbView, thumbFile);
+        } else {
+            holder.thumbView.setImageResource(R.drawable.empty_photo);
         }
     }
 
