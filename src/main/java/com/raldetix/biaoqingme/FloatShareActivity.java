@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -127,8 +126,8 @@ public class FloatShareActivity extends Activity implements View.OnClickListener
         }
         else
         {
-            defaultIV.setImageBitmap(BitmapFactory.decodeStream(FileUtils.openAppFileStream(
-                    "Face", Application.getDefaultFace().thumb)));
+            String thumb = Application.getDefaultFace().thumb;
+            defaultIV.setImageBitmap(thumb == null ? null : FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", thumb)));
         }
         defaultIV.setOnClickListener(this);
 

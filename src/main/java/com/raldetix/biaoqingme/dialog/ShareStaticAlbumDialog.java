@@ -59,11 +59,14 @@ public class ShareStaticAlbumDialog extends Dialog implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		// Every click, close included, first copies the image to a temp file. If the copy returns
-		// null, the click is ignored entirely.
-		File f = FileUtils.copyToTempFile(imageFile);
-		if (null == f) {
-			return;
+		// A click that shares the file first copies the image to a temp file. If the copy returns
+		// null, that click is ignored. Close, save and QZone use no copy.
+		File f = null;
+		if (v.getId() != R.id.close_dialog_iv && v.getId() != R.id.button_share_album && v.getId() != R.id.button_share_qzone) {
+			f = FileUtils.copyToTempFile(imageFile);
+			if (null == f) {
+				return;
+			}
 		}
 
         // Holds the destination for the analytics event. The Facebook, Twitter and Line branches

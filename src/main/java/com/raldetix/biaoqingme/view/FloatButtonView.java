@@ -2,7 +2,6 @@ package com.raldetix.biaoqingme.view;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -67,8 +66,10 @@ public class FloatButtonView extends RelativeLayout {
 		if (Application.getDefaultFace() == null) {
 			faceImage.setImageResource(R.drawable.icon_float_default);
 		} else {
-			// Reads the default face's file from the "Face" folder again on each refresh.
-			faceImage.setImageBitmap(BitmapFactory.decodeStream(FileUtils.openAppFileStream("Face", Application.getDefaultFace().thumb)));
+			// Reads the default face's file from the "Face" folder again on each refresh; a face
+			// with no thumb shows none.
+			String thumb = Application.getDefaultFace().thumb;
+			faceImage.setImageBitmap(thumb == null ? null : FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", thumb)));
 		}
 	}
 
