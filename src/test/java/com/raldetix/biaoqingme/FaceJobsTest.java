@@ -110,6 +110,21 @@ public class FaceJobsTest {
         assertTrue(first.isFinishing());
     }
 
+    @Test
+    public void f1AReadyMadeListWithNoFacesLeavesTheImagesWithNothingToPick() throws Exception {
+        FileOutputStream out = FileUtils.openOutputStream(new File(app.getFilesDir(), ".assets/config/default_faces.json"));
+        out.write("[]".getBytes());
+        out.close();
+        FirstCreateActivity first = Robolectric.buildActivity(FirstCreateActivity.class).setup().get();
+        first.findViewById(R.id.back).performClick();
+        idle();
+        View dialog = ((FirstDialog) first.getSupportFragmentManager().findFragmentByTag("")).getView();
+        dialog.findViewById(R.id.iv_left).performClick();
+        dialog.findViewById(R.id.iv_right).performClick();
+        assertEquals(null, shadowOf(first).getNextStartedActivity());
+        assertFalse(first.isFinishing());
+    }
+
     private byte[] layer(FaceShopActivity shop, String part) throws Exception {
         File file = new File(app.getFilesDir(), "layer.png");
         assertTrue(shop.faceView.saveImage(new String[]{part}, file, Bitmap.CompressFormat.PNG, false));

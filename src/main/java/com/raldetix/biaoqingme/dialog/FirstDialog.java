@@ -132,8 +132,11 @@ public class FirstDialog extends DialogFragment implements View.OnClickListener 
 
             case R.id.iv_left:
             	MobclickAgent.onEvent(getActivity(), "F_ClickedDeafultFace");
-                // Expects faces to hold an entry at index 0. The face becomes the app default,
-                // package detail opens, and the host activity finishes.
+                // With no face at index 0 the tap does nothing. Otherwise the face becomes the app
+                // default, package detail opens, and the host activity finishes.
+                if (faces.size() < 1) {
+                    break;
+                }
                 Application.setDefaultFace(faces.get(0));
                 startActivityForResult(new Intent(getActivity(), ShowPackageDetailActivity.class), 0);
                 getActivity().finish();
@@ -147,7 +150,10 @@ public class FirstDialog extends DialogFragment implements View.OnClickListener 
 
             case R.id.iv_right:
             	MobclickAgent.onEvent(getActivity(), "F_ClickedDefaultFace");
-                // Same flow as the left image, but needs an entry at index 1.
+                // Same flow as the left image, for the entry at index 1.
+                if (faces.size() < 2) {
+                    break;
+                }
                 Application.setDefaultFace(faces.get(1));
                 startActivityForResult(new Intent(getActivity(), ShowPackageDetailActivity.class), 0);
                 getActivity().finish();
