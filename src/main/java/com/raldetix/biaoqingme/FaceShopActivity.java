@@ -169,7 +169,7 @@ public class FaceShopActivity extends FaceBaseActivity implements AdapterView.On
         }
         // The male hair is kept in both hair fields, which the stored faces and stickers read.
         if ("faxing".equals(part)) {
-            face.hair = face.hairFront;
+            face.hairFront = face.hair;
         }
     }
 

@@ -111,9 +111,15 @@ public class FaceShopActivityTest {
         idle();
         pager = (ViewPager) shop.findViewById(R.id.pager);
         assertEquals(FaceBaseActivity.allFacePartsMale.length, pager.getAdapter().getCount());
+        GridView hairs = page(pager, Arrays.asList(FaceBaseActivity.allFacePartsMale), "faxing");
+        String hair = ((FaceItem) hairs.getAdapter().getItem(1)).face;
+        hairs.performItemClick(null, 1, 0);
         shop.findViewById(R.id.btn_done).performClick();
         idle();
         assertEquals(2, FaceDataAccess.getAllFaces().size());
         assertEquals("男", FaceDataAccess.getDefaultFace().gender);
+        // the picked hairstyle is the face's hair, and the front hair the stickers draw
+        assertEquals(hair, FaceDataAccess.getDefaultFace().hair);
+        assertEquals(hair, FaceDataAccess.getDefaultFace().hairFront);
     }
 }

@@ -242,8 +242,10 @@ public class FaceSettings extends AssetLocator implements Serializable {
 		if (TextUtils.isEmpty(value)) {
 			return;
 		}
-		// "faxing" and "liuhai" both write hairFront.
-		if ("faxing".equals(name) || "liuhai".equals(name)) {
+		// "faxing" writes hair, as in fromJson; "liuhai" writes hairFront.
+		if ("faxing".equals(name)) {
+			hair = value.equals(hair) ? defValue : value;
+		} else if ("liuhai".equals(name)) {
 			hairFront = value.equals(hairFront) ? defValue : value;
 		} else if ("houfa".equals(name)) {
 			hairBack = value.equals(hairBack) ? defValue : value;
