@@ -3,7 +3,10 @@ package com.raldetix.biaoqingme.data;
 import android.database.Cursor;
 import android.graphics.Point;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +24,7 @@ public class FaceItem extends AssetLocator implements Serializable {
 	public String gender;
 	public String part;
 	public String feature;
-	public Point point;
+	public transient Point point;
 	public String face;
 	public String faceColor;
 	public String faceShadow;
@@ -35,8 +38,22 @@ public class FaceItem extends AssetLocator implements Serializable {
 	 * The sticker renderer's names for face, faceColor, faceShadow, theme and point.
 	 */
 	public String firstName, secondName, thirdName, variant;
-	public Point anchor;
+	public transient Point anchor;
 
+	/**
+	 * Point is not serializable, so the point is written as its x and y and read back into both
+	 * point and anchor, as fromCursor sets them.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeInt(point.x);
+		out.writeInt(point.y);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		point = anchor = new Point(in.readInt(), in.readInt());
+	}
 	
 	public static List<FaceItem> listFromCursor(Cursor cursor) {
 		List<FaceItem> result = new ArrayList<FaceItem>();

@@ -28,9 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -148,6 +152,11 @@ public class DataLayerTest {
         assertEquals(last.mouth, layers.mouth.firstName);
         assertNotNull(layers.face.openSecond());
         assertNotNull(layers.eyebrow.anchor);
+        // a part goes through serialization with its anchor
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(layers.mouth);
+        FaceItem mouth = (FaceItem) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(layers.mouth.anchor, mouth.anchor);
     }
 
     @Test
