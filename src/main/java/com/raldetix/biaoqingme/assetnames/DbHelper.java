@@ -119,11 +119,16 @@ public class DbHelper extends SQLiteOpenHelper {
 
     /**
      * Each subfolder of the asset root that contains a .fin file is registered again through
-     * AssetPaths with true. Subfolders without the marker are skipped.
+     * AssetPaths with true. Subfolders without the marker are skipped, and nothing is done when
+     * the asset root cannot be listed.
      */
     public void restoreFinishedCaches(SQLiteDatabase db) {
         File assetsDir = new File(AssetPaths.getRootDir());
-        for (String fileName : assetsDir.list()) {
+        String[] fileNames = assetsDir.list();
+        if (fileNames == null) {
+            return;
+        }
+        for (String fileName : fileNames) {
             File finFile = new File(assetsDir, fileName + "/.fin");
             if (finFile.exists()) {
                 AssetPaths.register(db, fileName, true);
