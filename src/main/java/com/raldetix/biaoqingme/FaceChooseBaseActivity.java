@@ -24,8 +24,8 @@ public class FaceChooseBaseActivity extends BaseActivity implements AdapterView.
 
     private List<FaceSettings> faces;
     /**
-     * Subclasses set this false in onCreate and log their own page names. onResume runs after
-     * onCreate, so the base never logs "EmojiChooseFace" for them.
+     * Subclasses set this false in onCreate and log their own page names and session resume and
+     * pause. onResume runs after onCreate, so the base never logs these for them.
      */
     public boolean pageTrackingEnabled = true;
 
@@ -114,8 +114,8 @@ public class FaceChooseBaseActivity extends BaseActivity implements AdapterView.
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onResume(this);
         if (pageTrackingEnabled) {
+            MobclickAgent.onResume(this);
             MobclickAgent.onPageStart("EmojiChooseFace");
         }
     }
@@ -123,8 +123,8 @@ public class FaceChooseBaseActivity extends BaseActivity implements AdapterView.
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPause(this);
         if (pageTrackingEnabled) {
+            MobclickAgent.onPause(this);
             MobclickAgent.onPageEnd("EmojiChooseFace");
         }
     }

@@ -426,6 +426,7 @@ public class FaceDataAccess {
                 c.moveToNext();
                 cate = Category.fromCursor(c);
             }
+            c.close();
         }
         return cate;
     }

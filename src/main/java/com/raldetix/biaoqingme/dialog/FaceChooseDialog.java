@@ -50,7 +50,7 @@ public class FaceChooseDialog extends Dialog implements android.view.View.OnClic
 	 */
 	public void refreshFaceImage(){
 		if (face != null && face.thumb != null) {
-			faceImage.setImageBitmap(BitmapFactory.decodeStream(FileUtils.openAppFileStream("Face", face.thumb)));
+			faceImage.setImageBitmap(BitmapFactory.decodeFile(FileUtils.getAppFile("Face", face.thumb).getPath()));
 		}
 	}
 	
