@@ -15,9 +15,12 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.raldetix.biaoqingme.assetnames.FaceDataAccess;
+import com.raldetix.biaoqingme.data.AssetLocator;
+import com.raldetix.biaoqingme.data.Emoticon;
 import com.raldetix.biaoqingme.data.ShareablePart;
 import com.raldetix.biaoqingme.fragment.ShareDialogFragment;
 import com.raldetix.biaoqingme.gif.GifRenderingView;
+import com.raldetix.biaoqingme.gif.GifTaskManager;
 import com.raldetix.biaoqingme.twitter.TwitterLoginActivity;
 import com.raldetix.biaoqingme.util.BitmapLoader;
 import com.raldetix.biaoqingme.util.FileUtils;
@@ -38,7 +41,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** K2 the package detail rendering your face's stickers, K3 the share sheet a sticker opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +119,54 @@ public class ShowPackageDetailActivityTest {
 		assertTrue(sheet.getDialog().isShowing());
 		assertEquals(View.GONE, detail.findViewById(R.id.alert_first).getVisibility());
 		assertFalse(app.getSharedPreferences("share", 0).getBoolean("isFirstMShow", true));
+	}
+
+	private static Emoticon template(int n) {
+		return Emoticon.fromJson(FileUtils.readUtf8Text(AssetLocator.openStream("default/mm-daily.config-" + n + ".json")), "daily", "default", n);
+	}
+
+	/** Waits until the renderers' pool has run all it was given. */
+	private static void awaitRenders() throws InterruptedException {
+		ThreadPoolExecutor pool = GifTaskManager.getInstance().getGenerateExecutor();
+		for (int i = 0; i < 300 && pool.getCompletedTaskCount() < pool.getTaskCount(); i++)
+			Thread.sleep(100);
+	}
+
+	@Test
+	public void aCellReboundWhileItsGifRendersTakesOnlyItsNewStickersGif() throws Exception {
+		GifRenderingView cell = new GifRenderingView(app);
+		cell.bindRequest(template(1));
+		cell.loadSource(Application.getDefaultFace());
+		awaitRenders();
+		// the first GIF's finish still waits on the main thread when the cell takes the second
+		// sticker, whose renderer waits for a free thread
+		final CountDownLatch busy = new CountDownLatch(1);
+		for (int i = 0; i < 6; i++)
+			GifTaskManager.getInstance().getGenerateExecutor().execute(new Runnable() {
+				public void run() {
+					try {
+						busy.await();
+					} catch (InterruptedException e) {
+					}
+				}
+			});
+		cell.bindRequest(template(2));
+		cell.loadSource(Application.getDefaultFace());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(FaceDataAccess.getAllShows().isEmpty());
+
+		busy.countDown();
+		awaitRenders();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(cell.getMShow().file, FaceDataAccess.getAllShows().get(0).file);
+	}
+
+	@Test
+	public void aStickerTemplateTravelsWithItsFrames() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(template(1));
+		Emoticon back = (Emoticon) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(template(1).frames.get(3).eyes.eye, back.frames.get(3).eyes.eye);
 	}
 
 	/** Taps the first sticker, then the share sheet's button. */

@@ -16,7 +16,7 @@ import com.raldetix.biaoqingme.util.BitmapUtils;
 import com.raldetix.biaoqingme.util.FileUtils;
 
 public class Emoticon extends AssetLocator implements Serializable {
-	public static class Frame {
+	public static class Frame implements Serializable {
 		public EyeState eyes;
 		public int rotation;
 		public int scale;
@@ -24,7 +24,7 @@ public class Emoticon extends AssetLocator implements Serializable {
 		public int offsetY;
 	}
 
-	public static class EyeState {
+	public static class EyeState implements Serializable {
 		public int eyebrow;
 		public int eye;
 	}

@@ -25,8 +25,11 @@ class GifProgressHandler extends Handler {
 		Bundle bundle = msg.getData();
 		GifTaskManager.TaskInfo info = (GifTaskManager.TaskInfo) bundle
 				.getSerializable(GifRenderingView.MSG_BUNDLE_KEY);
-		// A missing bundle entry counts as unfinished. On finish it shows stage 5, displays the
-		// output and saves the show with store 0, since prepareShowInfo(false) sets it.
+		// A missing bundle entry counts as unfinished. A message from the renderer of an earlier
+		// binding (another key) is dropped. On finish it shows stage 5, displays the output and
+		// saves the show with store 0, since prepareShowInfo(false) sets it.
+		if (info != null && !info.key.equals(view.fileKey))
+			return;
 		if (info != null && info.finished) {
 			view.progressView.setImageResource(R.drawable.gif_progress_5);
 			this.postDelayed(new ProgressEndTask(this), 1000L);

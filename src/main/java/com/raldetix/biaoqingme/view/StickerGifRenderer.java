@@ -136,7 +136,7 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 
 	private void sendGifMessage(File gifFile) {
 		// Completion message. Its what stays 0, so the receiver must tell it apart from a
-		// progress-0 message by the TaskInfo under "msg_bundle".
+		// progress-0 message by the finished TaskInfo under "msg_bundle".
 		Message msg = Message.obtain();
 		Bundle data = new Bundle();
 		TaskInfo info = new TaskInfo(resourceName);
@@ -149,8 +149,12 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 
 	private void sendProgress(int progress) {
 		Message msg = Message.obtain();
-		// what carries the frame index: 0 to 5 for the GIF. renderPng sends only 0.
+		// what carries the frame index: 0 to 5 for the GIF. renderPng sends only 0. The unfinished
+		// TaskInfo names the renderer.
 		msg.what = progress;
+		Bundle data = new Bundle();
+		data.putSerializable("msg_bundle", new TaskInfo(resourceName));
+		msg.setData(data);
 		handler.sendMessage(msg);
 	}
 
