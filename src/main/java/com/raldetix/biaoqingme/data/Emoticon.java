@@ -109,9 +109,10 @@ public class Emoticon extends AssetLocator implements Serializable {
 						Integer.valueOf(metas[index]) - 1);
 				if (image == null) {
 					// A fresh stream is opened because the first one may already be partly
-					// consumed.
-					image = BitmapFactory.decodeStream(openStream(prefix
-							+ ".apng"));
+					// consumed; the finally below closes it.
+					apngUrl.close();
+					apngUrl = openStream(prefix + ".apng");
+					image = BitmapFactory.decodeStream(apngUrl);
 				}
 
 				return image;
@@ -153,6 +154,7 @@ public class Emoticon extends AssetLocator implements Serializable {
 			InputStream bis = openStream(bestPath);
 			if (bis != null) {
 				image = BitmapFactory.decodeStream(bis);
+				bis.close();
 			}
 		} catch (Exception e) {
 			image = null;
@@ -196,6 +198,8 @@ public class Emoticon extends AssetLocator implements Serializable {
 						image = BitmapFactory.decodeStream(fis);
 				}
 			}
+			if (fis != null)
+				fis.close();
 		} catch (Exception e) {
 		}
 

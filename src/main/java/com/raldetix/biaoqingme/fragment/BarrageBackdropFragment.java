@@ -157,8 +157,8 @@ public class BarrageBackdropFragment extends Fragment {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Every listed field is required. A missing or mistyped one throws
-                            // JSONException, which stops parsing at that item and skips the notify
-                            // below.
+                            // JSONException, which stops parsing at that item; the items before it
+                            // are shown with the failure toast.
                             JSONObject object = jsonArray.getJSONObject(i);
                             BackdropItem backdropItem = new BackdropItem();
                             backdropItem.imageUrl = object.getString("iconUrl");
@@ -179,6 +179,8 @@ public class BarrageBackdropFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
                 }
 
             }

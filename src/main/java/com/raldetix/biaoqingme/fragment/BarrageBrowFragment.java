@@ -104,9 +104,12 @@ public class BarrageBrowFragment extends Fragment {
             }
             //设置ImageView
             File icon = new File(folder, parts.get(position).file);
-            // An icon is loaded only if its file exists in MShow.
+            // An icon is loaded only if its file exists in MShow; otherwise a reused row's icon
+            // is cleared.
             if(icon.exists()){
                 Application.getImageLoader().displayImage(hold.icon, icon);
+            } else {
+                hold.icon.setImageDrawable(null);
             }
             hold.nameText.setText(parts.get(position).name);
             hold.nameText.setVisibility(View.VISIBLE);

@@ -109,7 +109,7 @@ public class GifRenderingView extends RelativeLayout {
 			showInfo = new ShareablePart();
 			fileKey = HashUtil.hash(request.id + request.title
 					+ source.hashCode());
-			showInfo.faceHash = Application.getDefaultFace().hashCode();
+			showInfo.faceHash = source.hashCode();
 			showInfo.category = request.id;
 			showInfo.name = request.title;
 			showInfo.file = buildGifFileName("gif");

@@ -7,7 +7,8 @@ import android.view.View;
 import com.raldetix.biaoqingme.R;
 
 /**
- * Handles 101 (progress), 102 (done) and 103 (failed: the download button comes back).
+ * Handles 101 (progress), 102 (done) and 103 (failed: the download button comes back over an
+ * empty ring, as before the download).
  */
 class BarrageBackHandler extends Handler {
     final BarrageBackView backView;
@@ -31,6 +32,7 @@ class BarrageBackHandler extends Handler {
                 break;
             case 103:
                 backView.findViewById(R.id.tv_down).setVisibility(View.VISIBLE);
+                backView.progressView.setProgress(0);
                 break;
         }
     }

@@ -209,11 +209,11 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 		if (layers.hairBack != null) {
 			// The tinted second image goes first, then the untinted first image is drawn over it.
 			drawScaledBitmap(
-					BitmapFactory.decodeStream(layers.hairBack.openSecond()), c,
+					decodeLayer(layers.hairBack.openSecond()), c,
 					offsetX, offsetY, angle, layers.hairBack.anchor,
 					paintBase);
 			drawScaledBitmap(
-					BitmapFactory.decodeStream(layers.hairBack.openFirst()), c,
+					decodeLayer(layers.hairBack.openFirst()), c,
 					offsetX, offsetY, angle, layers.hairBack.anchor,
 					plainPaint);
 		}
@@ -341,22 +341,22 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 
 		if (layers.face != null) {
 			drawScaledBitmap(
-					BitmapFactory.decodeStream(layers.face.openSecond()), c,
+					decodeLayer(layers.face.openSecond()), c,
 					offsetX, offsetY, angle, layers.face.anchor, paintFirst);
 			drawScaledBitmap(
-					BitmapFactory.decodeStream(layers.face.openThird()), c,
+					decodeLayer(layers.face.openThird()), c,
 					offsetX, offsetY, angle, layers.face.anchor, paintSecond);
 			drawScaledBitmap(
-					BitmapFactory.decodeStream(layers.face.openFirst()), c,
+					decodeLayer(layers.face.openFirst()), c,
 					offsetX, offsetY, angle, layers.face.anchor, plainPaint);
 		}
 		if (layers.skin != null) {
 			drawScaledBitmap(
-					BitmapFactory.decodeStream(layers.skin.openFirst()), c,
+					decodeLayer(layers.skin.openFirst()), c,
 					offsetX, offsetY, angle, layers.skin.anchor, plainPaint);
 		}
 		if (layers.skinShadow != null) {
-			drawScaledBitmap(BitmapFactory.decodeStream(layers.skinShadow
+			drawScaledBitmap(decodeLayer(layers.skinShadow
                     .openFirst()), c, offsetX, offsetY, angle, layers.skinShadow.anchor,
                     plainPaint);
 		}
@@ -407,29 +407,29 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 		Canvas c = new Canvas(face);
 
 		if (layers.hairFront != null) {
-			drawScaledBitmap(BitmapFactory.decodeStream(layers.hairFront
+			drawScaledBitmap(decodeLayer(layers.hairFront
                     .openFirst()), c, offsetX, offsetY, angle,
 					layers.hairFront.anchor, plainPaint);
 		}
 		if (layers.nose != null) {
-			drawScaledBitmap(BitmapFactory.decodeStream(layers.nose
+			drawScaledBitmap(decodeLayer(layers.nose
                     .openSecond()), c, offsetX, offsetY, angle,
 					layers.nose.anchor, paintBase);
-			drawScaledBitmap(BitmapFactory.decodeStream(layers.nose.openFirst()),
+			drawScaledBitmap(decodeLayer(layers.nose.openFirst()),
 					c, offsetX, offsetY, angle,
 					layers.nose.anchor, plainPaint);
 		}
 		if (layers.mouth != null) {
-			drawScaledBitmap(BitmapFactory.decodeStream(layers.mouth
+			drawScaledBitmap(decodeLayer(layers.mouth
                     .openSecond()), c, offsetX, offsetY, angle,
                     layers.mouth.anchor, paintBase);
-			drawScaledBitmap(BitmapFactory.decodeStream(layers.mouth
+			drawScaledBitmap(decodeLayer(layers.mouth
                     .openFirst()), c, offsetX, offsetY, angle,
                     layers.mouth.anchor, plainPaint);
 		}
 		if (layers.glasses != null) {
 			drawScaledBitmap(
-					BitmapFactory.decodeStream(layers.glasses.openFirst()), c,
+					decodeLayer(layers.glasses.openFirst()), c,
 					offsetX, offsetY, angle, layers.glasses.anchor,
 					plainPaint);
 		}
@@ -496,11 +496,29 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 		}
 	}
 	/**
+	 * Decodes a layer's stream and closes it. A null stream gives null.
+	 */
+	Bitmap decodeLayer(InputStream input) {
+		Bitmap layer = BitmapFactory.decodeStream(input);
+		closeLayer(input);
+		return layer;
+	}
+
+	void closeLayer(InputStream input) {
+		if (input != null) {
+			try {
+				input.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	/**
 	 * Data that cannot be decoded is skipped without drawing.
 	 */
 	void drawPngLayer(Canvas c, String filename, InputStream pngInput, int dx, int dy,
                       float angle, Point anchor, Paint paint) {
-		Bitmap layer = BitmapFactory.decodeStream(pngInput);
+		Bitmap layer = decodeLayer(pngInput);
 		if(null != layer) {
             drawBitmapLayer(layer, c, dx, dy, angle, anchor, paint);
         }
@@ -524,6 +542,7 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
                        int frameIndex, int dx, int dy, float angle, Point anchor, Paint paint) {
         // drawBitmapLayer has already recycled the frame, so recycleBitmap then does nothing.
         Bitmap layer = BitmapUtils.decodeImage(apngInput, frameIndex);
+        closeLayer(apngInput);
         drawBitmapLayer(layer, c, dx, dy, angle, anchor, paint);
         recycleBitmap(layer);
     }
