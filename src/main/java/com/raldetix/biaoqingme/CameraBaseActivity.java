@@ -63,7 +63,7 @@ public class CameraBaseActivity extends BaseActivity implements CameraPreview.Ca
                     R.drawable.icon_album);
             iv.setImageDrawable(drawable);
         }
-
+        mCursor.close();
     }
 
      @Override

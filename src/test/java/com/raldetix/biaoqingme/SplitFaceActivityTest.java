@@ -5,19 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.raldetix.biaoqingme.util.FileUtils;
+import com.raldetix.biaoqingme.view.CameraPreview;
 import com.raldetix.biaoqingme.view.RotatableImageView;
 import com.raldetix.biaoqingme.view.crop.CropImageActivity;
 
@@ -28,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -54,7 +67,18 @@ public class SplitFaceActivityTest {
 
 		SplitFaceActivity camera = Robolectric.buildActivity(SplitFaceActivity.class,
 				ReturningUser.tapHome(R.id.enter_camera)).setup().get();
+		// an empty gallery: its thumbnail query is closed after use
+		final MatrixCursor gallery = new MatrixCursor(new String[] {MediaStore.Images.Media._ID});
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return gallery; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String where, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+		});
 		camera.findViewById(R.id.camera_go_tv).performClick();
+		assertTrue(gallery.isClosed());
 
 		// a picture picked from the album and cropped square
 		camera.findViewById(R.id.iv_album).performClick();
@@ -88,5 +112,44 @@ public class SplitFaceActivityTest {
 		Intent qq = shadowOf(camera).getNextStartedActivity();
 		assertEquals("com.tencent.mobileqq.activity.JumpActivity", qq.getComponent().getClassName());
 		assertEquals("image/png", qq.getType());
+	}
+
+	/** The preview sets up the front camera with the screen turned, focuses where tapped, and lays out its bar below the square. */
+	@Test
+	public void thePreviewSetsUpTurnedFocusesWhereTappedAndKeepsItsBarBelowTheSquare() throws Exception {
+		ReturningUser.face(FreshApp.start());
+		ReturningUser.sticker("a.gif", 0);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("isFirstJoinCamera", false).commit();
+		SplitFaceActivity camera = Robolectric.buildActivity(SplitFaceActivity.class).setup().get();
+		CameraPreview preview = camera.touchFrame.getPreView();
+
+		// a front camera that lists its largest picture first, opened with the screen turned
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, info);
+		Camera device = Camera.open(0);
+		Camera.Parameters p = device.getParameters();
+		p.set("picture-size-values", "640x480,320x240");
+		device.setParameters(p);
+		device.release();
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		preview.onSurfaceTextureAvailable(null, preview.getWidth(), preview.getHeight());
+		assertEquals(640, preview.getCamera().getParameters().getPictureSize().width);
+
+		// upright with the back camera: a tap right of centre and above it is the sensor's top left
+		info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
+		preview.onSurfaceTextureAvailable(null, preview.getWidth(), preview.getHeight());
+		touch(preview, MotionEvent.ACTION_DOWN, preview.getWidth() * 5 / 8f, preview.getHeight() * 3 / 8f);
+		Rect area = preview.getCamera().getParameters().getFocusAreas().get(0).rect;
+		assertEquals(-250, area.centerX(), 5);
+		assertEquals(-250, area.centerY(), 5);
+
+		// placed below a bar, the layout keeps its own bottom bar just below the square
+		int width = camera.touchFrame.getWidth();
+		camera.touchFrame.layout(0, 100, width, 100 + camera.touchFrame.getHeight());
+		View bar = camera.touchFrame.getChildAt(camera.touchFrame.getChildCount() - 1);
+		assertEquals(new Rect(0, width, width, camera.touchFrame.getHeight()),
+				new Rect(bar.getLeft(), bar.getTop(), bar.getRight(), bar.getBottom()));
 	}
 }

@@ -78,14 +78,23 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 			int top = (int) (y - extent);
 			int right = (int) (x + extent);
 			int bottom = (int) (y + extent);
-			// Maps view pixels to the camera's -1000..1000 area space. On a 1080x1920 view, a tap
-			// at (540,960) gives the rect (440,860,640,1060), which becomes (-186,-105,185,104).
+			// Maps view pixels to the camera's -1000..1000 area space, which lies along the sensor:
+			// the preview is shown turned 90 degrees, so the view's y runs along the sensor's x and
+			// its x against the sensor's y, and the front camera's preview is mirrored. On a
+			// 1080x1920 view, a back-camera tap at (540,960) gives the rect (440,860,640,1060),
+			// which becomes (-105,-185,104,186).
 			Rect rect = new Rect(left, top, right, bottom);
 			// 把视图坐标换算到相机区域坐标（-1000 到 1000）
-			setFocusArea(new Rect(rect.left * 2000 / this.getWidth() - 1000, 
-					rect.top * 2000 / this.getHeight() - 1000, 
-					rect.right * 2000 / this.getWidth() - 1000, 
-					rect.bottom * 2000 / this.getHeight() - 1000));
+			Rect area = new Rect(rect.top * 2000 / this.getHeight() - 1000,
+					1000 - rect.right * 2000 / this.getWidth(),
+					rect.bottom * 2000 / this.getHeight() - 1000,
+					1000 - rect.left * 2000 / this.getWidth());
+			if (cameraType == CameraType.CAMERA_TYPE_FRONT) {
+				area.set(-area.right, area.top, -area.left, area.bottom);
+			}
+			// A tap near an edge reaches past the range, which setParameters refuses.
+			area.intersect(-1000, -1000, 1000, 1000);
+			setFocusArea(area);
 
 			if (hasDrawingView) {
 			focusView.setFocus(true, rect);
@@ -310,7 +319,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 					// Cross-multiplying avoids floating-point ratios. 1920x1080 matches a 1280x720
 					// preview because 1920*720 == 1080*1280.
 					if (maxOptimalSize.width * maxOptimalSize.height < size.width * size.height
-							&& (size.width * previewSize.height == size.height * previewSize.width)) {
+							&& (size.width * p.getPreviewSize().height == size.height * p.getPreviewSize().width)) {
 						maxOptimalSize = size;
 						Logger.log("CAMERA_TYPE_FRONT  w:H", size.width + ":" + size.height);
 					}

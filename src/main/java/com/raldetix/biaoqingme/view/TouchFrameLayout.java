@@ -294,9 +294,9 @@ public class TouchFrameLayout extends FrameLayout implements RotatableImageView.
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // The bar fills everything below the square. With a 1080 x 1800 layout at the origin, it
-        // spans y 1080 to 1800.
-        bottomBar.layout(left, top + right - left, right, bottom);
+        // The bar fills everything below the square, in this view's own coordinates. A 1080 x 1800
+        // layout puts it at y 1080 to 1800, wherever the parent places this view.
+        bottomBar.layout(0, right - left, right - left, bottom - top);
         if (items != null && items.size() > 0) {
             // Runs at most once: one random show face is added unless a face was already chosen
             // through markAndAddFace.
