@@ -140,7 +140,7 @@ public class SplitFaceActivity extends CameraBaseActivity implements View.OnClic
 
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1);
                 alphaAnimation.setDuration(300);
-                alphaAnimation.setRepeatMode(-1);
+                alphaAnimation.setRepeatMode(AlphaAnimation.REVERSE);
                 // A repeat count of -1 makes the blink run until clearAnimation is called when the
                 // face picker opens.
                 alphaAnimation.setRepeatCount(-1);
@@ -429,6 +429,10 @@ public class SplitFaceActivity extends CameraBaseActivity implements View.OnClic
 		// before releasing the camera.
 		if (touchFrame != null && touchFrame.getPreView() != null) {
 			touchFrame.getPreView().releaseCamera();
+		}
+		// The share popup may still show over the end screen, e.g. after btn_home.
+		if (popwindow != null) {
+			popwindow.dismiss();
 		}
 		super.onDestroy();
 	}

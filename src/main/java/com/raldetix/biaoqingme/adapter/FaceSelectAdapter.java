@@ -99,6 +99,9 @@ public class FaceSelectAdapter extends BaseAdapter {
                 bitmapLoader.read(FileUtils.openAppFileStream("MShow", items.get(position).file));
                 Bitmap bmp1 = bitmapLoader.getFrame(0);
                 imageHolder.image.setImageBitmap(bmp1);
+            } else {
+                // A recycled cell drops the picture of the item it showed before.
+                imageHolder.image.setImageBitmap(null);
             }
         }
         return convertView;

@@ -227,9 +227,10 @@ public class FaceWorkingView extends View {
             os.close();
           } catch (IOException e) {
             if (file != null) {
-              // A failed close deletes the partly written file.
+              // A failed close deletes the partly written file, and the save fails.
               file.delete();
             }
+            ret = false;
           }
         }
       }
@@ -264,12 +265,12 @@ public class FaceWorkingView extends View {
       // Maps the 640-pixel design space to the content width; for example, 480 px wide gives 0.75.
       scale = _width / 640f;
       baseTextSize = BASETEXTSIZE;
-      // Text anchors are design coordinates with padding added. drawDialogText multiplies them by
-      // scale, e.g. textY1 = top + 132.5.
-      centerX = paddingStart + 497;
-      textY1 = paddingEnd + 265f / 2;
-      textY2 = paddingEnd + 341f / 3;
-      textY3 = paddingEnd + 454f / 3;
+      // Text anchors are design coordinates, e.g. textY1 = 132.5. drawDialogText multiplies them by
+      // scale, and onDraw moves the on-screen text inside the padding, as the bitmaps in bounds.
+      centerX = 497;
+      textY1 = 265f / 2;
+      textY2 = 341f / 3;
+      textY3 = 454f / 3;
       if (dialogText != null) {
         // scale may have changed, so the on-screen text size is refitted.
         fitTextSize(dialogText, baseTextSize * scale, textPaint);
@@ -375,7 +376,10 @@ public class FaceWorkingView extends View {
                 && TextUtils.isEmpty(dialogText)) {
               canvas.drawBitmap(item.normalBitmap, null, bounds, item.shadowPaint);
             } else if (dialogText != null) {
+              canvas.save();
+              canvas.translate(bounds.left, bounds.top);
               drawDialogText(dialogText, canvas, textPaint, scale);
+              canvas.restore();
             }
           }
         } else if (key.equals(gifLayer) && gifDrawable != null) {

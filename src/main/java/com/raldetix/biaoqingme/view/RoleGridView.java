@@ -31,7 +31,7 @@ public class RoleGridView extends GridView {
 		 * <br>
 		 * 当GridView空白区域点击触发该事件
 		 * 
-		 * @return true 表示不讲事件交个android系统
+		 * @return true when the touch is consumed; the grid still gets the lift to end its scroll
 		 */
 		public boolean onTouchBlank();
 	}
@@ -58,10 +58,12 @@ public class RoleGridView extends GridView {
 				return isClickable() || isLongClickable();
 			}
 			// 判断条件是 Touch的是空白区域、Touch Up的一瞬间
-			if (event.getActionMasked() == MotionEvent.ACTION_UP && pointToPosition((int) event.getX(), (int) event.getY()) == INVALID_POSITION) {
-				// The listener's result becomes this method's result. Only ACTION_UP is
-				// intercepted, so down and move events still reach GridView.
-				return mListener.onTouchBlank();
+			if (event.getActionMasked() == MotionEvent.ACTION_UP && pointToPosition((int) event.getX(), (int) event.getY()) == INVALID_POSITION
+					&& mListener.onTouchBlank()) {
+				// A true result consumes the lift. GridView still gets it, so a scroll ends in its
+				// fling and a pressed cell is released; on false it gets the default handling.
+				super.onTouchEvent(event);
+				return true;
 			}
 		}
 		return super.onTouchEvent(event);

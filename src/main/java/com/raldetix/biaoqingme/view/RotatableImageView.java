@@ -136,7 +136,7 @@ public class RotatableImageView extends View {
                 if (sourceBitmap.getWidth() > 300) {
                     scale = 0.5f;
                 }
-                moveTo(right / 2 - (sourceBitmap.getWidth() * scale) / 2, right / 2 - (sourceBitmap.getWidth() * scale) / 2);
+                moveTo(getWidth() / 2 - (sourceBitmap.getWidth() * scale) / 2, getHeight() / 2 - (sourceBitmap.getHeight() * scale) / 2);
                 initialized = true;
             }
         }
@@ -204,6 +204,7 @@ public class RotatableImageView extends View {
             break;
         }
 
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP: {
             rotating = false;
             dragging = false;
