@@ -3,7 +3,6 @@ package com.raldetix.biaoqingme;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -17,8 +16,6 @@ import com.raldetix.biaoqingme.dialog.UpdatePackageWarningDialog;
 import com.raldetix.biaoqingme.util.FileUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
@@ -159,11 +156,8 @@ public class ShowPackageActivity extends BaseActivity implements AdapterView.OnI
     private void refreshFaceButton() {
         if (Application.getDefaultFace() != null) {
             faceButton.setBackgroundResource(R.drawable.ab_face_flat_bg_sel);
-            try (InputStream thumb = FileUtils.openAppFileStream("Face", Application.getDefaultFace().thumb)) {
-                faceButton.setImageBitmap(BitmapFactory.decodeStream(thumb));
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            String thumb = Application.getDefaultFace().thumb;
+            faceButton.setImageBitmap(thumb == null ? null : FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", thumb)));
         }
     }
 

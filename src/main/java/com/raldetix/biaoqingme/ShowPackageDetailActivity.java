@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,8 +31,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.IconPageIndicator;
 import com.viewpagerindicator.ViewPager;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -201,11 +198,8 @@ public class ShowPackageDetailActivity extends BaseActivity implements View.OnCl
     private void updateFaceButton(ImageButton faceBtn) {
         if (Application.getDefaultFace() != null) {
             faceBtn.setBackgroundResource(R.drawable.ab_face_flat_bg_sel);
-            try (InputStream thumb = FileUtils.openAppFileStream("Face", Application.getDefaultFace().thumb)) {
-                faceBtn.setImageBitmap(BitmapFactory.decodeStream(thumb));
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            String thumb = Application.getDefaultFace().thumb;
+            faceBtn.setImageBitmap(thumb == null ? null : FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", thumb)));
         } else {
             faceBtn.setBackgroundResource(R.drawable.ab_face_default_sel);
             faceBtn.setImageBitmap(null);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -50,7 +49,7 @@ public class FaceChooseDialog extends Dialog implements android.view.View.OnClic
 	 */
 	public void refreshFaceImage(){
 		if (face != null && face.thumb != null) {
-			faceImage.setImageBitmap(BitmapFactory.decodeFile(FileUtils.getAppFile("Face", face.thumb).getPath()));
+			faceImage.setImageBitmap(FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", face.thumb)));
 		}
 	}
 	
