@@ -113,10 +113,13 @@ public class JPushReceiver extends BroadcastReceiver {
 
                 if (!json.isNull("url")) {
                     Intent intent = DeepLinkRouter.buildIntent(json.getString("url"), context, true);
-                    // Stored as a String, so the opened activity must read it with getStringExtra.
-                    intent.putExtra(notificationIdKey, bundle.getString(d.r));
-                    notification.contentIntent =
-                            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    // A link that points to no screen leaves the notification without a tap.
+                    if (null != intent) {
+                        // Stored as a String, so the opened activity must read it with getStringExtra.
+                        intent.putExtra(notificationIdKey, bundle.getString(d.r));
+                        notification.contentIntent =
+                                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    }
                 }
 
                 if (!json.isNull("title")) {

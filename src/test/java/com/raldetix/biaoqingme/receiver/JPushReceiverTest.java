@@ -66,5 +66,12 @@ public class JPushReceiverTest {
 		d.openedIds.clear();
 		Robolectric.buildActivity(ShowDetailActivity.class, tap).setup();
 		assertTrue(d.openedIds.contains("m1"));
+
+		// a link to no screen still shows its message
+		app.sendBroadcast(new Intent(d.f).setPackage(app.getPackageName()).putExtra(d.u, "Soon")
+				.putExtra(d.r, "m2").putExtra(d.x, "{\"url\":\"biaoqingme://gotoNowhere\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		shown = shadowOf(manager).getNotification(1000);
+		assertEquals("Soon", ((TextView) shown.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.message_text_tv)).getText().toString());
 	}
 }
