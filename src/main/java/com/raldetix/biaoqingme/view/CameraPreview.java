@@ -78,19 +78,22 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 			int top = (int) (y - extent);
 			int right = (int) (x + extent);
 			int bottom = (int) (y + extent);
-			// Maps view pixels to the camera's -1000..1000 area space, which lies along the sensor:
-			// the preview is shown turned 90 degrees, so the view's y runs along the sensor's x and
-			// its x against the sensor's y, and the front camera's preview is mirrored. On a
-			// 1080x1920 view, a back-camera tap at (540,960) gives the rect (440,860,640,1060),
-			// which becomes (-105,-185,104,186).
+			// Maps view pixels to the camera's -1000..1000 area space. On a 1080x1920 view, a tap
+			// at (540,960) gives the rect (440,860,640,1060), which becomes (-186,-105,185,104).
+			// Upright, configure shows the preview turned 90 degrees, so the area is turned back
+			// to lie along the sensor (there (-105,-185,104,186)), and the front camera's preview
+			// is mirrored.
 			Rect rect = new Rect(left, top, right, bottom);
 			// 把视图坐标换算到相机区域坐标（-1000 到 1000）
-			Rect area = new Rect(rect.top * 2000 / this.getHeight() - 1000,
-					1000 - rect.right * 2000 / this.getWidth(),
-					rect.bottom * 2000 / this.getHeight() - 1000,
-					1000 - rect.left * 2000 / this.getWidth());
-			if (cameraType == CameraType.CAMERA_TYPE_FRONT) {
-				area.set(-area.right, area.top, -area.left, area.bottom);
+			Rect area = new Rect(rect.left * 2000 / this.getWidth() - 1000, 
+					rect.top * 2000 / this.getHeight() - 1000, 
+					rect.right * 2000 / this.getWidth() - 1000, 
+					rect.bottom * 2000 / this.getHeight() - 1000);
+			if (getDisplay().getRotation() == Surface.ROTATION_0) {
+				area.set(area.top, -area.right, area.bottom, -area.left);
+				if (cameraType == CameraType.CAMERA_TYPE_FRONT) {
+					area.set(-area.right, area.top, -area.left, area.bottom);
+				}
 			}
 			// A tap near an edge reaches past the range, which setParameters refuses.
 			area.intersect(-1000, -1000, 1000, 1000);
