@@ -126,8 +126,7 @@ public class FloatShareActivity extends Activity implements View.OnClickListener
         }
         else
         {
-            String thumb = Application.getDefaultFace().thumb;
-            defaultIV.setImageBitmap(thumb == null ? null : FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", thumb)));
+            defaultIV.setImageBitmap(FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", Application.getDefaultFace().thumb)));
         }
         defaultIV.setOnClickListener(this);
 

@@ -197,8 +197,7 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
         ImageButton face = (ImageButton) findViewById(R.id.face);
         if (Application.getDefaultFace() != null) {
             face.setBackgroundResource(R.drawable.ab_face_bg_sel);
-            String thumb = Application.getDefaultFace().thumb;
-            Bitmap b = thumb == null ? null : FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", thumb));
+            Bitmap b = FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", Application.getDefaultFace().thumb));
             face.setImageBitmap(b);
         } else {
             face.setBackgroundResource(R.drawable.ab_face_default_sel);

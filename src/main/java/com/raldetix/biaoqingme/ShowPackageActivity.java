@@ -156,8 +156,7 @@ public class ShowPackageActivity extends BaseActivity implements AdapterView.OnI
     private void refreshFaceButton() {
         if (Application.getDefaultFace() != null) {
             faceButton.setBackgroundResource(R.drawable.ab_face_flat_bg_sel);
-            String thumb = Application.getDefaultFace().thumb;
-            faceButton.setImageBitmap(thumb == null ? null : FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", thumb)));
+            faceButton.setImageBitmap(FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", Application.getDefaultFace().thumb)));
         }
     }
 

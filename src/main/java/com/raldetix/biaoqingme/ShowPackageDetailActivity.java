@@ -198,8 +198,7 @@ public class ShowPackageDetailActivity extends BaseActivity implements View.OnCl
     private void updateFaceButton(ImageButton faceBtn) {
         if (Application.getDefaultFace() != null) {
             faceBtn.setBackgroundResource(R.drawable.ab_face_flat_bg_sel);
-            String thumb = Application.getDefaultFace().thumb;
-            faceBtn.setImageBitmap(thumb == null ? null : FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", thumb)));
+            faceBtn.setImageBitmap(FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", Application.getDefaultFace().thumb)));
         } else {
             faceBtn.setBackgroundResource(R.drawable.ab_face_default_sel);
             faceBtn.setImageBitmap(null);

@@ -417,12 +417,15 @@ public class FileUtils {
     }
 
     /**
-     * Null when the file is missing or cannot be decoded.
+     * Null when the file is missing (null included) or cannot be decoded.
      */
     public static Bitmap decodeBitmapFile(File file) {
         Bitmap bitmap = null;
         InputStream input = null;
 
+        if (file == null) {
+            return null;
+        }
         try {
             input = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(input);

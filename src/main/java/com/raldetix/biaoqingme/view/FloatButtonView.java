@@ -68,8 +68,7 @@ public class FloatButtonView extends RelativeLayout {
 		} else {
 			// Reads the default face's file from the "Face" folder again on each refresh; a face
 			// with no thumb shows none.
-			String thumb = Application.getDefaultFace().thumb;
-			faceImage.setImageBitmap(thumb == null ? null : FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", thumb)));
+			faceImage.setImageBitmap(FileUtils.decodeBitmapFile(FileUtils.getAppFile("Face", Application.getDefaultFace().thumb)));
 		}
 	}
 
