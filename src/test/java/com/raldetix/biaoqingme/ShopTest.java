@@ -182,9 +182,11 @@ public class ShopTest {
         PackageShareDialog dialog = (PackageShareDialog) ShadowDialog.getLatestDialog();
         String theme = "{\"theme_id\":101}";
 
-        // tapped at once: waits for the picture, then posts; the service does not confirm
+        // tapped at once: the screen does not wait for the picture, the post goes when it has come;
+        // the service does not confirm
         dialog.findViewById(R.id.button_share_qzone).performClick();
-        assertEquals(1, UMSocialService.posts.size());
+        assertEquals(0, UMSocialService.posts.size());
+        await(() -> UMSocialService.posts.size() == 1);
         assertEquals(app.getString(R.string.umeng_socialshare_error, UMSocialService.NOT_SENT), ShadowToast.getTextOfLatestToast());
         assertEquals(0, bridge.hasShared(theme));
 

@@ -48,8 +48,10 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
     ShowDetailActivity activity;
     UMSocialService socialService;
 
-    volatile Bitmap shareImage = null;
-    private volatile Boolean loadFailed = false;
+    Bitmap shareImage = null;
+    private Boolean loadFailed = false;
+    // The share button tapped before the picture came; it is tapped again when the download ends.
+    private int pendingShareId = 0;
 
     String packageId;
     ShareDetailListener shareCallback;
@@ -178,9 +180,9 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Loops until the download has either failed or produced an image. On failure it shows an
-     * error toast and shares nothing. The unlock flag is stored only when the share call returns
-     * true.
+     * Before the download has ended it only records the tap, which is repeated when the download
+     * ends. On failure it shows an error toast and shares nothing. The unlock flag is stored only
+     * when the share call returns true.
      */
     private void shareToWeChatCircle(String url, String title) {
         while(true)
@@ -192,7 +194,8 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
                 break;
             }
             if(shareImage == null) {
-                continue;
+                pendingShareId = R.id.button_share_circle;
+                break;
             }
             Map<String, String> params = new HashMap<String, String>();
             params.put("ShowPackageId", packageId);
@@ -223,7 +226,8 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
                 break;
             }
             if(shareImage == null) {
-                continue;
+                pendingShareId = R.id.button_share_weixin;
+                break;
             }
             Map<String, String> params = new HashMap<String, String>();
             params.put("ShowPackageId", packageId);
@@ -255,6 +259,8 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
                 activity.runOnUiThread(new SinaShareRunnable(this, title, url));
                 break;
             }
+            pendingShareId = R.id.button_share_weibo;
+            break;
         }
     }
 
@@ -272,7 +278,8 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
                 break;
             }
             if(shareImage == null) {
-                continue;
+                pendingShareId = R.id.button_share_qzone;
+                break;
             }
             Map<String, String> params = new HashMap<String, String>();
             params.put("ShowPackageId", packageId);
@@ -310,7 +317,8 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
                 break;
             }
             if(shareImage == null) {
-                continue;
+                pendingShareId = R.id.button_share_qq;
+                break;
             }
             Map<String, String> params = new HashMap<String, String>();
             params.put("ShowPackageId", packageId);
@@ -332,8 +340,8 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Downloads the share image off the UI thread and records there either the bitmap or the
-     * failure, so that a share button waiting on the UI thread sees it.
+     * Downloads the share image off the UI thread. onPostExecute runs on the UI thread and records
+     * either the bitmap or the failure, then repeats a share tapped while the download ran.
      */
     private class ImageDownloadTask extends AsyncTask<String, Integer, Bitmap>
     {
@@ -347,6 +355,9 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
         protected void onPostExecute(Bitmap result)
         {
             setImage(result);
+            if (pendingShareId != 0 && isShowing()) {
+                onClick(findViewById(pendingShareId));
+            }
         }
 
         /**
@@ -370,7 +381,6 @@ public class PackageShareDialog extends Dialog implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            setImage(image);
             return image;
         }
 
