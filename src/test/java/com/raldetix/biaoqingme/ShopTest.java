@@ -144,8 +144,10 @@ public class ShopTest {
         String theme = "{\"theme_id\":101}";
         assertEquals(0, bridge.hasDownloaded(theme));
 
-        // a download that fails (data without its zip address, an address without a scheme, or the
-        // server has no such zip) can be tried again
+        // a download that fails (data that is no object, data without its zip address, an address
+        // without a scheme, or the server has no such zip) can be tried again
+        assertEquals(0, bridge.hasDownloaded("[]"));
+        bridge.downloadTheme("[]");
         bridge.downloadTheme(theme);
         bridge.downloadTheme("{\"theme_id\":101,\"zipUrl\":\"shop/zip/android/\"}");
         bridge.downloadThread.join();

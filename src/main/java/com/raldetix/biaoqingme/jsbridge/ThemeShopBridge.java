@@ -66,7 +66,7 @@ public class ThemeShopBridge implements FileUtils.ProgressListener {
         }
         JSONTokener jsonTokener = new JSONTokener(data);
         try {
-            JSONObject obj = (JSONObject) jsonTokener.nextValue();
+            JSONObject obj = new JSONObject(jsonTokener);
             int theme_id = obj.getInt("theme_id");
             Map<String, String> extras = new HashMap<>();
             extras.put("ShowPackageId", String.valueOf(theme_id));
@@ -88,7 +88,7 @@ public class ThemeShopBridge implements FileUtils.ProgressListener {
         JSONTokener jsonTokener = new JSONTokener(data);
         int theme_id;
         try {
-            JSONObject obj = (JSONObject) jsonTokener.nextValue();
+            JSONObject obj = new JSONObject(jsonTokener);
             theme_id = obj.getInt("theme_id");
         } catch (JSONException e) {
             return 0;
