@@ -144,9 +144,11 @@ public class ShowPackageActivityTest {
 		assertTrue(old.exists());
 		assertFalse(new File(app.getFilesDir(), ".assets/emoji/32").exists());
 
-		// the package's own page tries the download again, and a failure keeps the old pack too
+		// the package's own page tries the download again, and a failure keeps the old pack too and
+		// says so
 		openOldPack(screen);
 		assertTrue(old.exists());
+		assertEquals(app.getString(R.string.comm_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps the old pack's tile; its page fetches the pack again before showing its stickers. */

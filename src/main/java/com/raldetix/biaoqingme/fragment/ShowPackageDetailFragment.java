@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldetix.biaoqingme.Application;
 import com.raldetix.biaoqingme.R;
@@ -172,6 +173,8 @@ public class ShowPackageDetailFragment extends Fragment {
     }
 
     private class DownloadPackageTask extends AsyncTask<Integer, Void, Void> {
+        private boolean failed = false;
+
         protected Void doInBackground(Integer... params) {
             if (!params[0].equals(0)) {
                 try {
@@ -188,6 +191,7 @@ public class ShowPackageDetailFragment extends Fragment {
                     FileUtils.deleteAppPack(String.valueOf(params[0]));
                 } catch (Exception e) {
                     // a failed download keeps the old pack
+                    failed = true;
                 }
             }
 
@@ -196,6 +200,10 @@ public class ShowPackageDetailFragment extends Fragment {
 
         protected void onPostExecute(Void result) {
             rootView.findViewById(R.id.ll_upload).setVisibility(View.GONE);
+            if (failed) {
+                Toast.makeText(context, R.string.comm_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
             pkg.category = AssetPaths.loadCategory(AssetPaths.categoryPath(pkg.theme));
             loadEmojiFromConfig();
             adapter.notifyDataSetChanged();
