@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,13 +18,13 @@ import java.io.InputStream;
  * on to the listener set with setOnPageChangeListener.
  */
 public class IconPageIndicator extends PageTabs {
-	private ViewPager.f listener;
+	private ViewPager.OnPageChangeListener listener;
 
 	public IconPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setOnPageChangeListener(ViewPager.f listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -50,14 +51,14 @@ public class IconPageIndicator extends PageTabs {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		if (listener != null) {
-			listener.b(state);
+			listener.onPageScrollStateChanged(state);
 		}
 	}
 
 	@Override
 	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		if (listener != null) {
-			listener.a(position, offset, offsetPixels);
+			listener.onPageScrolled(position, offset, offsetPixels);
 		}
 	}
 
@@ -65,7 +66,7 @@ public class IconPageIndicator extends PageTabs {
 	public void onPageSelected(int position) {
 		super.onPageSelected(position);
 		if (listener != null) {
-			listener.a(position);
+			listener.onPageSelected(position);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.viewpagerindicator;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +14,9 @@ import android.widget.LinearLayout;
  * with one tab for each page of a pager. A tap selects its page; the row follows the pager and
  * shows the selected tab in full, the others faded.
  */
-abstract class PageTabs extends HorizontalScrollView implements android.support.v4.view.ViewPager.OnPageChangeListener, View.OnClickListener {
+abstract class PageTabs extends HorizontalScrollView implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	private final LinearLayout row;
-	private android.support.v4.view.ViewPager pager;
+	private ViewPager pager;
 
 	PageTabs(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -27,7 +28,7 @@ abstract class PageTabs extends HorizontalScrollView implements android.support.
 	/** The tab of one page. */
 	abstract View makeTab(PagerAdapter adapter, int index);
 
-	public void setViewPager(android.support.v4.view.ViewPager viewPager) {
+	public void setViewPager(ViewPager viewPager) {
 		if (pager != null) {
 			pager.removeOnPageChangeListener(this);
 		}

@@ -3,6 +3,7 @@ package com.raldetix.biaoqingme;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.raldetix.biaoqingme.adapter.FragmentTabsAdapter;
@@ -10,7 +11,6 @@ import com.raldetix.biaoqingme.fragment.AlbumStaticFragment;
 import com.raldetix.biaoqingme.fragment.AlbumStickerFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.TabPageIndicator;
-import com.viewpagerindicator.ViewPager;
 
 import java.util.ArrayList;
 

@@ -1,17 +1,15 @@
 package com.raldetix.biaoqingme;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.raldetix.biaoqingme.data.Category;
-import com.raldetix.biaoqingme.fragment.ShowPackageDetailFragment;
 import com.raldetix.biaoqingme.util.Logger;
 import com.umeng.analytics.MobclickAgent;
-import com.viewpagerindicator.ViewPager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class PackagePageChangeListener implements ViewPager.f {
+class PackagePageChangeListener implements ViewPager.OnPageChangeListener {
     final ShowPackageDetailActivity activity;
 
     PackagePageChangeListener(ShowPackageDetailActivity activity) {
@@ -19,29 +17,29 @@ class PackagePageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     /**
-     * packages and fragments must share the index arg0. Reports category followed by theme as one
+     * packages and fragments must share the index position. Reports category followed by theme as one
      * string, hides alert_three if shown, and refreshes that page's fragment.
      */
     @Override
-    public void a(int arg0) {
-        Logger.info("onPageSelected", arg0);
+    public void onPageSelected(int position) {
+        Logger.info("onPageSelected", position);
         Map<String, String> param = new HashMap<String, String>();
-        param.put("showPackage", ((Category) activity.packages.get(arg0)).category
-                + ((Category) activity.packages.get(arg0)).theme);
+        param.put("showPackage", activity.packages.get(position).category
+                + activity.packages.get(position).theme);
         MobclickAgent.onEvent(activity.context, "V19ShiftedMorePack", param);
         if (activity.findViewById(R.id.alert_three).getVisibility() == View.VISIBLE) {
             activity.findViewById(R.id.alert_three).setVisibility(View.GONE);
         }
-        ((ShowPackageDetailFragment) activity.fragments.get(arg0)).refreshSelection();
+        activity.fragments.get(position).refreshSelection();
     }
 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,6 @@ import com.raldetix.biaoqingme.util.FileUtils;
 import com.raldetix.biaoqingme.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.IconPageIndicator;
-import com.viewpagerindicator.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
