@@ -14,8 +14,8 @@ import java.io.InputStream;
 
 /**
  * Stand-in for the ViewPagerIndicator variant's IconPageIndicator (no registry serves it): one
- * icon for each page, read from the adapter, which implements d. It hands the pager's page changes
- * on to the listener set with setOnPageChangeListener.
+ * icon for each page, read from the adapter, which implements IconPagerAdapter. It hands the
+ * pager's page changes on to the listener set with setOnPageChangeListener.
  */
 public class IconPageIndicator extends PageTabs {
 	private ViewPager.OnPageChangeListener listener;
@@ -32,8 +32,8 @@ public class IconPageIndicator extends PageTabs {
 	View makeTab(PagerAdapter adapter, int index) {
 		ImageView tab = new ImageView(getContext());
 		tab.setAdjustViewBounds(true);
-		tab.setImageResource(((d) adapter).a(index));
-		InputStream in = ((d) adapter).b(index);
+		tab.setImageResource(((IconPagerAdapter) adapter).getIconResId(index));
+		InputStream in = ((IconPagerAdapter) adapter).getIconStream(index);
 		if (in != null) {
 			Bitmap icon = BitmapFactory.decodeStream(in);
 			if (icon != null) {

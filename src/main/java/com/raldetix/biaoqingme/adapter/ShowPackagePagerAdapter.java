@@ -9,13 +9,13 @@ import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.Category;
 import com.raldetix.biaoqingme.fragment.ShowPackageDetailFragment;
 import com.raldetix.biaoqingme.util.Logger;
-import com.viewpagerindicator.d;
+import com.viewpagerindicator.IconPagerAdapter;
 
 import java.io.InputStream;
 import java.util.List;
 
 public class ShowPackagePagerAdapter extends FragmentPagerAdapter implements
-		d {
+		IconPagerAdapter {
 	private List<ShowPackageDetailFragment> fragments;
 	private List<Category> packages;
 
@@ -59,12 +59,12 @@ public class ShowPackagePagerAdapter extends FragmentPagerAdapter implements
 	}
 
 	@Override
-	public int a(int index) {
+	public int getIconResId(int index) {
 		return R.drawable.icon_loading_cover;
 	}
 
 	@Override
-	public InputStream b(int index) {
+	public InputStream getIconStream(int index) {
 		return packages != null && packages.get(index) != null ? packages.get(
 				index).openCover() : null;
 	}

@@ -6,10 +6,10 @@ import java.io.InputStream;
  * Stand-in for the ViewPagerIndicator variant's icon adapter (no registry serves it): a pager
  * adapter that gives IconPageIndicator an icon for each page.
  */
-public interface d {
+public interface IconPagerAdapter {
 	/** The drawable shown until the page's icon is read. */
-	int a(int index);
+	int getIconResId(int index);
 
 	/** The page's icon image, or null. */
-	InputStream b(int index);
+	InputStream getIconStream(int index);
 }
