@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.raldetix.biaoqingme.adapter.PackageListAdapter2;
+import com.raldetix.biaoqingme.adapter.ShowPackageGridAdapter;
 import com.raldetix.biaoqingme.data.Category;
 import com.raldetix.biaoqingme.dialog.UpdatePackageWarningDialog;
 import com.raldetix.biaoqingme.util.FileUtils;
@@ -25,7 +25,7 @@ import java.util.Map;
 public class ShowPackageActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     private GridView gridView;
-    private PackageListAdapter2 adapter;
+    private ShowPackageGridAdapter adapter;
     private List<Category> packages;
     private ImageView faceButton;
     private SharedPreferences prefs;
@@ -37,7 +37,7 @@ public class ShowPackageActivity extends BaseActivity implements AdapterView.OnI
         if (Application.getDefaultFace() == null || getIntent().getBooleanExtra("choose", false))
             startActivity(new Intent(this, FaceChooseBaseActivity.class));
         packages = FileUtils.getAllEmojiInfos();
-        adapter = new PackageListAdapter2(this, packages);
+        adapter = new ShowPackageGridAdapter(this, packages);
         gridView = (GridView) findViewById(R.id.show_pkg_grid);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);

@@ -26,7 +26,7 @@ import java.util.List;
  * Packages laid out two per row, padded with invisible cells to an even count, and ended by one
  * spacer row.
  */
-public class PackageListAdapter2 extends BaseAdapter {
+public class ShowPackageGridAdapter extends BaseAdapter {
 	private List<Category> packages;
 	private Context context;
 	private LayoutInflater inflater;
@@ -34,7 +34,7 @@ public class PackageListAdapter2 extends BaseAdapter {
 	private int selectedIndex = -1;
 	private View emptyView;
 
-	public PackageListAdapter2(Context ctx, List<Category> packages) {
+	public ShowPackageGridAdapter(Context ctx, List<Category> packages) {
 		super();
 		this.context = ctx;
 		this.inflater = LayoutInflater.from(ctx);
