@@ -446,7 +446,7 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 			if (TextUtils.isEmpty(imagePathList[0])) {
 				return "";
 			}
-			return ServerUrls.getCompositeUrl(gender, imagePathList[0]);
+			return ServerUrls.fetchComposite(gender, imagePathList[0]);
 		}
 
 		protected void parseResult(String result) {
@@ -528,7 +528,7 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 			// Returning null after cancel or for a missing bitmap makes uploadToServer skip the
 			// upload, because it checks for an empty result.
 			return cancelled || (bitmap == null) ? null
-					: ServerUrls.getQiniuTokenUrl();
+					: ServerUrls.fetchQiniuToken();
 		}
 
 		@Override

@@ -260,9 +260,8 @@ public class ShowShopActivity extends BaseActivity {
         protected String requestShop(String... params) {
             String visitTime = getSharedPreferences("visit_shop_time", 0)
                     .getString("visit_shop_time", null);
-            String url = ServerUrls.getPackUrl(visitTime, "",
+            return ServerUrls.fetchPackAndBanners(visitTime, "",
                     String.valueOf(DownloadStatus.getAppVersion(ShowShopActivity.this)));
-            return url;
         }
 
         protected void applyShopData(String result) {

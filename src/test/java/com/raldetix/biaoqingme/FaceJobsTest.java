@@ -219,7 +219,7 @@ public class FaceJobsTest {
         assertEquals(FaceBaseActivity.colorOptionsByPart.get("fase").get(0).fillColor, saved.hairColor);
         assertTrue(FaceBaseActivity.getFaceFile(saved.thumb).isFile());
         // a picture address with its own query reaches the face server whole
-        assertTrue(ServerUrls.getCompositeUrl(0, "http://x/face.png?e=1&token=t").contains("face.png?e=1&token=t\""));
+        assertTrue(ServerUrls.fetchComposite(0, "http://x/face.png?e=1&token=t").contains("face.png?e=1&token=t\""));
     }
 
     @Test

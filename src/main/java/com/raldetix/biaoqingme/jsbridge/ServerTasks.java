@@ -83,7 +83,7 @@ public class ServerTasks {
 		}
 
 		protected String requestVersion(String... params) {
-			return ServerUrls.getAppVersionUrl(channel);
+			return ServerUrls.fetchAppVersion(channel);
 		}
 
 		protected void handleVersionResult(String result) {
@@ -164,7 +164,7 @@ public class ServerTasks {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				response = ServerUrls.getPopupUrl(param);
+				response = ServerUrls.fetchPopup(param);
 			}
 			return response;
 		}

@@ -15,7 +15,7 @@ public class ServerUrls {
 	private static final String POPUP = "/SOMWeb/app/popupWindowAction.action";
 	private static final String APP_VERSION = "/SOMWeb/app/getAppVersion.action";
 
-	public static String getAppVersionUrl(String market) {
+	public static String fetchAppVersion(String market) {
 		StringBuilder sb = new StringBuilder(DOMAIN);
 		sb.append(APP_VERSION);
 		sb.append(String.format("?visitType=%s&platform=%s&market=%s",
@@ -24,7 +24,7 @@ public class ServerUrls {
 		return HttpUtil.get(sb.toString());
 	}
 
-	public static String getPackUrl(String lastReqTime, String loadPlace,
+	public static String fetchPackAndBanners(String lastReqTime, String loadPlace,
 			String version) {
 		StringBuilder sb = new StringBuilder(DOMAIN);
 		sb.append(PACK);
@@ -39,7 +39,7 @@ public class ServerUrls {
 		return HttpUtil.getWithParams(sb.toString(), params);
 	}
 
-	public static String getPopupUrl(String category) {
+	public static String fetchPopup(String category) {
 		StringBuilder sb = new StringBuilder(DOMAIN);
 		sb.append(POPUP);
 		Map<String, String> params = new HashMap<String, String>();
@@ -48,14 +48,14 @@ public class ServerUrls {
 		return HttpUtil.post(sb.toString(), params);
 	}
 
-	public static String getQiniuTokenUrl() {
+	public static String fetchQiniuToken() {
 		StringBuilder sb = new StringBuilder("http://compose.render-node.example:8082");
 		sb.append("/autoface/face/qiniutoken.action");
 
 		return HttpUtil.get(sb.toString());
 	}
 
-	public static String getCompositeUrl(int gender, String url) {
+	public static String fetchComposite(int gender, String url) {
 		StringBuilder sb = new StringBuilder("http://compose.render-node.example:8082");
 		sb.append("/autoface/face/composite.action");
 		Map<String, String> params = new HashMap<String, String>();
