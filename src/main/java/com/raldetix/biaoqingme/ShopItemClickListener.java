@@ -13,8 +13,8 @@ class ShopItemClickListener implements android.widget.AdapterView.OnItemClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.activity.onPackageClick(
-                (EmojiMeta) this.activity.shopPackages.get(i));
+                (EmojiMeta) this.activity.shopPackages.get(position));
     }
 }

@@ -13,8 +13,8 @@ class ShopPackageItemClickListener implements android.widget.AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.activity.onPackageClick(
-                (EmojiMeta) this.activity.otherPackages.get(i));
+                (EmojiMeta) this.activity.otherPackages.get(position));
     }
 }

@@ -10,17 +10,17 @@ class ShopPageChangeListener implements android.support.v4.view.ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        this.activity.selectTab(i);
+    public void onPageSelected(int position) {
+        this.activity.selectTab(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -131,8 +131,8 @@ public class ShowPackageActivity extends BaseActivity implements AdapterView.OnI
         startActivity(intent);
     }
 
-    public void setPackages(List<Category> packages2) {
-        this.packages = packages2;
+    public void setPackages(List<Category> packages) {
+        this.packages = packages;
     }
 
     public List<Category> getPackages() {

@@ -69,11 +69,11 @@ public class PackageDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public DetailItemHolder onCreateViewHolder(ViewGroup viewGroup, int i){
-        return createItemHolder(viewGroup, i);
+    public DetailItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType){
+        return createItemHolder(viewGroup, viewType);
     }
 
-	public DetailItemHolder createItemHolder(ViewGroup viewGroup, int i) {
+	public DetailItemHolder createItemHolder(ViewGroup viewGroup, int viewType) {
 	    View contentView = inflater.inflate(R.layout.item_package_detail_layout, null);
         Logger.debug("--->", "onCreateViewHolder" + holders.size());
 	    DetailItemHolder detailItemHolder = new DetailItemHolder(contentView);

@@ -26,15 +26,15 @@ public class PackageListAdapter extends BaseAdapter {
     private Context context;
     private final List<EmojiMeta> items;
 
-    public PackageListAdapter(Context context, List<EmojiMeta> items1) {
+    public PackageListAdapter(Context context, List<EmojiMeta> items) {
         super();
         this.context = context;
         inflater = LayoutInflater.from(context);
-        items = items1;
+        this.items = items;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         PackageViewHolder holder = null;
         // A new row is inflated only when no recycled view is given. Recycled rows get their
         // holder back from the tag.
@@ -54,7 +54,7 @@ public class PackageListAdapter extends BaseAdapter {
         } else {
             holder = (PackageViewHolder) view.getTag();
         }
-        EmojiMeta emojiMeta = (EmojiMeta) getItem(i);
+        EmojiMeta emojiMeta = (EmojiMeta) getItem(position);
         // getAuthor() is passed with R.drawable.empty_photo for the icon. The title comes from
         // getDesc() and the second line from getIcon().
         Picasso.with(context).load(emojiMeta.getAuthor()).placeholder(R.drawable.empty_photo).into(((PackageViewHolder) (holder)).iconView);
@@ -97,7 +97,7 @@ public class PackageListAdapter extends BaseAdapter {
 
         // Row colour depends on index parity. Odd positions are white and even positions are
         // #FFF4F4F4. Only bgColors.length is read here.
-        if (i % bgColors.length == 1) {
+        if (position % bgColors.length == 1) {
             view.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
         } else {
             view.setBackgroundColor(Color.parseColor("#FFF4F4F4"));
@@ -112,14 +112,14 @@ public class PackageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items != null ? items.get(i) : null;
+    public Object getItem(int position) {
+        return items != null ? items.get(position) : null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids come from EmojiMeta.hashCode(), so items that hash alike share an id.
-        return items != null ? items.get(i).hashCode() : 0;
+        return items != null ? items.get(position).hashCode() : 0;
     }
 
     public final class PackageViewHolder {

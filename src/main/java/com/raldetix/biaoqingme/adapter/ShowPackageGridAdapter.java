@@ -47,25 +47,25 @@ public class ShowPackageGridAdapter extends BaseAdapter {
 	 * unchanged, and a null category throws.
 	 */
 	public String getDisplayName(int position) {
-		String diaplayName = packages.get(position).category;
-		if (diaplayName.equals("&E997AAE4BAAEE799BBE59CBA")) {
-			diaplayName = "闪亮登场";
-		} else if (diaplayName.equals("1202&E69295E980BC")) {
-			diaplayName = "来撕吧小婊砸";
-		} else if (diaplayName.equals("&E69E81E59381E5A5B3E6B189E5AD90")) {
-			diaplayName = "极品女汉子";
-		} else if (diaplayName.equals("&E8818AE5A4A9E4B99FE4BBBBE680A7")) {
-			diaplayName = "聊天也任性";
-		} else if (diaplayName.equals("&E5B08FE5ADA6E7949F")) {
-			diaplayName = "我就是传奇";
-		} else if (diaplayName.equals("&E68385E4BABAE88A82")) {
-			diaplayName = "情人节快乐";
-		} else if (diaplayName.equals("&E7BEA4E8A1A8E68385")) {
-			diaplayName = "我的群我做主";
-		} else if (diaplayName.equals("&E59089E7A5A5E8AF9D")) {
-			diaplayName = "新年祝福";
+		String displayName = packages.get(position).category;
+		if (displayName.equals("&E997AAE4BAAEE799BBE59CBA")) {
+			displayName = "闪亮登场";
+		} else if (displayName.equals("1202&E69295E980BC")) {
+			displayName = "来撕吧小婊砸";
+		} else if (displayName.equals("&E69E81E59381E5A5B3E6B189E5AD90")) {
+			displayName = "极品女汉子";
+		} else if (displayName.equals("&E8818AE5A4A9E4B99FE4BBBBE680A7")) {
+			displayName = "聊天也任性";
+		} else if (displayName.equals("&E5B08FE5ADA6E7949F")) {
+			displayName = "我就是传奇";
+		} else if (displayName.equals("&E68385E4BABAE88A82")) {
+			displayName = "情人节快乐";
+		} else if (displayName.equals("&E7BEA4E8A1A8E68385")) {
+			displayName = "我的群我做主";
+		} else if (displayName.equals("&E59089E7A5A5E8AF9D")) {
+			displayName = "新年祝福";
 		}
-		return diaplayName;
+		return displayName;
 	}
 
 	/**

@@ -5,18 +5,18 @@ import android.view.View;
 import com.raldetix.biaoqingme.R;
 
 class BannerPlaceholderRunnable implements Runnable {
-    final BannerLoadTask outer;
-    final String path;
+    final BannerLoadTask task;
+    final String bannerKey;
 
-    BannerPlaceholderRunnable(BannerLoadTask task, String path) {
-        outer = task;
-        this.path = path;
+    BannerPlaceholderRunnable(BannerLoadTask task, String bannerKey) {
+        this.task = task;
+        this.bannerKey = bannerKey;
     }
     
     @Override
     public void run() {
-        outer.activity.setBannerKey(path);
-        View banner = outer.activity.findViewById(R.id.app_top_banner_placeholder);
+        task.activity.setBannerKey(bannerKey);
+        View banner = task.activity.findViewById(R.id.app_top_banner_placeholder);
         banner.setVisibility(View.INVISIBLE);
     }
 }

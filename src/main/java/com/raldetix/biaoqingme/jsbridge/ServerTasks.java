@@ -121,17 +121,17 @@ public class ServerTasks {
 				return false;
 			}
 
-			String[] global = current.split("\\.");
-			String[] local = latest.split("\\.");
-			if (local.length != 3) {
+			String[] currentParts = current.split("\\.");
+			String[] latestParts = latest.split("\\.");
+			if (latestParts.length != 3) {
 				return false;
 			}
 
-			for (int i = 0; i < local.length; i++) {
-				if (Integer.parseInt(local[i]) > Integer.parseInt(global[i])) {
+			for (int i = 0; i < latestParts.length; i++) {
+				if (Integer.parseInt(latestParts[i]) > Integer.parseInt(currentParts[i])) {
 					return true;
-				} else if (Integer.parseInt(local[i]) == Integer
-						.parseInt(global[i])) {
+				} else if (Integer.parseInt(latestParts[i]) == Integer
+						.parseInt(currentParts[i])) {
 					continue;
 				} else {
 					return false;

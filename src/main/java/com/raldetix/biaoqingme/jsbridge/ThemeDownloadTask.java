@@ -27,8 +27,8 @@ class ThemeDownloadTask implements Runnable {
     public void run() {
 
         try {
-            String dimension = bridge.context.getString(R.string.theme_pack_download_suffix);
-            String actualUrl = url + String.valueOf(themeId) + dimension;
+            String suffix = bridge.context.getString(R.string.theme_pack_download_suffix);
+            String actualUrl = url + String.valueOf(themeId) + suffix;
             URL packUrl;
             packUrl = new URL(actualUrl);
             HttpURLConnection connection = (HttpURLConnection) packUrl.openConnection();

@@ -38,7 +38,7 @@ class PackageDownloadTask implements Runnable {
             final URL url = new URL(fullUrl);
             conn = (HttpURLConnection) url.openConnection();
             if (conn.getResponseCode() != 200) {
-                view.finishHandler.sendEmptyMessage(0);
+                view.urlErrorHandler.sendEmptyMessage(0);
                 view.downloadListener.onDownloadFailed();
                 return;
             }
@@ -50,16 +50,16 @@ class PackageDownloadTask implements Runnable {
             FileUtils.unzipWithListener(in, AssetPaths.getPackUrl(String.valueOf(packageId)),
                     view.downloadListener, conn.getContentLength());
             // After unpacking, the pack is marked in the database and its timestamp touched. The
-            // app pack is then deleted and startHandler is signalled.
+            // app pack is then deleted and refreshHandler is signalled.
             final SQLiteDatabase db = DatabaseHolder.helper.getWritableDatabase();
             AssetPaths.setPackStored(db, String.valueOf(packageId), false);
             FaceDataAccess.touchPartTimestamp(String.valueOf(packageId));
             FileUtils.deleteAppPack(packageId);
-            view.startHandler.sendEmptyMessage(0);
+            view.refreshHandler.sendEmptyMessage(0);
 
         } catch (final MalformedURLException e) {
             e.printStackTrace();
-            view.finishHandler.sendEmptyMessage(0);
+            view.urlErrorHandler.sendEmptyMessage(0);
         } catch (final IOException e) {
             this.view.downloadListener.onDownloadFailed();
             e.printStackTrace();

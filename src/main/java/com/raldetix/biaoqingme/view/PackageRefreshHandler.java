@@ -22,9 +22,9 @@ class PackageRefreshHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         // view.context must be a ShowPackageActivity, or the cast throws.
-        final ShowPackageActivity at = (ShowPackageActivity) view.context;
-        if (at != null) {
-            final List<Category> list = at.getPackages();
+        final ShowPackageActivity activity = (ShowPackageActivity) view.context;
+        if (activity != null) {
+            final List<Category> list = activity.getPackages();
             final Category cat = FaceDataAccess.getPackageByTheme(view.showPackage.getName());
             // Only the first matching theme is updated. If no category is found, the list is
             // passed back unchanged.
@@ -46,7 +46,7 @@ class PackageRefreshHandler extends Handler {
                     break;
                 }
             }
-            at.setPackages(list);
+            activity.setPackages(list);
         }
     }
 }

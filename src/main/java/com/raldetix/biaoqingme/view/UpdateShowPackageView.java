@@ -136,6 +136,6 @@ public class UpdateShowPackageView extends FrameLayout implements OnClickListene
         this.showPackage = showPackage;
     }
 
-    Handler finishHandler = new UrlErrorHandler(this);
-    Handler startHandler = new PackageRefreshHandler(this);
+    Handler urlErrorHandler = new UrlErrorHandler(this);
+    Handler refreshHandler = new PackageRefreshHandler(this);
 }
