@@ -3,8 +3,6 @@ package com.raldetix.biaoqingme;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.raldetix.biaoqingme.data.EmojiMeta;
-
 class ShopItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final ShowShopActivity activity;
 
@@ -15,6 +13,6 @@ class ShopItemClickListener implements android.widget.AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.activity.onPackageClick(
-                (EmojiMeta) this.activity.shopPackages.get(position));
+                this.activity.shopPackages.get(position));
     }
 }

@@ -342,7 +342,7 @@ public class ShowPackageDetailActivity extends BaseActivity implements View.OnCl
                 List<Category> categoryPackages = FaceDataAccess.getAllPackages();
                 for (Category categoryItem : categoryPackages) {
                     if (categoryItem.category.equalsIgnoreCase(category))
-                        allPackages.add(categoryPackages.get(categoryPackages.indexOf(categoryItem)));
+                        allPackages.add(categoryItem);
                 }
             }
         } else {

@@ -39,7 +39,6 @@ public class PackageListAdapter extends BaseAdapter {
         // A new row is inflated only when no recycled view is given. Recycled rows get their
         // holder back from the tag.
         if (view == null) {
-            view = new View(context);
             holder = new PackageViewHolder();
             // With a null parent, the layout params on the layout's root are not applied.
             view = inflater.inflate(R.layout.list_of_show_package, null);
@@ -57,33 +56,33 @@ public class PackageListAdapter extends BaseAdapter {
         EmojiMeta emojiMeta = (EmojiMeta) getItem(position);
         // getAuthor() is passed with R.drawable.empty_photo for the icon. The title comes from
         // getDesc() and the second line from getIcon().
-        Picasso.with(context).load(emojiMeta.getAuthor()).placeholder(R.drawable.empty_photo).into(((PackageViewHolder) (holder)).iconView);
-        ((PackageViewHolder) holder).titleView.setText(emojiMeta.getDesc());
-        ((PackageViewHolder) holder).descView.setText(emojiMeta.getIcon());
+        Picasso.with(context).load(emojiMeta.getAuthor()).placeholder(R.drawable.empty_photo).into(holder.iconView);
+        holder.titleView.setText(emojiMeta.getDesc());
+        holder.descView.setText(emojiMeta.getIcon());
         // Badge "02" shows the hot marker and "03" the new marker. Any other value, null included,
         // hides both. Every branch sets both views because a recycled row may still show an old
         // badge.
         if ("02".equals(emojiMeta.getBadge())) {
-            ((PackageViewHolder) holder).hotView.setVisibility(View.VISIBLE);
-            ((PackageViewHolder) holder).newView.setVisibility(View.GONE);
+            holder.hotView.setVisibility(View.VISIBLE);
+            holder.newView.setVisibility(View.GONE);
         } else if ("03".equals(emojiMeta.getBadge())) {
-            ((PackageViewHolder) holder).hotView.setVisibility(View.GONE);
-            ((PackageViewHolder) holder).newView.setVisibility(View.VISIBLE);
+            holder.hotView.setVisibility(View.GONE);
+            holder.newView.setVisibility(View.VISIBLE);
         } else {
-            ((PackageViewHolder) holder).hotView.setVisibility(View.GONE);
-            ((PackageViewHolder) holder).newView.setVisibility(View.GONE);
+            holder.hotView.setVisibility(View.GONE);
+            holder.newView.setVisibility(View.GONE);
         }
         // getUrl() equal to "1" shows the limit marker. Null or any other value hides it.
         if ("1".equals(emojiMeta.getUrl())) {
-            ((PackageViewHolder) holder).limitView.setVisibility(View.VISIBLE);
+            holder.limitView.setVisibility(View.VISIBLE);
         } else {
-            ((PackageViewHolder) holder).limitView.setVisibility(View.GONE);
+            holder.limitView.setVisibility(View.GONE);
         }
         // getSize() equal to "02" shows the gif marker.
         if ("02".equals(emojiMeta.getSize())) {
-            ((PackageViewHolder) holder).gifView.setVisibility(View.VISIBLE);
+            holder.gifView.setVisibility(View.VISIBLE);
         } else {
-            ((PackageViewHolder) holder).gifView.setVisibility(View.GONE);
+            holder.gifView.setVisibility(View.GONE);
         }
         // Download state is looked up by getTitle(). These two views are not cached in the holder,
         // so they are found again on every bind.

@@ -167,9 +167,8 @@ public class ShowPackageGridAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// pad to an even number of cells, plus one trailing spacer cell
-		int len = packages.size() == 0 ? 0 : ((packages.size() % 2 == 0) ? packages
+		return packages.size() == 0 ? 0 : ((packages.size() % 2 == 0) ? packages
 				.size() + 1 : (packages.size() - (packages.size() % 2) + 2) + 1);
-		return len;
 	}
 
 	@Override

@@ -80,8 +80,6 @@ public class ShowShopDelAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ShopItemHolder();
 
-			convertView = new View(context);
-
 			convertView = inflater
 					.inflate(R.layout.list_of_show_shop_del, null);
 

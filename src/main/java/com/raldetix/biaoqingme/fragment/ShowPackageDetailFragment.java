@@ -79,15 +79,15 @@ public class ShowPackageDetailFragment extends Fragment {
             List<ShareablePart> shows = adapter.getShows();
             if (isMShowFirst || isCreateFirst) {
                 Map<String, String> map = new HashMap<>();
-                map.put("face", ((ShareablePart) shows.get(position)).getDisplayName());
+                map.put("face", shows.get(position).getDisplayName());
                 MobclickAgent.onEvent(context, "F_ClickedFacePack", map);
             } else if (storeMode){
                 Map<String, String> map = new HashMap<>();
-                map.put("face", ((ShareablePart) shows.get(position)).getDisplayName());
+                map.put("face", shows.get(position).getDisplayName());
                 MobclickAgent.onEvent(context, "N_SharedEmoji", map);
             } else {
                 Map<String, String> map = new HashMap<>();
-                map.put("face", ((ShareablePart) shows.get(position)).getDisplayName());
+                map.put("face", shows.get(position).getDisplayName());
                 MobclickAgent.onEvent(context, "V19ClickEmojiShared", map);
             }
             shareDialog = ShareDialogFragment.newInstance(shows, position, true, isMShowFirst | isCreateFirst);

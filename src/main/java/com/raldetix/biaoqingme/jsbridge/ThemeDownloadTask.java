@@ -29,8 +29,7 @@ class ThemeDownloadTask implements Runnable {
         try {
             String suffix = bridge.context.getString(R.string.theme_pack_download_suffix);
             String actualUrl = url + String.valueOf(themeId) + suffix;
-            URL packUrl;
-            packUrl = new URL(actualUrl);
+            URL packUrl = new URL(actualUrl);
             HttpURLConnection connection = (HttpURLConnection) packUrl.openConnection();
             connection.connect();
             FileUtils.unzipWithCallback(connection.getInputStream(),

@@ -159,12 +159,11 @@ public class DotIndicator extends View   implements ViewPager.OnPageChangeListen
         super.onDraw(canvas);
         if(count>=0){
             int width = getWidth();
-            int height = getHeight()/2;
+            int top = getHeight()/2;
             // Centres the row on the dot centres using a step of 2 * radius + padding. Width 200,
             // count 5, radius 4 and padding 6 give a step of 14, a first x of 72, and dots at 72
             // through 128.
             int leftPosition = (width-(count-1)*(radius *2+padding))/2;
-            int top = height;
             for(int i=0;i<count;i++){
                 // A position outside 0 to count - 1 leaves every dot in the default colour. A
                 // count of 0 draws nothing.

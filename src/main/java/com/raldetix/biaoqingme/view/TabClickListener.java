@@ -20,7 +20,7 @@ class TabClickListener implements View.OnClickListener {
 		}
 		// In emotion mode a tab jumps to its first page via pageStarts; otherwise the tab index is
 		// the page index.
-		int index = scrollView.emotionMode ? ((Integer) scrollView.pageStarts.get(tag)).intValue() : tag;
+		int index = scrollView.emotionMode ? scrollView.pageStarts.get(tag) : tag;
 		scrollView.viewPager.setCurrentItem(index);
 		Map<String, String> eventMap = new HashMap<String, String>();
 		if(scrollView.emotionMode){

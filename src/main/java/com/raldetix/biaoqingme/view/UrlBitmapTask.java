@@ -36,7 +36,7 @@ public class UrlBitmapTask extends AsyncTask {
 	}
 
 	protected Bitmap downloadBitmap(String... params) {
-		String imgUrl = (String) params[0];
+		String imgUrl = params[0];
 		Bitmap bitmap = null;
 		try {
 			URL url = new URL(imgUrl);
