@@ -1,5 +1,6 @@
 package com.raldetix.biaoqingme;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -258,7 +259,7 @@ public class ShowShopActivity extends BaseActivity {
         }
 
         protected String requestShop(String... params) {
-            String visitTime = getSharedPreferences("visit_shop_time", 0)
+            String visitTime = getSharedPreferences("visit_shop_time", Context.MODE_PRIVATE)
                     .getString("visit_shop_time", null);
             return ServerUrls.fetchPackAndBanners(visitTime, "",
                     String.valueOf(DownloadStatus.getAppVersion(ShowShopActivity.this)));
@@ -390,7 +391,7 @@ public class ShowShopActivity extends BaseActivity {
         if ("0000".equals(status)) {
             JSONObject dataObject = jsonObject.getJSONObject("data");
             String visitTime = dataObject.get("visitTime").toString();
-            SharedPreferences sp = getSharedPreferences("visit_shop_time", 0);
+            SharedPreferences sp = getSharedPreferences("visit_shop_time", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("visit_shop_time", visitTime);
             editor.commit();

@@ -94,7 +94,7 @@ public class HttpUtil {
 			conn.setRequestProperty("Content-Length", String.valueOf(data.length));
 
 			conn.getOutputStream().write(data);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				in = new BufferedInputStream(is);
 				baf = new ByteArrayBuffer(1024);

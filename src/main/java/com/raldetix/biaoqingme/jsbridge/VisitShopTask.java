@@ -1,5 +1,6 @@
 package com.raldetix.biaoqingme.jsbridge;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.ImageView;
@@ -59,7 +60,7 @@ public class VisitShopTask extends AsyncTask<String, Void, String> {
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();
             nvps.add(new BasicNameValuePair("visitType", "01"));
             nvps.add(new BasicNameValuePair("platform", "02"));
-            SharedPreferences sp = activity.getSharedPreferences("visit_shop_time", 0);
+            SharedPreferences sp = activity.getSharedPreferences("visit_shop_time", Context.MODE_PRIVATE);
             if (sp.getString("visit_shop_time", null) == null) {
                 nvps.add(new BasicNameValuePair("lastReqTime", "20140101000000"));  // 初始化访问时间
                 SharedPreferences.Editor editor = sp.edit();

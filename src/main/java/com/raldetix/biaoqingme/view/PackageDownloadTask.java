@@ -37,7 +37,7 @@ class PackageDownloadTask implements Runnable {
         try {
             final URL url = new URL(fullUrl);
             conn = (HttpURLConnection) url.openConnection();
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 view.urlErrorHandler.sendEmptyMessage(0);
                 view.downloadListener.onDownloadFailed();
                 return;
