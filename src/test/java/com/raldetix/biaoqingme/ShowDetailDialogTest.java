@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
-/** K4: the sticker detail dialog home opens for a sticker, paging and sharing. */
+/** The sticker detail dialog home opens for a sticker, paging and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowDetailDialogTest {
 

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 
 import server.StandInServer;
 
-/** K1: my packages, with an old-format pack updated from the server's zip. */
+/** My packages, with an old-format pack updated from the server's zip. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPackageActivityTest {
 

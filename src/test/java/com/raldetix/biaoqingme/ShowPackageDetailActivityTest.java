@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** K2 the package detail rendering your face's stickers, K3 the share sheet a sticker opens. */
+/** The package detail rendering your face's stickers, and the share sheet a sticker opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowPackageDetailActivityTest {
