@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,17 +14,17 @@ import java.io.InputStream;
 
 /**
  * Stand-in for the ViewPagerIndicator variant's IconPageIndicator (no registry serves it): one
- * icon for each page, read from the adapter, which implements d. It hands the pager's page changes
- * on to the listener set with setOnPageChangeListener.
+ * icon for each page, read from the adapter, which implements IconPagerAdapter. It hands the
+ * pager's page changes on to the listener set with setOnPageChangeListener.
  */
 public class IconPageIndicator extends PageTabs {
-	private ViewPager.f listener;
+	private ViewPager.OnPageChangeListener listener;
 
 	public IconPageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setOnPageChangeListener(ViewPager.f listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -31,8 +32,8 @@ public class IconPageIndicator extends PageTabs {
 	View makeTab(PagerAdapter adapter, int index) {
 		ImageView tab = new ImageView(getContext());
 		tab.setAdjustViewBounds(true);
-		tab.setImageResource(((d) adapter).a(index));
-		InputStream in = ((d) adapter).b(index);
+		tab.setImageResource(((IconPagerAdapter) adapter).getIconResId(index));
+		InputStream in = ((IconPagerAdapter) adapter).getIconStream(index);
 		if (in != null) {
 			Bitmap icon = BitmapFactory.decodeStream(in);
 			if (icon != null) {
@@ -50,14 +51,14 @@ public class IconPageIndicator extends PageTabs {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		if (listener != null) {
-			listener.b(state);
+			listener.onPageScrollStateChanged(state);
 		}
 	}
 
 	@Override
 	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		if (listener != null) {
-			listener.a(position, offset, offsetPixels);
+			listener.onPageScrolled(position, offset, offsetPixels);
 		}
 	}
 
@@ -65,7 +66,7 @@ public class IconPageIndicator extends PageTabs {
 	public void onPageSelected(int position) {
 		super.onPageSelected(position);
 		if (listener != null) {
-			listener.a(position);
+			listener.onPageSelected(position);
 		}
 	}
 }

@@ -3,8 +3,6 @@ package com.raldetix.biaoqingme;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.raldetix.biaoqingme.data.EmojiMeta;
-
 class ShopPackageItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final ShowShopActivity activity;
 
@@ -13,8 +11,8 @@ class ShopPackageItemClickListener implements android.widget.AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.activity.onPackageClick(
-                (EmojiMeta) this.activity.otherPackages.get(i));
+                this.activity.otherPackages.get(position));
     }
 }

@@ -83,7 +83,7 @@ public class ServerTasks {
 		}
 
 		protected String requestVersion(String... params) {
-			return ServerUrls.getAppVersionUrl(channel);
+			return ServerUrls.fetchAppVersion(channel);
 		}
 
 		protected void handleVersionResult(String result) {
@@ -121,17 +121,17 @@ public class ServerTasks {
 				return false;
 			}
 
-			String[] global = current.split("\\.");
-			String[] local = latest.split("\\.");
-			if (local.length != 3) {
+			String[] currentParts = current.split("\\.");
+			String[] latestParts = latest.split("\\.");
+			if (latestParts.length != 3) {
 				return false;
 			}
 
-			for (int i = 0; i < local.length; i++) {
-				if (Integer.parseInt(local[i]) > Integer.parseInt(global[i])) {
+			for (int i = 0; i < latestParts.length; i++) {
+				if (Integer.parseInt(latestParts[i]) > Integer.parseInt(currentParts[i])) {
 					return true;
-				} else if (Integer.parseInt(local[i]) == Integer
-						.parseInt(global[i])) {
+				} else if (Integer.parseInt(latestParts[i]) == Integer
+						.parseInt(currentParts[i])) {
 					continue;
 				} else {
 					return false;
@@ -164,7 +164,7 @@ public class ServerTasks {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				response = ServerUrls.getPopupUrl(param);
+				response = ServerUrls.fetchPopup(param);
 			}
 			return response;
 		}

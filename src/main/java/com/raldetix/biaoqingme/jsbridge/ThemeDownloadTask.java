@@ -27,10 +27,9 @@ class ThemeDownloadTask implements Runnable {
     public void run() {
 
         try {
-            String dimension = bridge.context.getString(R.string.theme_pack_download_suffix);
-            String actualUrl = url + String.valueOf(themeId) + dimension;
-            URL packUrl;
-            packUrl = new URL(actualUrl);
+            String suffix = bridge.context.getString(R.string.theme_pack_download_suffix);
+            String actualUrl = url + String.valueOf(themeId) + suffix;
+            URL packUrl = new URL(actualUrl);
             HttpURLConnection connection = (HttpURLConnection) packUrl.openConnection();
             connection.connect();
             FileUtils.unzipWithCallback(connection.getInputStream(),
