@@ -2,8 +2,7 @@
  * Stand-in for pl.droidsonroids.gif.GifDrawable (android-gif-drawable), whose decoder is native
  * code only and cannot load on the JVM. A plain Java Drawable that decodes with the app's own
  * BitmapLoader. As the library's does, it plays from the moment it is made. Only the members the
- * app calls, under the names it calls them: d() is the current frame's pixels, a() recycles, a(int)
- * sets the loop count.
+ * app calls, under the library's names.
  */
 package pl.droidsonroids.gif;
 
@@ -98,22 +97,20 @@ public class GifDrawable extends Drawable implements Animatable, Runnable {
 		return loader.getFrameCount();
 	}
 
-	/** The current frame's ARGB pixels, row by row. */
-	public int[] d() {
-		int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+	/** Copies the current frame's ARGB pixels, row by row, into pixels. */
+	public void getPixels(int[] pixels) {
 		frame.getPixels(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
-		return pixels;
 	}
 
 	/** Recycles: stops and frees the frames. */
-	public void a() {
+	public void recycle() {
 		stop();
 		frame.recycle();
 		loader.close();
 	}
 
 	/** Plays the frames this many times, then stays on the last one; 0 loops forever. */
-	public void a(int loopCount) {
+	public void setLoopCount(int loopCount) {
 		this.loopCount = loopCount;
 	}
 

@@ -61,7 +61,7 @@ public class CameraBuildingActivity extends Activity implements View.OnClickList
                     // If the GIF fails to load, this is only logged; the liked state is still
                     // shown and saved.
                     GifDrawable gifDrawable = new GifDrawable(getAssets(), "general/icon_like.gif");
-                    gifDrawable.a(1);
+                    gifDrawable.setLoopCount(1);
                     likeGifView.setImageDrawable(gifDrawable);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -324,9 +324,12 @@ public class FaceJobsTest {
         screen.findViewById(R.id.like_iv).performClick();
         GifDrawable like = (GifDrawable) ((ImageView) screen.findViewById(R.id.like_gif_iv)).getDrawable();
         assertTrue(like.isRunning());
-        int[] firstFrame = like.d();
+        int[] firstFrame = new int[like.getIntrinsicWidth() * like.getIntrinsicHeight()];
+        like.getPixels(firstFrame);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertFalse(Arrays.equals(firstFrame, like.d()));
+        int[] laterFrame = new int[firstFrame.length];
+        like.getPixels(laterFrame);
+        assertFalse(Arrays.equals(firstFrame, laterFrame));
         String liked = app.getString(R.string.have_supported);
         assertEquals(liked, ((TextView) screen.findViewById(R.id.like_tv)).getText().toString());
 

@@ -383,10 +383,12 @@ public class FileUtils {
         try {
             gd = new GifDrawable(gifFile);
             gd.start();
-            bitmap = BitmapUtils.copyOnWhite(Bitmap.createBitmap(gd.d(), gd.getIntrinsicWidth(),
+            int[] pixels = new int[gd.getIntrinsicWidth() * gd.getIntrinsicHeight()];
+            gd.getPixels(pixels);
+            bitmap = BitmapUtils.copyOnWhite(Bitmap.createBitmap(pixels, gd.getIntrinsicWidth(),
                     gd.getIntrinsicHeight(), Bitmap.Config.ARGB_8888));
             gd.stop();
-            gd.a();
+            gd.recycle();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -109,13 +109,15 @@ public class WxShare {
 			gifDrawable = new GifDrawable(gifFile);
 			gifDrawable.start();
 			// The frame is copied at the GIF's intrinsic size in ARGB_4444.
-			big = Bitmap.createBitmap(gifDrawable.d(),
+			int[] pixels = new int[gifDrawable.getIntrinsicWidth() * gifDrawable.getIntrinsicHeight()];
+			gifDrawable.getPixels(pixels);
+			big = Bitmap.createBitmap(pixels,
 					gifDrawable.getIntrinsicWidth(),
 					gifDrawable.getIntrinsicHeight(),
 					Bitmap.Config.ARGB_4444);
 			big = BitmapUtils.copyOnWhite(big);
 			gifDrawable.stop();
-			gifDrawable.a();
+			gifDrawable.recycle();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -188,13 +190,15 @@ public class WxShare {
 		try {
 			gifDrawable = new GifDrawable(gifFile);
 			gifDrawable.start();
-			thumb = Bitmap.createBitmap(gifDrawable.d(),
+			int[] pixels = new int[gifDrawable.getIntrinsicWidth() * gifDrawable.getIntrinsicHeight()];
+			gifDrawable.getPixels(pixels);
+			thumb = Bitmap.createBitmap(pixels,
 					gifDrawable.getIntrinsicWidth(),
 					gifDrawable.getIntrinsicHeight(),
 					Bitmap.Config.ARGB_4444);
 			thumb = Bitmap.createScaledBitmap(thumb, 128, 128, true);
 			gifDrawable.stop();
-			gifDrawable.a();
+			gifDrawable.recycle();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
