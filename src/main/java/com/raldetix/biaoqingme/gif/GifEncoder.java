@@ -43,7 +43,7 @@ public class GifEncoder {
 
 	private boolean firstFrame = true;
 	private boolean started;
-	private int frameDelay;
+	private int sampleInterval;
 
 	private List<IndexedFrame> pendingFrames;
 	private int frameIndex;
@@ -192,9 +192,9 @@ public class GifEncoder {
 
 	protected IndexedFrame quantizeFrame(byte[] rgb, boolean[] mask) {
 		int bytes = rgb.length;
-		int colorCount = bytes / 3;
-		byte[] indices = new byte[colorCount];
-		ColorQuantizer cqz = new ColorQuantizer(rgb, bytes, frameDelay);
+		int pixelCount = bytes / 3;
+		byte[] indices = new byte[pixelCount];
+		ColorQuantizer cqz = new ColorQuantizer(rgb, bytes, sampleInterval);
 
 		byte[] colorMap = cqz.getColorMap();
 
@@ -221,12 +221,12 @@ public class GifEncoder {
 			}
 		}
 
-		for (int i = 0, j = 0; i < colorCount; i++) {
+		for (int i = 0, j = 0; i < pixelCount; i++) {
 			if (mask[i]) {
-				int r = rgb[j++] & 0xff;
-				int g = rgb[j++] & 0xff;
 				int b = rgb[j++] & 0xff;
-				indices[i] = (byte) cqz.indexOf(r, g, b);
+				int g = rgb[j++] & 0xff;
+				int r = rgb[j++] & 0xff;
+				indices[i] = (byte) cqz.indexOf(b, g, r);
 			} else {
 				// Masked pixels still skip their three bytes to keep j aligned with i.
 				j += 3;
@@ -239,8 +239,8 @@ public class GifEncoder {
 	/**
 	 * Clamps to at least 1. It only reaches quantizers built for frames added later.
 	 */
-	public void setFrameDelay(int delay) {
-		frameDelay = delay < 1 ? 1 : delay;
+	public void setSampleInterval(int interval) {
+		sampleInterval = interval < 1 ? 1 : interval;
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 		gifFile = FileUtils.getAppFile("MShow", qualifyName("gif"));
 
 		gifEncoder = new GifEncoder();
-		gifEncoder.setFrameDelay(20);
+		gifEncoder.setSampleInterval(20);
 
 		// If both files exist, rendering is skipped and the existing GIF is reported. A marker
 		// without its GIF is stale and is removed before rendering again.
