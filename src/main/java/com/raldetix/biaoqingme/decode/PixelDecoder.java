@@ -31,9 +31,8 @@ abstract public class PixelDecoder {
 		int[] dest = new int[imageWidth * imageHeight];
 		int ii;
 		int jj;
-		int frame_bottom;
 		// becomes true once an earlier frame has been drawn; clearing is skipped before that
-		boolean loopContinues = false;
+		boolean drawnBefore = false;
 
 		// Earlier frames are replayed in order so that dest holds what they left behind.
 		for (int i = 0; i < n; i++) {
@@ -48,19 +47,16 @@ abstract public class PixelDecoder {
 			int sx = frame.width;
 			int lx = frame.xOff;
 			int ly = frame.yOff;
-			int w = frame.disposeOp;
 
-			// When w is 1 the frame's rectangle is zeroed instead of drawn.
-			if (w == 1) {
-				for (ii = ly; ii < ly + sy && loopContinues; ii++) {
+			// When disposeOp is 1 the frame's rectangle is zeroed instead of drawn.
+			if (frame.disposeOp == 1) {
+				for (ii = ly; ii < ly + sy && drawnBefore; ii++) {
 					jj = ii * imageWidth + lx;
-					int[] jjd = dest;
-					frame_bottom = jj + sx;
-					Arrays.fill(jjd, jj, frame_bottom, 0);
+					Arrays.fill(dest, jj, jj + sx, 0);
 				}
 			} else {
 				copyRows(dest, lx, ly, sx, sy, imageWidth, frame.blendOp);
-				loopContinues = true;
+				drawnBefore = true;
 			}
 
 		}
@@ -78,10 +74,10 @@ abstract public class PixelDecoder {
 	}
 
 	protected void copyRows(int[] dest, int dx, int dy, int sx, int sy,
-			int imageWidth, byte interlace) {
+			int imageWidth, byte blendOp) {
 		// Each row starts at row * imageWidth + dx, e.g. width 100, dx 10 and row 3 give offset
 		// 310.
-		if (interlace == 0) {
+		if (blendOp == 0) {
 			for (int i = dy; i < dy + sy; i++) {
 				writeRgbRow(source.getFrameData().readRowByte().getScanline(), dest, i * imageWidth
 						+ dx, sx);
