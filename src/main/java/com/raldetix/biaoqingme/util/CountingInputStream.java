@@ -37,22 +37,22 @@ public class CountingInputStream extends FilterInputStream
     }
 
     @Override
-    public synchronized int read(byte buffer[], int i, int j)
+    public synchronized int read(byte buffer[], int offset, int length)
         throws IOException
     {
-        int count = super.read(buffer, i, j);
+        int count = super.read(buffer, offset, length);
         if(count > 0)
         {
-            bytesRead = bytesRead + (long)count;
+            bytesRead = bytesRead + count;
         }
         return count;
     }
 
     @Override
-    public synchronized long skip(long l)
+    public synchronized long skip(long n)
         throws IOException
     {
-        long skipped = super.skip(l);
+        long skipped = super.skip(n);
         if(skipped > 0L)
         {
             bytesRead = skipped + bytesRead;
@@ -61,9 +61,9 @@ public class CountingInputStream extends FilterInputStream
     }
 
     @Override
-    public synchronized void mark(int i)
+    public synchronized void mark(int readLimit)
     {
-        super.mark(i);
+        super.mark(readLimit);
         // Remembers the count so that reset can rewind it together with the stream.
         markPosition = bytesRead;
     }
