@@ -134,15 +134,13 @@ public class BarrageBackdropFragment extends Fragment {
         };
 
         protected String requestThemes(String... args) {
-            String result = null;
             Map<String, String> params = new HashMap<String, String>();
             // The current language code is sent as visitType.
             params.put("visitType", FileUtils.getLanguageCode());
-            result = HttpUtil
+            return HttpUtil
                     .getWithParams(
                             "http://i.stickers.example:8082/SOMWeb/app/getThumbTheme.action",
                             params);
-            return result;
         }
 
         protected void onThemesLoaded(String result) {

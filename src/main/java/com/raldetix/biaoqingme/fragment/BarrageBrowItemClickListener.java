@@ -3,8 +3,6 @@ package com.raldetix.biaoqingme.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.raldetix.biaoqingme.data.ShareablePart;
-
 class BarrageBrowItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
     final BarrageBrowFragment browFragment;
@@ -14,10 +12,10 @@ class BarrageBrowItemClickListener implements android.widget.AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         // Clicks are ignored until a listener is set. The position indexes straight into the
         // fragment's parts list.
         if(browFragment.listener == null) return;
-        browFragment.listener.onPartSelected((ShareablePart)browFragment.parts.get(i));
+        browFragment.listener.onPartSelected(browFragment.parts.get(position));
     }
 }

@@ -2,19 +2,17 @@ package com.raldetix.biaoqingme.fragment;
 
 import android.view.View;
 
-import com.raldetix.biaoqingme.data.BackdropItem;
-
 /**
  * Bound to one adapter position at creation. The backdrop item is looked up only when clicked.
  */
 class BarrageItemClickListener implements android.view.View.OnClickListener {
 
-    final com.raldetix.biaoqingme.fragment.BarrageBackdropFragment.BackdropAdapter adapter;
+    final BarrageBackdropFragment.BackdropAdapter adapter;
     final int position;
 
-    BarrageItemClickListener(com.raldetix.biaoqingme.fragment.BarrageBackdropFragment.BackdropAdapter backdropadapter, int i) {
+    BarrageItemClickListener(BarrageBackdropFragment.BackdropAdapter backdropadapter, int position) {
         adapter = backdropadapter;
-        position = i;
+        this.position = position;
     }
 
     @Override
@@ -24,7 +22,7 @@ class BarrageItemClickListener implements android.view.View.OnClickListener {
         if(adapter.fragment.listener == null) {
             return;
         } else {
-            adapter.fragment.listener.onBackdropSelected((BackdropItem)adapter.items.get(position));
+            adapter.fragment.listener.onBackdropSelected(adapter.items.get(position));
             return;
         }
     }
