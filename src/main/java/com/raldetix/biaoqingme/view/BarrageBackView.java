@@ -1,6 +1,7 @@
 package com.raldetix.biaoqingme.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -56,10 +57,10 @@ public class BarrageBackView extends FrameLayout implements OnClickListener,
 
 	private void initViews(Context context) {
 		this.context = context;
-		// Inflated without a parent, then added filling this view (-1 is MATCH_PARENT) in both
-		// directions.
+		// Inflated without a parent, then added filling this view in both directions.
 		container = (FrameLayout)LayoutInflater.from(context).inflate(R.layout.layout_barrage_backview, null);
-		addView(container, new ViewGroup.LayoutParams(-1, -1));
+		addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		imageView = (ImageView) container.findViewById(R.id.iv); 
 		// Lookups on this view reach into container, since it is a child.
@@ -81,7 +82,7 @@ public class BarrageBackView extends FrameLayout implements OnClickListener,
 		if(FileUtils.getAppFile("back", model.gifUrl.substring(model.gifUrl.lastIndexOf('/')+1)).exists()){ 
 			downloadButton.setVisibility(GONE);
 			progressView.setVisibility(INVISIBLE);
-			progressView.setBackgroundColor(0);  
+			progressView.setBackgroundColor(Color.TRANSPARENT);  
 			downloaded = true;
 		} else { 
 			downloadButton.setVisibility(VISIBLE); 
