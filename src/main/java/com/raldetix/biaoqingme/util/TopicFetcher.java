@@ -47,9 +47,9 @@ public class TopicFetcher
             context.startActivity(intent);
         }
 
-        public TopicLauncher(String as[])
+        public TopicLauncher(String titles[])
         {
-            titles = as;
+            this.titles = titles;
         }
     }
 
@@ -61,11 +61,11 @@ public class TopicFetcher
      */
     private boolean cached;
 
-    public TopicFetcher(Context context1, ShareablePart shareablepart)
+    public TopicFetcher(Context context, ShareablePart show)
     {
         cached = false;
-        context = context1;
-        show = shareablepart;
+        this.context = context;
+        this.show = show;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class TopicFetcher
     {
         InputStream inputstream = null;
         String titles[] = null;
-        List list = new ArrayList();
+        List<String> list = new ArrayList<String>();
         try
         {
             // A lowercase language code such as en selects which topics are returned.
@@ -89,17 +89,17 @@ public class TopicFetcher
             Log.d("Connected", "The response is: " + httpurlconnection.getResponseCode());
             // For an error status this throws IOException, so no screen is launched.
             inputstream = httpurlconnection.getInputStream();
-            String s = FileUtils.readToString(inputstream);
+            String response = FileUtils.readToString(inputstream);
             // Expects an object with a data array whose entries each carry topicName. A missing
             // key throws JSONException.
-            JSONArray jsonarray = new JSONObject(s).getJSONArray("data");
+            JSONArray jsonarray = new JSONObject(response).getJSONArray("data");
             for(int i = 0; i < jsonarray.length(); i++)
             {
                 list.add(jsonarray.getJSONObject(i).getString("topicName"));
             }
             // An empty data array still gives a non-null, empty array, so the screen starts with
             // no titles.
-            titles = (String[])list.toArray(new String[0]);
+            titles = list.toArray(new String[0]);
         }
         catch(IOException ioexception)
         {
