@@ -87,7 +87,7 @@ public class Emoticon extends AssetLocator implements Serializable {
 		String prefix = dir + "/mm-" + id + "." + state + "-" + variant;
 		String patternFilePath = prefix + ".pattern.txt";
 
-		InputStream apngUrl = null;
+		InputStream imageStream = null;
 		Bitmap image = null;
 		try {
 
@@ -101,27 +101,27 @@ public class Emoticon extends AssetLocator implements Serializable {
 				return null;
 			}
 
-			apngUrl = openStream(prefix + ".apng");
+			imageStream = openStream(prefix + ".apng");
 
-			if (apngUrl != null) {
+			if (imageStream != null) {
 				// Entries are read as 1-based, so an entry of "3" is passed as 2.
-				image = BitmapUtils.decodeImage(apngUrl,
+				image = BitmapUtils.decodeImage(imageStream,
 						Integer.valueOf(metas[index]) - 1);
 				if (image == null) {
 					// A fresh stream is opened because the first one may already be partly
 					// consumed; the finally below closes it.
-					apngUrl.close();
-					apngUrl = openStream(prefix + ".apng");
-					image = BitmapFactory.decodeStream(apngUrl);
+					imageStream.close();
+					imageStream = openStream(prefix + ".apng");
+					image = BitmapFactory.decodeStream(imageStream);
 				}
 
 				return image;
 			} else {
 				// Without an .apng, each frame is its own PNG named by its entry, e.g. entry "3"
 				// opens prefix + ".source-3.png".
-				apngUrl = openStream(prefix + ".source-" + metas[index] + ".png");
-				if (apngUrl != null) {
-					image = BitmapFactory.decodeStream(apngUrl);
+				imageStream = openStream(prefix + ".source-" + metas[index] + ".png");
+				if (imageStream != null) {
+					image = BitmapFactory.decodeStream(imageStream);
 
 					return image;
 				}
@@ -130,9 +130,9 @@ public class Emoticon extends AssetLocator implements Serializable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (apngUrl != null) {
+			if (imageStream != null) {
 				try {
-					apngUrl.close();
+					imageStream.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
