@@ -93,8 +93,6 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 			gifOutput = new FileOutputStream(gifFile);
 			gifEncoder.start(gifOutput, 225, 225);
 
-			long lTime = System.currentTimeMillis();
-
 			// Frames 0 to 5 are read from template.frames, so the template needs at least six
 			// frames. The GIF is closed and reported only after the last frame has been added.
 			for (int nFrameCur = 0; nFrameCur < 6; ++nFrameCur) {
@@ -260,9 +258,9 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 		int angle = frame.rotation;
 		Emoticon.EyeState eyes = frame.eyes;
 
-		Bitmap v;
+		Bitmap image;
 		Canvas gif = new Canvas(
-				v = Bitmap.createBitmap(225, 225, Bitmap.Config.ARGB_8888));
+				image = Bitmap.createBitmap(225, 225, Bitmap.Config.ARGB_8888));
 
 		// back bitmap
 		drawBitmapLayer(template.loadFrame("back", frameNumber), gif, 0, 0,  0.f, new Point(), null);
@@ -312,7 +310,7 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 
 		BitmapUtils.drawWatermark(Application.getInstance(), gif);
 
-		gifEncoder.addFrame(v);
+		gifEncoder.addFrame(image);
 	}
 
 	/**
