@@ -186,7 +186,7 @@ public class Application extends android.app.Application {
             DatabaseHolder.initialize(this);
 
             Logger.init(this);
-            cn.jpush.android.api.d.a(this);
+            cn.jpush.android.api.JPushInterface.init(this);
             testingFlag = getResources().getBoolean(R.bool.testing) ? "1" : "0";
             HashSet<String> tags = new HashSet<String>();
             // Japanese locales get the tag "ja2" and never start the floating view service. Other
@@ -201,7 +201,7 @@ public class Application extends android.app.Application {
                     startService(new Intent(this, FloatViewService.class));
                 }
             }
-            cn.jpush.android.api.d.a(this, tags, null);
+            cn.jpush.android.api.JPushInterface.setTags(this, tags, null);
             EmojiPrefs.init(this);
             loadDefaultFace();
             deviceId = buildDeviceId();

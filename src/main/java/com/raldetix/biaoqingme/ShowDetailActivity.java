@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.raldetix.biaoqingme.dialog.PackageShareDialog;
 import com.raldetix.biaoqingme.jsbridge.ThemeShopBridge;
@@ -51,7 +51,7 @@ public class ShowDetailActivity extends BaseActivity implements ThemeShopBridge.
         String notificationId = this.getIntent().getStringExtra(JPushReceiver.notificationIdKey);
         if (!TextUtils.isEmpty(notificationId)) {
             MobclickAgent.onEvent(this, "ClickedNotication");
-            d.a(this, notificationId);
+            JPushInterface.reportNotificationOpened(this, notificationId);
         }
         fromPush = getIntent().getBooleanExtra("isPush", false);
         url = getIntent().getStringExtra("url");

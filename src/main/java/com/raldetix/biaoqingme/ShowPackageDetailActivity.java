@@ -66,7 +66,7 @@ public class ShowPackageDetailActivity extends BaseActivity implements View.OnCl
             String notificationId = this.getIntent().getStringExtra(JPushReceiver.notificationIdKey);
             if (!TextUtils.isEmpty(notificationId)) {
                 MobclickAgent.onEvent(this, "ClickedNotication");
-                cn.jpush.android.api.d.a(this, notificationId);
+                cn.jpush.android.api.JPushInterface.reportNotificationOpened(this, notificationId);
             }
             isMiui = Build.MODEL.startsWith("MI");
 

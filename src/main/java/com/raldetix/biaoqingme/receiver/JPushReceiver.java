@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.raldetix.biaoqingme.DeepLinkRouter;
 import com.raldetix.biaoqingme.R;
@@ -49,7 +49,7 @@ public class JPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        if (d.f.equals(intent.getAction())) {
+        if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             if (notification == null) {
                 notification = new Notification();
                 notification.icon = R.drawable.ic_emoji;
@@ -77,8 +77,8 @@ public class JPushReceiver extends BroadcastReceiver {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void updateContent(Bundle bundle, Context context) {
-        String extras = bundle.getString(d.x);
-        String message = bundle.getString(d.u);
+        String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         notification.contentView.setTextViewText(R.id.message_text_tv, message);
         if (supportsBigView) {
             notification.bigContentView.setTextViewText(R.id.message_text_tv, message);
@@ -116,7 +116,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     // A link that points to no screen leaves the notification without a tap.
                     if (null != intent) {
                         // Stored as a String, so the opened activity must read it with getStringExtra.
-                        intent.putExtra(notificationIdKey, bundle.getString(d.r));
+                        intent.putExtra(notificationIdKey, bundle.getString(JPushInterface.EXTRA_MSG_ID));
                         notification.contentIntent =
                                 PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     }

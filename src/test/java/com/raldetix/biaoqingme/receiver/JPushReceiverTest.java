@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +40,9 @@ public class JPushReceiverTest {
 		Application app = FreshApp.start();
 		String files = "http://i.sticker-service.example:8082/files/packs/";
 		String page = "http://i.sticker-service.example:8082/shop/detail.html?packId=102";
-		app.sendBroadcast(new Intent(d.f).setPackage(app.getPackageName()).putExtra(d.u, "New stickers")
-				.putExtra(d.r, "m1").putExtra(d.x, "{\"title\":\"Hello\",\"isHot\":\"1\",\"url\":\"biaoqingme-http://"
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "New stickers").putExtra(JPushInterface.EXTRA_MSG_ID, "m1")
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"title\":\"Hello\",\"isHot\":\"1\",\"url\":\"biaoqingme-http://"
 						+ page.substring(7) + "\",\"imageUrl\":\"" + files + "101/cover.png\",\"smallImageUrl\":\""
 						+ files + ";101/cover.png;102/cover.png\"}"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -63,13 +64,14 @@ public class JPushReceiverTest {
 		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(ShowDetailActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals(page, tap.getStringExtra("url"));
-		d.openedIds.clear();
+		JPushInterface.openedIds.clear();
 		Robolectric.buildActivity(ShowDetailActivity.class, tap).setup();
-		assertTrue(d.openedIds.contains("m1"));
+		assertTrue(JPushInterface.openedIds.contains("m1"));
 
 		// a link to no screen still shows its message
-		app.sendBroadcast(new Intent(d.f).setPackage(app.getPackageName()).putExtra(d.u, "Soon")
-				.putExtra(d.r, "m2").putExtra(d.x, "{\"url\":\"biaoqingme://gotoNowhere\"}"));
+		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "Soon").putExtra(JPushInterface.EXTRA_MSG_ID, "m2")
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"biaoqingme://gotoNowhere\"}"));
 		shadowOf(Looper.getMainLooper()).idle();
 		shown = shadowOf(manager).getNotification(1000);
 		assertEquals("Soon", ((TextView) shown.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.message_text_tv)).getText().toString());
