@@ -10,9 +10,9 @@ import com.raldetix.biaoqingme.assetnames.FaceDataAccess;
 import com.raldetix.biaoqingme.data.Category;
 import com.raldetix.biaoqingme.jsbridge.ServerTasks;
 import com.raldetix.biaoqingme.util.FileUtils;
-import com.tencent.c.b_2;
-import com.tencent.c.g;
-import com.tencent.c.h;
+import com.tencent.stat.StatConfig;
+import com.tencent.stat.StatReportStrategy;
+import com.tencent.stat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity {
         MobclickAgent.onResume(this);
 
         if (useMta) {
-            h.d(this);
+            StatService.onResume(this);
         }
     }
 
@@ -110,13 +110,13 @@ public class SplashActivity extends Activity {
         MobclickAgent.onPause(this);
 
         if (useMta) {
-            h.e(this);
+            StatService.onPause(this);
         }
     }
 
     private void initMta() {
-        b_2.a(false);
-        b_2.d(true);
-        b_2.a(g.APP_LAUNCH);
+        StatConfig.setDebugEnable(false);
+        StatConfig.setAutoExceptionCaught(true);
+        StatConfig.setStatSendStrategy(StatReportStrategy.APP_LAUNCH);
     }
 }
