@@ -37,8 +37,8 @@ public class Application extends android.app.Application {
 
     private static ImageLoader imageLoader;
 
-    public static int primaryCount = 0;
-    public static int secondaryCount = 0;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
     public static String testingFlag = "0";
 
     public static String deviceId;
@@ -54,7 +54,7 @@ public class Application extends android.app.Application {
     public static FaceSettings getDefaultFace() {
         if (defaultFace == null) {
             try {
-                defaultFace = (FaceSettings) FaceDataAccess.getAllFaces().get(0);
+                defaultFace = FaceDataAccess.getAllFaces().get(0);
                 defaultFace.isDefault = true;
             } catch (IndexOutOfBoundsException e) {
                 return null;
@@ -152,7 +152,7 @@ public class Application extends android.app.Application {
             serial = "serial";
         }
 
-        return new UUID((long) m_szDevIDShort.hashCode(), (long)serial.hashCode()).toString();
+        return new UUID(m_szDevIDShort.hashCode(), serial.hashCode()).toString();
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -387,12 +387,12 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
         if(android.os.Build.VERSION.SDK_INT >= 13) {
             Point outSize = new Point();
             display.getSize(outSize);
-            Application.primaryCount = outSize.x;
-            Application.secondaryCount = outSize.y;
+            Application.screenWidth = outSize.x;
+            Application.screenHeight = outSize.y;
         }
         else {
-            Application.primaryCount = display.getWidth();
-            Application.secondaryCount = display.getHeight();
+            Application.screenWidth = display.getWidth();
+            Application.screenHeight = display.getHeight();
         }
     
     }
