@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
 
     private DrawerLayout drawerLayout;
     private View drawerView;
-    private ImageLoader session;
+    private ImageLoader imageLoader;
     private File mShowDir;
     private LinearLayout aboutUsButton;
     private LinearLayout suggestionButton;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
         drawerView = findViewById(R.id.drawer);
 
         configureScreenSize();
-        session = Application.getImageLoader();
+        imageLoader = Application.getImageLoader();
         mShowDir = FileUtils.getAppDir("MShow");
         
         drawerView.setOnTouchListener(new NoOpTouchListener(this));
@@ -219,10 +219,7 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
 	public void onClick(View v) {
 		if (v.getTag() instanceof ShareablePart) {
 			MobclickAgent.onEvent(this, "SharedMShowFromSendMShow");
-			ShowDetailDialog dialog = null;
-			ShareHelper shareHelper = null;
-			shareHelper = new ShareHelper(this);
-			dialog = new ShowDetailDialog(shareHelper);
+			ShowDetailDialog dialog = new ShowDetailDialog(new ShareHelper(this));
 
 			List<ShareablePart> shows = FaceDataAccess.getAllShows();
 			dialog.setShows(shows);
@@ -347,8 +344,8 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
 		}
 		else if (v.getId() == R.id.setting_bottom) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");//Intent.ACTION_VIEW
-			intent.addCategory("android.intent.category.BROWSABLE");
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setData(Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.example.stickerapp&g_f=994167#rd"));
 			startActivity(intent);
 		}else if (v.getId() == R.id.button_grade) {
@@ -384,7 +381,7 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
     private void configureScreenSize() {
         Display display = this.getWindowManager().getDefaultDisplay();
         
-        if(android.os.Build.VERSION.SDK_INT >= 13) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point outSize = new Point();
             display.getSize(outSize);
             Application.screenWidth = outSize.x;
@@ -399,7 +396,7 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
 
     private boolean migrateAndCheckWelcome() {
         boolean ret = true;
-        SharedPreferences sp = getSharedPreferences("share", 0);
+        SharedPreferences sp = getSharedPreferences("share", MODE_PRIVATE);
         int welcomeSeen = sp.getInt("welcomeSeen", 1);
         int dbRevision = sp.getInt("dbRevision", 1);
 
@@ -477,7 +474,7 @@ public class MainActivity extends BaseActivity implements ShowDetailDialog.ShowS
 			try {
 				getPackageManager().getApplicationInfo("jp.naver.line.android", PackageManager.GET_META_DATA);
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("line://msg/image/" + newFile.getAbsolutePath()));
 				startActivity(intent);
 			} catch (PackageManager.NameNotFoundException e) {
