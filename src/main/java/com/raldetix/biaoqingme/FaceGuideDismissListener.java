@@ -3,7 +3,7 @@ package com.raldetix.biaoqingme;
 import android.content.SharedPreferences;
 import android.view.View;
 
-class FaceGuideDismissListener implements android.view.View.OnClickListener {
+class FaceGuideDismissListener implements View.OnClickListener {
     final FaceChooseMShowActivity activity;
     final SharedPreferences preferences;
     final View view;
@@ -15,9 +15,9 @@ class FaceGuideDismissListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public void onClick(android.view.View view) {
+    public void onClick(View view) {
         this.view.setVisibility(View.GONE);
-        android.content.SharedPreferences.Editor editor = this.preferences.edit();
+        SharedPreferences.Editor editor = this.preferences.edit();
         editor.remove("FaceChooseShowGuide");
         editor.commit();
     }

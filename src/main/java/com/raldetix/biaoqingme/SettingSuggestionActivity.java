@@ -40,7 +40,7 @@ public class SettingSuggestionActivity extends Activity implements View.OnClickL
 			finish();
 		} else if (v.getId() == R.id.forward_facebook) {
 			try {
-				Intent it = new Intent("android.intent.action.VIEW"); 
+				Intent it = new Intent(Intent.ACTION_VIEW); 
 				it.setData(Uri.parse("http://www.facebook.com/ExampleStickers")); 
 				startActivity(it);
 			} catch (Exception e) {
@@ -48,7 +48,7 @@ public class SettingSuggestionActivity extends Activity implements View.OnClickL
 			}
 		} else if (v.getId() == R.id.forward_twitter) {
 			try {
-				Intent it = new Intent("android.intent.action.VIEW");
+				Intent it = new Intent(Intent.ACTION_VIEW);
 				it.setData(Uri.parse("https://twitter.com/ExampleStickers"));
 				startActivity(it);
 			} catch (Exception e) {

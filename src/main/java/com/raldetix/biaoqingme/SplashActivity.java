@@ -43,13 +43,13 @@ public class SplashActivity extends Activity {
             }
 
             if (data.length() > 0) {
-                String cno = data.substring(0, data.length() - 1).toString();
+                String cno = data.substring(0, data.length() - 1);
                 new ServerTasks.TagSyncTask().execute(cno);
             }
         }
 
         SharedPreferences settings = getSharedPreferences(
-                "share", 0);
+                "share", MODE_PRIVATE);
 
         boolean isFirstUpdateMaterial = settings.getBoolean(
                 "isFirstUpdateMaterial", true);

@@ -1,5 +1,6 @@
 package com.raldetix.biaoqingme;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +20,7 @@ class SuggestionButtonTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch(event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                ((Button)v).setTextColor(0xffffffff);
+                ((Button)v).setTextColor(Color.WHITE);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
