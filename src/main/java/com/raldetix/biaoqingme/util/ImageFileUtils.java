@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 
 public class ImageFileUtils
 {
@@ -22,15 +21,15 @@ public class ImageFileUtils
      * Builds a .jpg path in the camera directory and creates that directory. The file itself is
      * not created.
      */
-    public static File createCameraImageFile(String s)
+    public static File createCameraImageFile(String name)
     {
         // Without a name, the current epoch milliseconds become the file name.
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(name))
         {
-            s = (new StringBuilder(String.valueOf(""))).append(System.currentTimeMillis()).toString();
+            name = String.valueOf(System.currentTimeMillis());
         }
-        File file = new File(FileUtils.getAppDir("MAlbum_Camera"), (new StringBuilder(String.valueOf(s))).append(".jpg").toString());
-        com.raldetix.biaoqingme.util.Logger.log("==", file.getAbsolutePath());
+        File file = new File(FileUtils.getAppDir("MAlbum_Camera"), name + ".jpg");
+        Logger.log("==", file.getAbsolutePath());
         if(!file.getParentFile().exists())
         {
             file.getParentFile().mkdirs();
@@ -44,8 +43,8 @@ public class ImageFileUtils
     public static File createTempImageFile()
     {
 
-        String s1 = (new StringBuilder(String.valueOf(""))).append(System.currentTimeMillis()).toString();
-        File file = new File(FileUtils.getAppDir("temp_dir"), (new StringBuilder(String.valueOf(s1))).append(".jpg").toString());
+        String name = String.valueOf(System.currentTimeMillis());
+        File file = new File(FileUtils.getAppDir("temp_dir"), name + ".jpg");
         Logger.log("==", file.getAbsolutePath());
         if(!file.getParentFile().exists()){
             file.getParentFile().mkdirs();
@@ -58,8 +57,8 @@ public class ImageFileUtils
      */
     public static File createTimestampedTempFile()
     {
-        String s = (new StringBuilder(String.valueOf(System.currentTimeMillis()))).append(".jpg").toString();
-        File file = new File(FileUtils.getAppDir("temp_dir"), s);
+        String name = System.currentTimeMillis() + ".jpg";
+        File file = new File(FileUtils.getAppDir("temp_dir"), name);
         Logger.log("==", file.getAbsolutePath());
         if(!file.getParentFile().exists())
         {
@@ -123,7 +122,7 @@ public class ImageFileUtils
 
     // downsamples by file size, then applies a stack blur with radius 5
     public static Bitmap loadBlurredBitmap(File file){
-        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // Larger files get a larger sample step. Files under 20 KB decode at full size, and files
         // of 1 MB and above get step 10. Step 4 keeps one pixel in four along each side.
         if(file.length() < 20480L)
@@ -144,7 +143,7 @@ public class ImageFileUtils
             options.inSampleSize = 10;
         Bitmap decoded = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         // A mutable ARGB_8888 copy is needed so that setPixels can write the result back.
-        Bitmap bitmap = decoded.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
@@ -168,8 +167,7 @@ public class ImageFileUtils
         }
         // 11 slots hold radius 5 on each side plus the centre. Each slot holds one red, green,
         // blue triple.
-        int[] stackSize = {11, 3};
-        int[][] stack = (int[][])Array.newInstance(int.class, stackSize);
+        int[][] stack = new int[11][3];
         int rowStart = 0;
         int index = 0;
         for(int y = 0; y < height; y++)
