@@ -32,20 +32,20 @@ public class BitmapUtils
             {
                 if(watermarkBitmap == null)
                 {
-                    AssetManager assetmanager = context.getAssets();
-                    String s = context.getResources().getString(R.string.watermark);
-                    InputStream in = assetmanager.open(s);
+                    AssetManager assetManager = context.getAssets();
+                    String assetName = context.getResources().getString(R.string.watermark);
+                    InputStream in = assetManager.open(assetName);
                     watermarkBitmap = BitmapFactory.decodeStream(in);
                     in.close();
                 }
             }
             // Two entries: the x and y offset of the watermark on the 640x640 reference canvas.
-            int position[] = context.getResources().getIntArray(R.array.watermark_position);
-            int i = position[0];
-            int j = position[1];
+            int[] position = context.getResources().getIntArray(R.array.watermark_position);
+            int x = position[0];
+            int y = position[1];
             // the position is given for a 640x640 canvas
             if(canvas.getWidth() == 640 && canvas.getHeight() == 640){
-                canvas.drawBitmap(watermarkBitmap, i, j, null);
+                canvas.drawBitmap(watermarkBitmap, x, y, null);
             } else {
                 Paint paint = new Paint();
                 paint.setFilterBitmap(true);
@@ -53,16 +53,16 @@ public class BitmapUtils
                 Matrix matrix = new Matrix();
                 // Translate comes before scale, so the offset is scaled too. On a 320x320 canvas,
                 // an offset of (100, 40) lands at (50, 20).
-                matrix.postTranslate(i, j);
-                matrix.postScale((float)canvas.getWidth() / (float)640, (float)canvas.getHeight() / (float)640);
+                matrix.postTranslate(x, y);
+                matrix.postScale(canvas.getWidth() / 640f, canvas.getHeight() / 640f);
                 canvas.drawBitmap(watermarkBitmap, matrix, paint);
             }
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
             // If the asset cannot be opened, nothing is drawn and the next call tries to load it
             // again.
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -84,25 +84,25 @@ public class BitmapUtils
     }
 
     /**
-     * Decodes frame i with the decoder that matches the header's pixel format. Returns null when
+     * Decodes the frame with the decoder that matches the header's pixel format. Returns null when
      * the header is not valid.
      */
-    public static Bitmap decodeImage(InputStream inputstream, int i)
+    public static Bitmap decodeImage(InputStream in, int frame)
     {
-        ImageHeaderReader imageheaderreader = new ImageHeaderReader(inputstream);
-        if(!imageheaderreader.isValid())
+        ImageHeaderReader reader = new ImageHeaderReader(in);
+        if(!reader.isValid())
         {
             return null;
         }
-        int pixels[];
-        if(imageheaderreader.header.greyscale)
-            pixels = (new GrayPixelDecoder(imageheaderreader)).decodeFrame(i);
+        int[] pixels;
+        if(reader.header.greyscale)
+            pixels = new GrayPixelDecoder(reader).decodeFrame(frame);
         else
-        if(imageheaderreader.header.indexed)
-            pixels = (new PalettePixelDecoder(imageheaderreader)).decodeFrame(i);
+        if(reader.header.indexed)
+            pixels = new PalettePixelDecoder(reader).decodeFrame(frame);
         else
-            pixels = (new RgbaPixelDecoder(imageheaderreader)).decodeFrame(i);
+            pixels = new RgbaPixelDecoder(reader).decodeFrame(frame);
 
-        return Bitmap.createBitmap(pixels, imageheaderreader.header.cols, imageheaderreader.header.rows, android.graphics.Bitmap.Config.ARGB_8888);
+        return Bitmap.createBitmap(pixels, reader.header.cols, reader.header.rows, Bitmap.Config.ARGB_8888);
     }
 }
