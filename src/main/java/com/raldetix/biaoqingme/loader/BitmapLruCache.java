@@ -12,11 +12,11 @@ final class BitmapLruCache extends LruCache<String, Bitmap> {
     @Override
     protected int sizeOf(String key, Bitmap value) {
 
-        return byteSizeOf(key, value);
+        return kilobyteSizeOf(key, value);
     }
 
     // size in kilobytes
-    protected int byteSizeOf(String key, Bitmap value) {
+    protected int kilobyteSizeOf(String key, Bitmap value) {
         // Kilobytes, to match the KiB cache size. Bitmaps under 1024 bytes count as zero.
         return value.getByteCount() / 1024;
     }
