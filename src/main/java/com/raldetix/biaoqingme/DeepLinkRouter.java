@@ -74,22 +74,22 @@ public class DeepLinkRouter {
                 MobclickAgent.onEvent(context, "ClickedShopStickerFace", map);
                 intent = buildFaceShopIntent(context);
             } else if(dest.equals("gotoShowDetail")){
-                String url2 = getParamOrDefault(uri, "show_detail_url", "");
+                String showDetailUrl = getParamOrDefault(uri, "show_detail_url", "");
 
-                String packId = Uri.parse(url2).getQueryParameter("packId");
-                String mateiralType = uri.getQueryParameter("materialType");
+                String packId = Uri.parse(showDetailUrl).getQueryParameter("packId");
+                String materialType = uri.getQueryParameter("materialType");
 
                 if (!TextUtils.isEmpty(packId) && DownloadStatus.isValidPackId(packId)) {
-                    if (!TextUtils.isEmpty(mateiralType) && mateiralType.equals("02")) {
+                    if (!TextUtils.isEmpty(materialType) && materialType.equals("02")) {
                         String packDir = AssetPaths.packDir(packId);
                         String category = AssetPaths.categoryOf(packDir);
                         intent = buildShowPackageDetailIntent(context, category);
-                    } else if (!TextUtils.isEmpty(mateiralType) && mateiralType.equals("01")) {
+                    } else if (!TextUtils.isEmpty(materialType) && materialType.equals("01")) {
                         intent = buildFaceShopIntent(context);
                     }
                 }
                 if (null == intent)
-                    intent = buildShowDetailIntent(context, !TextUtils.isEmpty(mateiralType) && mateiralType.equals("02") ? url2 + "&materialType=02" : url2);
+                    intent = buildShowDetailIntent(context, !TextUtils.isEmpty(materialType) && materialType.equals("02") ? showDetailUrl + "&materialType=02" : showDetailUrl);
             }
 
 
