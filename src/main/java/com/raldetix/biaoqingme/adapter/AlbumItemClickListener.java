@@ -32,7 +32,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 			ImageView shadeView = (ImageView) view.findViewById(R.id.shade_iv);
 			// A click on the cell does not toggle the check box, so it is flipped here by hand.
 			checkBox.setChecked(!checkBox.isChecked());
-			ArrayList<File> selectedFiles = ((StickerAlbumAdapter2) parent.getAdapter()).getSelectedFiles();
+			ArrayList<File> selectedFiles = ((StickerAlbumGridAdapter) parent.getAdapter()).getSelectedFiles();
 			if(checkBox.isChecked()) {
 				selectedFiles.add(file);
 				shadeView.setBackgroundColor(AlbumGridAdapter.checkedShade);

@@ -18,17 +18,17 @@ import java.util.ArrayList;
 
 /**
  * Sections of sticker files, one list row each. Every row is backed by its own
- * StickerAlbumAdapter2, kept index-aligned with sections.
+ * StickerAlbumGridAdapter, kept index-aligned with sections.
  */
 @SuppressLint("InflateParams")/* Viewholder模式 */
-public class StickerAlbumAdapter extends BaseAdapter implements StickerAlbumAdapter2.StickerSelectionListener {
+public class StickerAlbumAdapter extends BaseAdapter implements StickerAlbumGridAdapter.StickerSelectionListener {
     private ArrayList<FileGroup> sections;
 
     Context context;
     private LayoutInflater inflater;
 
     private OnStickerSelectionListener listener;
-    private ArrayList<StickerAlbumAdapter2> rowAdapters = new ArrayList<StickerAlbumAdapter2>();
+    private ArrayList<StickerAlbumGridAdapter> rowAdapters = new ArrayList<StickerAlbumGridAdapter>();
 
     boolean selectMode = false;
 
@@ -37,7 +37,7 @@ public class StickerAlbumAdapter extends BaseAdapter implements StickerAlbumAdap
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         for (int i = 0; i < sections.size(); i++)
-            rowAdapters.add(new StickerAlbumAdapter2(context));
+            rowAdapters.add(new StickerAlbumGridAdapter(context));
     }
 
     public void setSelectMode(boolean isOpen) {
@@ -53,7 +53,7 @@ public class StickerAlbumAdapter extends BaseAdapter implements StickerAlbumAdap
      */
     public ArrayList<File> getSelectedFiles() {
         ArrayList<File> list = new ArrayList<File>();
-        for (StickerAlbumAdapter2 adapter : rowAdapters) {
+        for (StickerAlbumGridAdapter adapter : rowAdapters) {
             list.addAll(adapter.getSelectedFiles());
         }
         return list;
@@ -67,7 +67,7 @@ public class StickerAlbumAdapter extends BaseAdapter implements StickerAlbumAdap
     public void notifyDataSetChanged() {
         rowAdapters.removeAll(rowAdapters);
         for (int i = 0; i < sections.size(); i++)
-            rowAdapters.add(new StickerAlbumAdapter2(context));
+            rowAdapters.add(new StickerAlbumGridAdapter(context));
         super.notifyDataSetChanged();
     }
 
@@ -110,7 +110,7 @@ public class StickerAlbumAdapter extends BaseAdapter implements StickerAlbumAdap
         holder.timeView.setText(section.name);
         // The section's own adapter is reused whichever recycled row shows it. Listener, files and
         // mode are set on every bind.
-        StickerAlbumAdapter2 adapter = rowAdapters.get(position);
+        StickerAlbumGridAdapter adapter = rowAdapters.get(position);
         adapter.setSelectionListener(this);
         adapter.setFiles(section.files);
         adapter.setSelectMode(selectMode);

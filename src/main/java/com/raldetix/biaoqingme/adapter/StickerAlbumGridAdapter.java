@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * shade on each cell.
  */
 @SuppressLint("InflateParams")
-public class StickerAlbumAdapter2 extends BaseAdapter {
+public class StickerAlbumGridAdapter extends BaseAdapter {
 	
 	// properties
 
@@ -49,7 +49,7 @@ public class StickerAlbumAdapter2 extends BaseAdapter {
 
 	// methods and classes
 	
-	public StickerAlbumAdapter2(Context p_context) {
+	public StickerAlbumGridAdapter(Context p_context) {
 		inflater = LayoutInflater.from(p_context);
 		context = p_context;
 		metrics = p_context.getResources().getDisplayMetrics();
@@ -134,7 +134,7 @@ public class StickerAlbumAdapter2 extends BaseAdapter {
         CheckBox checkBox;
 	}
 	
-	private View.OnClickListener checkClickListener = new AlbumCheckClickListener2(this);
+	private View.OnClickListener checkClickListener = new StickerAlbumCheckClickListener(this);
 	
 	public interface StickerSelectionListener {
 		public void onSelectionChanged(boolean hasSelection);

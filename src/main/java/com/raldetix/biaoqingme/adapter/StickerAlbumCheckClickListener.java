@@ -13,10 +13,10 @@ import java.io.File;
  * Check box clicks in the album grid, keeping the shade color and the selected list in step with
  * the box.
  */
-class AlbumCheckClickListener2 implements View.OnClickListener {
-	final StickerAlbumAdapter2 adapter;
+class StickerAlbumCheckClickListener implements View.OnClickListener {
+	final StickerAlbumGridAdapter adapter;
 	
-	AlbumCheckClickListener2(StickerAlbumAdapter2 p_adapter) {
+	StickerAlbumCheckClickListener(StickerAlbumGridAdapter p_adapter) {
 		adapter = p_adapter;
 	}
 
