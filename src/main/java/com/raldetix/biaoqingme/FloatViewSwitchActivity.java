@@ -46,7 +46,7 @@ public class FloatViewSwitchActivity extends Activity implements
         unbindService(serviceConnection);
     }
 
-    private ServiceConnection serviceConnection = new FloatViewServiceConnection2(
+    private ServiceConnection serviceConnection = new FloatViewSwitchServiceConnection(
             this);
     private CompoundButton.OnCheckedChangeListener checkedListener = new FloatViewSwitchListener(
             this);

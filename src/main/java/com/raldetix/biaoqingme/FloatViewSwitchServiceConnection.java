@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 import com.raldetix.biaoqingme.service.FloatViewService;
 
-class FloatViewServiceConnection2 implements ServiceConnection {
+class FloatViewSwitchServiceConnection implements ServiceConnection {
     final FloatViewSwitchActivity activity;
 
-    FloatViewServiceConnection2(FloatViewSwitchActivity activity) {
+    FloatViewSwitchServiceConnection(FloatViewSwitchActivity activity) {
         this.activity = activity;
     }
 
