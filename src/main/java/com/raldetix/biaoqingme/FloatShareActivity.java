@@ -86,7 +86,7 @@ public class FloatShareActivity extends Activity implements View.OnClickListener
     private ArrayList<View> favoritePageViews = new ArrayList<View>();
     ViewPagerAdapter favoriteAdapter;
     private EmojiGridAdapter.OnEmojiSelectedListener stickerClickListener = new FloatShareEmptyCallback(this);
-    private FloatHorizontalScrollView.OnTabClickListener tabClickListener = new FloatShareScrollListener(this);
+    private FloatHorizontalScrollView.OnTabClickListener tabClickListener = new FloatShareTabClickListener(this);
     /**
      * The grid adapters take the package of the chat app in front from this service, so it must be
      * set before refreshStickers or showFavorites runs.

@@ -2,10 +2,10 @@ package com.raldetix.biaoqingme;
 
 import com.raldetix.biaoqingme.view.FloatHorizontalScrollView;
 
-class FloatShareScrollListener implements FloatHorizontalScrollView.OnTabClickListener {
+class FloatShareTabClickListener implements FloatHorizontalScrollView.OnTabClickListener {
     final FloatShareActivity activity;
 
-    FloatShareScrollListener(FloatShareActivity share) {
+    FloatShareTabClickListener(FloatShareActivity share) {
         this.activity = share;
     }
 
