@@ -1,9 +1,9 @@
 package com.umeng.socialize.controller;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.umeng.socialize.media.BaseShareContent;
@@ -44,22 +44,10 @@ public class UMSocialService {
 		status = postStatus;
 	}
 
-	/** The platform settings; no platform is reached here, so they change nothing. */
-	public static class Config {
-		public void supportQQPlatform(Activity activity, String appId, String appKey, String targetUrl) {
-		}
-
-		public void setSsoHandler(Object handler) {
-		}
-
-		public void supportAppPlatform(Context context, SHARE_MEDIA platform, String descriptor, boolean enabled) {
-		}
-	}
-
-	private final Config config = new Config();
+	private final SocializeConfig config = new SocializeConfig();
 	private BaseShareContent shareMedia;
 
-	public Config getConfig() {
+	public SocializeConfig getConfig() {
 		return config;
 	}
 
