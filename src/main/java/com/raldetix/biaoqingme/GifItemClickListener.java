@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Per-bind click handler. The item click callback always fires. Selection toggles only when
- * selectMode is false.
+ * sendMode is false.
  */
 class GifItemClickListener implements View.OnClickListener {
     final GifStoreAdapter adapter;
@@ -23,7 +23,7 @@ class GifItemClickListener implements View.OnClickListener {
             adapter.itemClickListener.onItemClick(position);
         }
 
-        if (!adapter.selectMode) {
+        if (!adapter.sendMode) {
             if (holder.getMaskView().getVisibility() == View.VISIBLE) {
                 holder.getMaskView().setVisibility(View.GONE);
                 if (adapter.selectedPositions.contains(position)) {

@@ -33,7 +33,7 @@ public class GifStoreAdapter extends RecyclerView.Adapter {
     /**
      * 默认不选中
      */
-    boolean selectMode = true;
+    boolean sendMode = true;
 
     public GifStoreAdapter(Context context, List<ShareablePart> items) {
         inflater = LayoutInflater.from(context);
@@ -58,11 +58,11 @@ public class GifStoreAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Clicks toggle selection only while selectMode is false. It starts as true, so selection is
+     * Clicks toggle selection only while sendMode is false. It starts as true, so selection is
      * off until this is called.
      */
-    public void setSelectMode(boolean selectMode) {
-        this.selectMode = selectMode;
+    public void setSendMode(boolean sendMode) {
+        this.sendMode = sendMode;
     }
 
     // replace the contents of a view (invoked by the layout manager)

@@ -97,14 +97,14 @@ public class GifStoreFragment extends Fragment implements OnClickListener {
             deleteButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             contentText.setText(R.string.click_send_show);
-            // Leaving delete mode restores the send layout. setSelectMode(true) goes with this
+            // Leaving delete mode restores the send layout. setSendMode(true) goes with this
             // state, false with delete mode, and the selection is cleared.
-            adapter.setSelectMode(true);
+            adapter.setSendMode(true);
             adapter.getSelectedPositions().clear();
             adapter.notifyDataSetChanged();
             break;
         case R.id.btn_right:
-            adapter.setSelectMode(false);
+            adapter.setSendMode(false);
             rootView.findViewById(R.id.btn_right).setVisibility(View.GONE);
             addButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.VISIBLE);
