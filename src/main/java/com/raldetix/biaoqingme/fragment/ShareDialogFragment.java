@@ -41,7 +41,7 @@ import java.util.Map;
 public class ShareDialogFragment extends DialogFragment implements
 		View.OnClickListener {
 
-	private ShareHelper tracker;
+	private ShareHelper shareHelper;
 	private Intent intent;
 	private View rootView;
 	private Context context;
@@ -79,7 +79,7 @@ public class ShareDialogFragment extends DialogFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Dialog_Fragment_Style);
-		tracker = new ShareHelper(getActivity());
+		shareHelper = new ShareHelper(getActivity());
 		showList = (List<ShareablePart>) getArguments().getSerializable(
 				"showList");
 		selectedPosition = getArguments().getInt("selectPostion", 0);
@@ -155,7 +155,7 @@ public class ShareDialogFragment extends DialogFragment implements
 
 	@Override
 	public void onClick(View v) {
-		final ShareablePart data = (ShareablePart)showList.get(viewPager.getCurrentItem());
+		final ShareablePart data = showList.get(viewPager.getCurrentItem());
 		if(v.getId() != R.id.iv_close && 
 				(data.store == null || data.store == 0)) {
 			data.store = 1;
@@ -171,7 +171,7 @@ public class ShareDialogFragment extends DialogFragment implements
 		}
 		switch (v.getId()) {
 		case R.id.button_share_wx:
-			tracker.shareToWeChatSession("MShow", data.file);
+			shareHelper.shareToWeChatSession("MShow", data.file);
 			shared = true;
 			if (simpleMode) {
 				trackWeChat(data.getDisplayName());
@@ -181,21 +181,21 @@ public class ShareDialogFragment extends DialogFragment implements
 			data.reportShare(context);
 			break;
 		case R.id.button_share_circle:
-			tracker.shareToWeChatSessionWithText("MShow", data.file,
+			shareHelper.shareToWeChatSessionWithText("MShow", data.file,
 					data.name);
 			shared = true;
 			sendEvent(data.getDisplayName(), "PYQ");
 			data.reportShare(context);
 			break;
 		case R.id.button_share_weibo:
-			tracker.shareToSinaWeibo("MShow", data.file, context
+			shareHelper.shareToSinaWeibo("MShow", data.file, context
 					.getResources().getString(R.string.weibo_at_text));
 			shared = true;
 			sendEvent(data.getDisplayName(), "WeiBo");
 			data.reportShare(context);
 			break;
 		case R.id.button_share_qq:
-			tracker.shareGifToQQ("MShow", data.file);
+			shareHelper.shareGifToQQ("MShow", data.file);
 			shared = true;
 			if (simpleMode) {
 				trackQQ(data.getDisplayName());
@@ -205,13 +205,13 @@ public class ShareDialogFragment extends DialogFragment implements
 			data.reportShare(context);
 			break;
 		case R.id.button_share_qzone:
-			tracker.shareToQZone("MShow", data.file, data.name, "http://a.app.qq.com/o/simple.jsp?pkgname=com.raldetix.biaoqingme");
+			shareHelper.shareToQZone("MShow", data.file, data.name, "http://a.app.qq.com/o/simple.jsp?pkgname=com.raldetix.biaoqingme");
 			shared = true;
 			sendEvent(data.getDisplayName(), "QZone");
 			data.reportShare(context);
 			break;
 		case R.id.button_share_more:
-			tracker.shareGifWithChooser("MShow", data.file);
+			shareHelper.shareGifWithChooser("MShow", data.file);
 			shared = true;
 			if (simpleMode) {
 				trackMore(data.getDisplayName());
