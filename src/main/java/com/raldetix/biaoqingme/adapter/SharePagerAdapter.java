@@ -12,7 +12,6 @@ import com.raldetix.biaoqingme.Application;
 import com.raldetix.biaoqingme.R;
 import com.raldetix.biaoqingme.data.ShareablePart;
 import com.raldetix.biaoqingme.util.FileUtils;
-import com.raldetix.imaging.cache.loader.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,8 +55,7 @@ public class SharePagerAdapter extends PagerAdapter {
         // The listener is attached after setChecked, so restoring the initial state does not write
         // to FaceDataAccess.
         ck_share.setOnCheckedChangeListener(new ShareCheckListener(this,position));
-        ImageLoader gifLoader = Application.getImageLoader();
-        gifLoader.display(gifView, gifFile);
+        Application.getImageLoader().display(gifView, gifFile);
         // If showChecks is false, the selected page's checkbox keeps the layout's visibility.
         // Non-selected pages always hide it below.
         if (position == selectedPosition && showChecks) {
@@ -77,8 +75,8 @@ public class SharePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
