@@ -265,24 +265,24 @@ public class FloatShareActivity extends Activity implements View.OnClickListener
             tabStartIndexes.add(i);
             i += count;
 
-            ArrayList<Emoticon> partMap = null;
+            ArrayList<Emoticon> pageItems = null;
             for (int pagen = 0; pagen < count; pagen++)
             {
                 RecyclerView tabView = new RecyclerView(this);
                 tabView.addItemDecoration(itemDecoration);
                 if (list != null)
                 {
-                    partMap = new ArrayList<Emoticon>();
+                    pageItems = new ArrayList<Emoticon>();
                     // Page n takes items n*9 up to the smaller of (n+1)*9 and the list size. So
                     // the last page may hold fewer than 9.
                     for (int j = pagen * pageSize; j < ((pagen + 1) * pageSize < list.size() ? (pagen + 1) * pageSize
                             : list.size()); j++)
                     {
-                        partMap.add(list.get(j));
+                        pageItems.add(list.get(j));
                     }
                 }
                 tabView.setLayoutManager(new GridLayoutManager(this, 3));
-                EmojiGridAdapter emojiAdapter = new EmojiGridAdapter(this, partMap, floatService.getCurrentPackage(),
+                EmojiGridAdapter emojiAdapter = new EmojiGridAdapter(this, pageItems, floatService.getCurrentPackage(),
                         false);
                 emojiAdapter.setItemListener(stickerClickListener);
                 tabView.setAdapter(emojiAdapter);
@@ -354,13 +354,13 @@ public class FloatShareActivity extends Activity implements View.OnClickListener
             RecyclerView recyclerView = new RecyclerView(this);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
-            List<ShareablePart> partMap = new ArrayList<ShareablePart>();
+            List<ShareablePart> pageItems = new ArrayList<ShareablePart>();
             for (int j = pagen * pageSize; j < ((pagen + 1) * pageSize < favoriteStickers.size() ? (pagen + 1)
                     * pageSize : favoriteStickers.size()); j++)
             {
-                partMap.add(favoriteStickers.get(j));
+                pageItems.add(favoriteStickers.get(j));
             }
-            StoreGridAdapter storeGridAdapter = new StoreGridAdapter(this, favoriteStickers == null ? null : partMap,
+            StoreGridAdapter storeGridAdapter = new StoreGridAdapter(this, favoriteStickers == null ? null : pageItems,
                     floatService.getCurrentPackage());
 
             recyclerView.setAdapter(storeGridAdapter);

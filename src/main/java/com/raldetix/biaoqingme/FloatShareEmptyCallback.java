@@ -6,8 +6,8 @@ import com.raldetix.biaoqingme.data.ShareablePart;
 class FloatShareEmptyCallback implements EmojiGridAdapter.OnEmojiSelectedListener {
     final FloatShareActivity activity;
 
-    FloatShareEmptyCallback(FloatShareActivity share) {
-        this.activity = share;
+    FloatShareEmptyCallback(FloatShareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.os.IBinder;
 
 import com.raldetix.biaoqingme.service.FloatViewService;
 
-class FloatShareServiceConnection implements android.content.ServiceConnection {
+class FloatShareServiceConnection implements ServiceConnection {
     final FloatShareActivity activity;
 
-    FloatShareServiceConnection(FloatShareActivity share) {
-        this.activity = share;
+    FloatShareServiceConnection(FloatShareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

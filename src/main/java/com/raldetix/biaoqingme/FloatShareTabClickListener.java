@@ -5,8 +5,8 @@ import com.raldetix.biaoqingme.view.FloatHorizontalScrollView;
 class FloatShareTabClickListener implements FloatHorizontalScrollView.OnTabClickListener {
     final FloatShareActivity activity;
 
-    FloatShareTabClickListener(FloatShareActivity share) {
-        this.activity = share;
+    FloatShareTabClickListener(FloatShareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

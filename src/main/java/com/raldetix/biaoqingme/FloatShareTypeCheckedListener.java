@@ -7,16 +7,16 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
-class FloatShareTypeCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class FloatShareTypeCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final FloatShareActivity activity;
 
-    FloatShareTypeCheckedListener(FloatShareActivity share) {
-        this.activity = share;
+    FloatShareTypeCheckedListener(FloatShareActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton button, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (isChecked) {
             String label = null;
             switch (button.getId()) {
                 case R.id.tab_left_rb:

@@ -18,28 +18,28 @@ class FloatButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent activity;
+		Intent intent;
 		if (Application.getDefaultFace() != null) {
 			// The context must be FloatViewService, or this cast fails. That package name selects
 			// the share activity; any other package selects the other one.
 			if ("com.tencent.mobileqq".equals(((FloatViewService) view.context).getCurrentPackage()))
-				activity = new Intent(view.context, FloatShareQQActivity.class);
+				intent = new Intent(view.context, FloatShareQQActivity.class);
 			else
-				activity = new Intent(view.context, FloatShareWXActivity.class);
+				intent = new Intent(view.context, FloatShareWXActivity.class);
 		} else {
 			// With no default face yet, the click leads to face creation instead of sharing.
-			activity = new Intent(view.context, FirstCreateActivity.class);
+			intent = new Intent(view.context, FirstCreateActivity.class);
 		}
 		// The context is a service, not an activity, so starting an activity needs a new task.
-		activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		view.context.startActivity(activity);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		view.context.startActivity(intent);
 		Map<String, String> eventMap = new HashMap<String, String>();
 		// Any package other than the one checked is reported under the second label.
 		eventMap.put("from", "com.tencent.mobileqq".equals(((FloatViewService) view.context).getCurrentPackage()) ? "QQ" : "Weixin");
 		MobclickAgent.onEvent(view.context, "W_ClickFloatWin", eventMap);
 	}
 
-	FloatButtonClickListener(FloatButtonView floatbuttonview) {
-		view = floatbuttonview;
+	FloatButtonClickListener(FloatButtonView view) {
+		this.view = view;
 	}
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 
  */
 public class FloatHorizontalScrollView extends HorizontalScrollView implements
-    android.support.v4.view.ViewPager.OnPageChangeListener {
+    ViewPager.OnPageChangeListener {
 
   ViewPager viewPager;
   private ViewPager.OnPageChangeListener pageListener;
@@ -170,8 +170,7 @@ public class FloatHorizontalScrollView extends HorizontalScrollView implements
     // In emotion mode index is a pager item, mapped to its tab through pageStarts. In URL mode it
     // is the tab index itself.
     if (emotionMode) {
-      int smallest = pageForItem(index);
-      pageIndex = smallest;
+      pageIndex = pageForItem(index);
     } else {
       pageIndex = index;
     }
