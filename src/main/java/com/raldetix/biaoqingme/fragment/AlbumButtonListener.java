@@ -5,15 +5,15 @@ import com.raldetix.biaoqingme.adapter.StickerAlbumAdapter;
 
 class AlbumButtonListener implements StickerAlbumAdapter.OnStickerSelectionListener {
 
-    final AlbumStickerFragment AlbumStickerFragment;
+    final AlbumStickerFragment fragment;
 
-    AlbumButtonListener(AlbumStickerFragment AlbumStickerFragment) {
-        this.AlbumStickerFragment = AlbumStickerFragment;
+    AlbumButtonListener(AlbumStickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onSelectionChanged(boolean selected) {
         // Red while anything is selected, gray once the selection is empty.
-        AlbumStickerFragment.deleteStickerText.setBackgroundResource(selected ? R.drawable.btn_corner_red_selector : R.drawable.btn_corner_gray);
+        fragment.deleteStickerText.setBackgroundResource(selected ? R.drawable.btn_corner_red_selector : R.drawable.btn_corner_gray);
     }
 }

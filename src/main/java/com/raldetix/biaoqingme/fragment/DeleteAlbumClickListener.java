@@ -13,29 +13,28 @@ import java.util.Iterator;
  * Confirm action of the delete dialog. It removes the listed sticker files, then reloads albums
  * and leaves edit mode.
  */
-class DeleteAlbumClickListener implements android.view.View.OnClickListener {
+class DeleteAlbumClickListener implements View.OnClickListener {
 
-    final AlbumStickerFragment AlbumFragment;
-    final ArrayList stickerFiles;
+    final AlbumStickerFragment fragment;
+    final ArrayList<File> stickerFiles;
     final DeletePackageDialog dialog;
 
-    DeleteAlbumClickListener(AlbumStickerFragment fragment, ArrayList arraylist, DeletePackageDialog deletepackagedialog) {
-        AlbumFragment = fragment;
-        stickerFiles = arraylist;
-        dialog = deletepackagedialog;
+    DeleteAlbumClickListener(AlbumStickerFragment fragment, ArrayList<File> stickerFiles, DeletePackageDialog dialog) {
+        this.fragment = fragment;
+        this.stickerFiles = stickerFiles;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        ArrayList arraylist = stickerFiles;
-        Iterator iterator = arraylist.iterator();
+        Iterator<File> iterator = stickerFiles.iterator();
         do
         {
             if(!iterator.hasNext())
             {
                 break;
             }
-            File file = (File)iterator.next();
+            File file = iterator.next();
             // Files that are already gone are skipped. A delete that fails is ignored and the file
             // stays.
             if(file.exists())
@@ -44,9 +43,9 @@ class DeleteAlbumClickListener implements android.view.View.OnClickListener {
             }
         } while(true);
         // Reload runs only after every deletion, so the list no longer shows removed files.
-        AlbumFragment.loadAlbums();
-        AlbumFragment.setEditMode(false);
+        fragment.loadAlbums();
+        fragment.setEditMode(false);
         dialog.dismiss();
-        ((MShowAlbumActivity)AlbumFragment.getActivity()).setEditMode(false);
+        ((MShowAlbumActivity)fragment.getActivity()).setEditMode(false);
     }
 }

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 
 class DeleteClickListener implements View.OnClickListener {
 	final AlbumStaticFragment fragment;
-	final ArrayList files;
+	final ArrayList<File> files;
 	final DeletePackageDialog dialog;
 	
-	DeleteClickListener(AlbumStaticFragment fragment, ArrayList files, DeletePackageDialog dialog) {
+	DeleteClickListener(AlbumStaticFragment fragment, ArrayList<File> files, DeletePackageDialog dialog) {
 		this.fragment = fragment;
 		this.files = files;
 		this.dialog = dialog;
@@ -21,9 +21,9 @@ class DeleteClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		for (Object f : files) {
-			if (((File)f).exists()) {
-				((File)f).delete();
+		for (File f : files) {
+			if (f.exists()) {
+				f.delete();
 			}
 		}
 		fragment.loadAlbums();

@@ -6,17 +6,17 @@ import java.util.Comparator;
 /**
  * Orders files for the album. The fragment reference is stored, but the comparison never reads it.
  */
-class FileTimeComparator implements Comparator {
+class FileTimeComparator implements Comparator<File> {
 
-    final AlbumStickerFragment AlbumStickerFragment;
+    final AlbumStickerFragment fragment;
 
-    FileTimeComparator(AlbumStickerFragment AlbumStickerFragment) {
-        this.AlbumStickerFragment = AlbumStickerFragment;
+    FileTimeComparator(AlbumStickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public int compare(Object object1, Object object2) {
-        return compareByLastModified((File)object1, (File)object2);
+    public int compare(File file1, File file2) {
+        return compareByLastModified(file1, file2);
     }
 
     // newest file first

@@ -7,14 +7,14 @@ class GifStoreCountListener implements GifStoreAdapter.SelectionCountListener {
 
     final GifStoreFragment gifStoreFragment;
 
-    GifStoreCountListener(GifStoreFragment gifstorefragment) {
-        gifStoreFragment = gifstorefragment;
+    GifStoreCountListener(GifStoreFragment gifStoreFragment) {
+        this.gifStoreFragment = gifStoreFragment;
     }
 
     @Override
-    public void onSelectionCountChanged(int i) {
+    public void onSelectionCountChanged(int count) {
         // Gray means nothing is selected to delete. Any positive count shows the red button.
-        if(i == 0){
+        if(count == 0){
             gifStoreFragment.deleteButton.setBackgroundResource(R.drawable.btn_corner_gray);
         } else {
             gifStoreFragment.deleteButton.setBackgroundResource(R.drawable.btn_corner_red_selector);

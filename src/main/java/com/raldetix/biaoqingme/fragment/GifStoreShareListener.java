@@ -9,17 +9,17 @@ class GifStoreShareListener implements GifStoreAdapter.ItemClickListener {
 
     final GifStoreFragment gifStoreFragment;
 
-    GifStoreShareListener(GifStoreFragment gifstorefragment) {
-        gifStoreFragment = gifstorefragment;
+    GifStoreShareListener(GifStoreFragment gifStoreFragment) {
+        this.gifStoreFragment = gifStoreFragment;
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         View view = gifStoreFragment.rootView.findViewById(R.id.btn_right);
         // The share dialog opens only while the right-hand button is visible. Otherwise item
         // clicks do nothing.
         if(view.getVisibility() == View.VISIBLE){
-            ShareDialogFragment.newInstance(gifStoreFragment.parts, i, false).show(gifStoreFragment.getFragmentManager(), "");
+            ShareDialogFragment.newInstance(gifStoreFragment.parts, position, false).show(gifStoreFragment.getFragmentManager(), "");
         }
     }
 }

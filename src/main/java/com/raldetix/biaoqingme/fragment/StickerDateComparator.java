@@ -8,17 +8,17 @@ import java.util.Comparator;
 /**
  * Sorts file groups whose names are dates written in the fragment's dateFormat.
  */
-class StickerDateComparator implements Comparator {
+class StickerDateComparator implements Comparator<FileGroup> {
 
-    final AlbumStickerFragment AlbumStickerFragment;
+    final AlbumStickerFragment fragment;
 
-    StickerDateComparator(AlbumStickerFragment AlbumStickerFragment) {
-        this.AlbumStickerFragment = AlbumStickerFragment;
+    StickerDateComparator(AlbumStickerFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public int compare(Object object1, Object object2) {
-        return compareByDate((FileGroup)object1, (FileGroup)object2);
+    public int compare(FileGroup fileGroup1, FileGroup fileGroup2) {
+        return compareByDate(fileGroup1, fileGroup2);
     }
 
     // newest date first; unparsable dates count as equal
@@ -29,12 +29,12 @@ class StickerDateComparator implements Comparator {
         {
             // If either name fails to parse, the whole pair compares equal. The stack trace is
             // printed and sorting carries on.
-            l1 = AlbumStickerFragment.dateFormat.parse(fileGroup1.name).getTime();
-            l2 = AlbumStickerFragment.dateFormat.parse(fileGroup2.name).getTime();
+            l1 = fragment.dateFormat.parse(fileGroup1.name).getTime();
+            l2 = fragment.dateFormat.parse(fileGroup2.name).getTime();
         }
-        catch(ParseException parseexception)
+        catch(ParseException e)
         {
-            parseexception.printStackTrace();
+            e.printStackTrace();
             return 0;
         }
         if(l1 > l2)
