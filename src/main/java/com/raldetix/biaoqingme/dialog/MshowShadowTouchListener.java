@@ -9,10 +9,10 @@ import android.view.View;
  * false so the click still fires.
  */
 class MshowShadowTouchListener implements View.OnTouchListener {
-	final com.raldetix.biaoqingme.dialog.FaceChooseDialog owner;
+	final FaceChooseDialog owner;
 
-	MshowShadowTouchListener(FaceChooseDialog facechoosedialog) {
-		owner = facechoosedialog;
+	MshowShadowTouchListener(FaceChooseDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -20,14 +20,12 @@ class MshowShadowTouchListener implements View.OnTouchListener {
 		
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			int colorMd = Color.rgb(50, 0, 0);
 			// 按下时阴影向上偏移
-			owner.mshowButton.setShadowLayer(1, 0, -2, colorMd);
+			owner.mshowButton.setShadowLayer(1, 0, -2, Color.rgb(50, 0, 0));
 			break;
 		case MotionEvent.ACTION_UP:
-			int colorMd1 = Color.rgb(50, 0, 0);
 			// 抬起时阴影向下偏移
-			owner.mshowButton.setShadowLayer(1, 0, +2, colorMd1);
+			owner.mshowButton.setShadowLayer(1, 0, +2, Color.rgb(50, 0, 0));
 			break;
 		}
 		return false;

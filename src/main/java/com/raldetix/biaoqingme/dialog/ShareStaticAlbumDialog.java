@@ -170,8 +170,8 @@ public class ShareStaticAlbumDialog extends Dialog implements View.OnClickListen
         List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, 0);
         for (ResolveInfo resolveInfo : resInfoList) {
             if (resolveInfo.activityInfo.name.contains("facebook")) {
-                ActivityInfo activinfo = resolveInfo.activityInfo;
-                ComponentName name = new ComponentName(activinfo.applicationInfo.packageName, activinfo.name);
+                ActivityInfo activityInfo = resolveInfo.activityInfo;
+                ComponentName name = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 intent.setComponent(name);

@@ -9,10 +9,10 @@ import android.view.View;
  * false so the click still fires.
  */
 class StickerShadowTouchListener implements View.OnTouchListener {
-	final com.raldetix.biaoqingme.dialog.FaceChooseDialog owner;
+	final FaceChooseDialog owner;
 
-	StickerShadowTouchListener(FaceChooseDialog facechoosedialog) {
-		owner = facechoosedialog;
+	StickerShadowTouchListener(FaceChooseDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -20,14 +20,12 @@ class StickerShadowTouchListener implements View.OnTouchListener {
 		
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			int colorMd = Color.rgb(50, 0, 0);
 			// 按下时阴影向上偏移
-			owner.stickerButton.setShadowLayer(1, 0, -2, colorMd);
+			owner.stickerButton.setShadowLayer(1, 0, -2, Color.rgb(50, 0, 0));
 			break;
 		case MotionEvent.ACTION_UP:
-			int colorMd1 = Color.rgb(50, 0, 0);
 			// 抬起时阴影向下偏移
-			owner.stickerButton.setShadowLayer(1, 0, +2, colorMd1);
+			owner.stickerButton.setShadowLayer(1, 0, +2, Color.rgb(50, 0, 0));
 			break;
 		}
 		return false;
