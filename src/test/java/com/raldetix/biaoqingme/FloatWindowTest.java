@@ -204,7 +204,7 @@ public class FloatWindowTest {
 
 	@Test
 	public void switchFromTheDrawerThePromptToOpenNowAndBootStart() {
-		app.getSharedPreferences("share", 0).edit().putInt("welcomeSeen", 3).putInt("dbRevision", 5)
+		app.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putInt("welcomeSeen", 3).putInt("dbRevision", 5)
 				.putBoolean("isFirstMShow", false).putBoolean("isSecendRun", false).commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		click(main, "button_off_float");

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** K5: the kept stickers, opened from the package detail's heart. */
+/** The kept stickers, opened from the package detail's heart. */
 @RunWith(RobolectricTestRunner.class)
 public class GifStoreActivityTest {
 

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
-/** K6: the sticker and camera albums from home: by day, delete, share a picture, save it to the gallery. */
+/** The sticker and camera albums from home: by day, delete, share a picture, save it to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MShowAlbumActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** X1: WeChat's refresh broadcast and its answer to a share. */
+/** WeChat's refresh broadcast and its answer to a share. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
