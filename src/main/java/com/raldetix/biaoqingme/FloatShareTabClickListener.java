@@ -2,11 +2,11 @@ package com.raldetix.biaoqingme;
 
 import com.raldetix.biaoqingme.view.FloatHorizontalScrollView;
 
-class FloatShareScrollListener implements FloatHorizontalScrollView.OnTabClickListener {
+class FloatShareTabClickListener implements FloatHorizontalScrollView.OnTabClickListener {
     final FloatShareActivity activity;
 
-    FloatShareScrollListener(FloatShareActivity share) {
-        this.activity = share;
+    FloatShareTabClickListener(FloatShareActivity activity) {
+        this.activity = activity;
     }
 
     @Override
