@@ -28,6 +28,7 @@ import com.raldetix.biaoqingme.util.Logger;
 import com.raldetix.biaoqingme.view.CameraPreview;
 import com.raldetix.biaoqingme.view.CreateFaceLayout;
 import com.raldetix.biaoqingme.view.crop.CropImage;
+import com.qiniu.android.storage.UploadManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +49,7 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 	private final int maxBytes = 2 * 1024 * 1024;
 	private final int thresholdBytes = 1024 * 1024;
 
-	private com.b.a.c.j uploader;
+	private UploadManager uploader;
 
 	String imagePath;
 
@@ -545,12 +546,12 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 					e.printStackTrace();
 				}
 				if (uploader == null) {
-					uploader = new com.b.a.c.j();
+					uploader = new UploadManager();
 				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// PNG is lossless, so the quality argument of 100 has no effect.
 				bitmap.compress(CompressFormat.PNG, 100, baos);
-				uploader.a(baos.toByteArray(), key, token,
+				uploader.put(baos.toByteArray(), key, token,
 						new CameraUploadCallback(this), null);
 			}
 		}

@@ -1,8 +1,11 @@
 package com.raldetix.biaoqingme;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
 import org.json.JSONObject;
 
-class CameraUploadCallback implements com.b.a.c.h {
+class CameraUploadCallback implements UpCompletionHandler {
     final CameraCreateFaceActivity.ImageUploadTask task;
 
     CameraUploadCallback(CameraCreateFaceActivity.ImageUploadTask task) {
@@ -10,7 +13,7 @@ class CameraUploadCallback implements com.b.a.c.h {
     }
 
     @Override
-    public void a(String key, com.b.a.b.m rp, JSONObject resp) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
         this.task.owner.imagePath = this.task.domain + key;
         this.task.owner.new FaceRequestTask().execute(new String[]{this.task.owner.imagePath});
     }
