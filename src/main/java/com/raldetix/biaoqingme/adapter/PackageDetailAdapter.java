@@ -94,7 +94,7 @@ public class PackageDetailAdapter extends RecyclerView.Adapter {
 
         holder.getTextView().setText(emoticon.title);
 
-        holder.getGifView().setOnClickListener(new PackageItemClickListener2(this, position));
+        holder.getGifView().setOnClickListener(new PackageDetailItemClickListener(this, position));
 
     }
 

@@ -2,11 +2,11 @@ package com.raldetix.biaoqingme.adapter;
 
 import android.view.View;
 
-class PackageItemClickListener2 implements View.OnClickListener {
+class PackageDetailItemClickListener implements View.OnClickListener {
     final PackageDetailAdapter owner;
     final int position;
 
-    PackageItemClickListener2(PackageDetailAdapter owner, int position){
+    PackageDetailItemClickListener(PackageDetailAdapter owner, int position){
         this.owner = owner;
         this.position = position;
     }

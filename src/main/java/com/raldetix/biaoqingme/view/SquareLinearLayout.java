@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 /**
  * 界面为正方形的Layout
  */
-public class AuToWdLinearLayout extends LinearLayout{
+public class SquareLinearLayout extends LinearLayout{
 
-	public AuToWdLinearLayout(Context context, AttributeSet attrs) {
+	public SquareLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 	
-	public AuToWdLinearLayout(Context context) {
+	public SquareLinearLayout(Context context) {
 		super(context);
 	}
 	
