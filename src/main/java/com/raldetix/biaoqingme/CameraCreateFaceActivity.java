@@ -129,7 +129,7 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 			break;
 		case R.id.btn_take:
 			// 拍照
-			faceLayout.takePicture2();
+			faceLayout.takePicture();
 			MobclickAgent.onEvent(context,
 					firstShow ? "F_ConfirmPhotoGenerated"
 							: "V21_ConfirmPhotoGenerated");

@@ -217,7 +217,7 @@ public class SplitFaceActivity extends CameraBaseActivity implements View.OnClic
 			MobclickAgent.onEvent(context, "ClickedRetakeInCamera");
 			break;
 		case R.id.btn_take:
-			touchFrame.takePicture3();
+			touchFrame.takePicture();
 			MobclickAgent.onEvent(context, "TakePhotoInCamera");
 			break;
 		case R.id.iv_face:

@@ -72,7 +72,7 @@ public class CreateFaceLayout extends FrameLayout implements Camera.PictureCallb
 	
 	private OnTakeSuccessListener takeListener;
 	
-	public void takePicture2(){
+	public void takePicture(){
 		try{
 			// Only the JPEG callback is requested. A RuntimeException from the camera, including
 			// none being open, is reported as onTakeFailed.

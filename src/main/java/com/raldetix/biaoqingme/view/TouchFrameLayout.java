@@ -240,7 +240,7 @@ public class TouchFrameLayout extends FrameLayout implements RotatableImageView.
     /**
      * 拍照
      */
-    public void takePicture3() {
+    public void takePicture() {
         try {
             // Only the JPEG callback is passed. If the camera throws a RuntimeException, it is
             // dropped and no callback runs.
