@@ -73,7 +73,7 @@ public class FaceShopActivity extends FaceBaseActivity implements AdapterView.On
 
         // The pages and the face are built once the views are laid out.
         faceView.post(new FaceShopLoadRunnable(this));
-        faceView.post(new FaceShopCleanupRunnable(this));
+        faceView.post(new FaceShopRedrawRunnable(this));
     }
 
     /**
@@ -243,7 +243,7 @@ public class FaceShopActivity extends FaceBaseActivity implements AdapterView.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_done) {
-            faceView.post(new FaceShopRefreshRunnable(this));
+            faceView.post(new FaceShopConfirmRunnable(this));
         } else if (v.getId() == R.id.tv_choose) {
             faceView.post(new FaceShopChooseRunnable(this));
         } else {
@@ -262,7 +262,7 @@ public class FaceShopActivity extends FaceBaseActivity implements AdapterView.On
             face = resultCode == 101 ? Application.getDefaultFace() : null;
             gender = resultCode == 101 ? face.gender : data.getStringExtra("gender");
             setupViews();
-            faceView.post(new FaceShopCleanupRunnable(this));
+            faceView.post(new FaceShopRedrawRunnable(this));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.raldetix.biaoqingme;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class FaceShopEditorActionListener implements android.widget.TextView.OnEditorActionListener {
@@ -12,8 +13,8 @@ class FaceShopEditorActionListener implements android.widget.TextView.OnEditorAc
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        boolean done = (((event == null) || ((event.getAction() == 0) && (event.getKeyCode() == 66)) && !event.isShiftPressed())) ? true : false;
-        done = ((actionId == 3) || (actionId == 6)) && done;
+        boolean done = ((event == null) || ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) && !event.isShiftPressed());
+        done = ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE)) && done;
 
         if (done) {
             this.activity.hideTextInput();

@@ -1,5 +1,7 @@
 package com.raldetix.biaoqingme;
 
+import android.view.WindowManager;
+
 class FaceShopSoftInputRunnable implements Runnable {
     final FaceShopActivity activity;
 
@@ -9,6 +11,6 @@ class FaceShopSoftInputRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.getWindow().setSoftInputMode(0x20);
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 }

@@ -1,9 +1,9 @@
 package com.raldetix.biaoqingme;
 
-class FaceShopCleanupRunnable implements Runnable {
+class FaceShopRedrawRunnable implements Runnable {
     final FaceShopActivity activity;
 
-    FaceShopCleanupRunnable(FaceShopActivity shop) {
+    FaceShopRedrawRunnable(FaceShopActivity shop) {
         this.activity = shop;
     }
 

@@ -1,9 +1,9 @@
 package com.raldetix.biaoqingme;
 
-class FaceShopRefreshRunnable implements Runnable {
+class FaceShopConfirmRunnable implements Runnable {
     final FaceShopActivity activity;
 
-    FaceShopRefreshRunnable(FaceShopActivity shop) {
+    FaceShopConfirmRunnable(FaceShopActivity shop) {
         this.activity = shop;
     }
 

@@ -1,9 +1,9 @@
 package com.raldetix.biaoqingme;
 
-class FaceShopReloadRunnable implements Runnable {
+class FaceShopPersistRunnable implements Runnable {
     final FaceShopActivity activity;
 
-    FaceShopReloadRunnable(FaceShopActivity shop) {
+    FaceShopPersistRunnable(FaceShopActivity shop) {
         this.activity = shop;
     }
 
