@@ -96,12 +96,12 @@ public class FaceBaseActivity extends BaseActivity {
     public static final Map<String, List<PaintStyle>> colorOptionsByPart = new HashMap<String, List<PaintStyle>>();
 
     static {
-        // The list must exist before shareCircle runs, because shareCircle appends through
+        // The list must exist before loadHairColors runs, because loadHairColors appends through
         // get("fase") without a null check.
         colorOptionsByPart.put("fase", new ArrayList<PaintStyle>());
         // Runs at class load, so Application.getInstance() must already return the app instance
         // the first time this class is touched.
-        shareCircle();
+        loadHairColors();
     }
 
     /*************************************************
@@ -112,10 +112,10 @@ public class FaceBaseActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Replacing the list on each create stops repeated creations from appending duplicate skin
-        // colors. It must come before shareWeixin, which appends through get("fuse"). Anything
+        // colors. It must come before loadSkinColors, which appends through get("fuse"). Anything
         // that kept the earlier list keeps the old instance.
         colorOptionsByPart.put("fuse", new ArrayList<PaintStyle>());
-        shareWeixin();
+        loadSkinColors();
     }
 
     /*************************************************
@@ -151,7 +151,7 @@ public class FaceBaseActivity extends BaseActivity {
     /**
      * Reads skin color pairs (two R/G/B blocks each) from the assets
      */
-    private void shareWeixin() {
+    private void loadSkinColors() {
         InputStream is;
         BufferedReader bf;
         try {
@@ -163,14 +163,14 @@ public class FaceBaseActivity extends BaseActivity {
             // by R:230 G:190 B:170 gives rgb(250,220,200) and rgb(230,190,170). A final unpaired
             // block is dropped.
             String line = bf.readLine();
-            boolean bFrom = false;
+            boolean firstBlockRead = false;
             int r1 = 0, g1 = 0, b1 = 0;
             while (line != null) {
                 // Only the R line's prefix is checked. The next two lines are read as G and B by
                 // position, and the value is the text after the first colon, so "R: 12" with a
                 // space fails parseInt.
                 if (line.startsWith("R:")) {
-                    if (bFrom) {
+                    if (firstBlockRead) {
                         // Only IOException is caught, so a missing line (null) or a non-numeric
                         // value throws out of this method and out of onCreate.
                         int r = Integer.parseInt(line.split(":")[1]);
@@ -179,11 +179,11 @@ public class FaceBaseActivity extends BaseActivity {
                         line = bf.readLine();
                         int b = Integer.parseInt(line.split(":")[1]);
                         colorOptionsByPart.get("fuse").add(new PaintStyle("fuse", Color.rgb(r1, g1, b1), Color.rgb(r, g, b)));
-                        bFrom = false;
+                        firstBlockRead = false;
 
                         line = bf.readLine();
                     } else {
-                        bFrom = true;
+                        firstBlockRead = true;
                         r1 = Integer.parseInt(line.split(":")[1]);
                         line = bf.readLine();
                         g1 = Integer.parseInt(line.split(":")[1]);
@@ -203,7 +203,7 @@ public class FaceBaseActivity extends BaseActivity {
     /**
      * Reads hair colors (one R/G/B block each) from the assets
      */
-    private static void shareCircle() {
+    private static void loadHairColors() {
         InputStream is;
         BufferedReader bf;
         try {
