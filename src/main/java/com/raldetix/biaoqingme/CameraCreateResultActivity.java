@@ -59,7 +59,7 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_create_result);
-        ArrayList<String> idLsit = getIntent().getStringArrayListExtra("idList");
+        ArrayList<String> idList = getIntent().getStringArrayListExtra("idList");
         gender = getIntent().getIntExtra("gender", 0);
         hairType = getIntent().getIntExtra("hairType", 0);
         // An extra "glass" of 1 turns on glasses; any other value or a missing extra leaves them
@@ -87,7 +87,7 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
             houfaArray = null;
             faxingArray = null;
         }
-        selectedParts = FaceDataAccess.queryPartsByFeatures(idLsit);
+        selectedParts = FaceDataAccess.queryPartsByFeatures(idList);
         if (hasGlasses) {
             glassesParts = FaceDataAccess.queryPartsByFeatureCodes(glassNames, -1);
         }
@@ -118,7 +118,7 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
         faceConfig = new FaceSettings();
         if (selectedParts != null) {
             for (FaceItem facePart : selectedParts) {
-                // Captured parts are applied with group true, so any hair they carry is skipped
+                // Captured parts are applied with captured true, so any hair they carry is skipped
                 // and hair comes only from the variants.
                 applyPart(facePart, true);
             }
@@ -204,7 +204,7 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
         findViewById(R.id.tv_right_top).setOnClickListener(this);
         findViewById(R.id.tv_right_bottom).setOnClickListener(this);
 
-        SharedPreferences preferences = getSharedPreferences("share", 0);
+        SharedPreferences preferences = getSharedPreferences("share", MODE_PRIVATE);
         // This flag defaults to true when the preference is absent. It picks the guide text and
         // the analytics prefix.
         firstShow = preferences.getBoolean("isFirstMShow", true);
@@ -224,29 +224,29 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
             return;
         }
 
-        // record indexes variantParts and glassesParts in the same order as the preview loop. Any
+        // variant indexes variantParts and glassesParts in the same order as the preview loop. Any
         // other view id falls back to variant 0.
-        int record = 0;
+        int variant = 0;
         switch (view.getId()) {
             case R.id.rel_left_top:
                 ;
             case R.id.tv_left_top:
-                record = 0;
+                variant = 0;
                 break;
             case R.id.rel_right_top:
                 ;
             case R.id.tv_right_top:
-                record = 1;
+                variant = 1;
                 break;
             case R.id.rel_left_bottom:
                 ;
             case R.id.tv_left_bottom:
-                record = 2;
+                variant = 2;
                 break;
             case R.id.rel_right_bottom:
                 ;
             case R.id.tv_right_bottom:
-                record = 3;
+                variant = 3;
                 break;
         }
 
@@ -260,20 +260,20 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
             }
         }
 
-        if (variantParts.get(record) != null) {
-            for (FaceItem facePart : variantParts.get(record)) {
+        if (variantParts.get(variant) != null) {
+            for (FaceItem facePart : variantParts.get(variant)) {
                 this.applyPart(facePart, false);
             }
             // As in onCreate, a single-part variant means no back hair, so the hairBack left by an
             // earlier variant is cleared.
-            if (variantParts.get(record) != null && variantParts.get(record).size() == 1) {
+            if (variantParts.get(variant) != null && variantParts.get(variant).size() == 1) {
                 faceConfig.hairBack = null;
             }
         }
 
 
         if (hasGlasses) {
-            applyPart(glassesParts.get(record), false);
+            applyPart(glassesParts.get(variant), false);
         }
 
         String saveName = null;
@@ -312,16 +312,16 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
                 // After the first run, the next screen depends on activityCount.
                 if (activityCount == 1) {
                     Application.setDefaultFace(faceConfig);
-                    Intent intent1 = new Intent(this, ShowPackageDetailActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, ShowPackageDetailActivity.class);
+                    startActivity(intent);
                     this.finish();
                 } else if (activityCount == 2) {
                     Application.setDefaultFace(faceConfig);
-                    Intent intent3 = new Intent(this, FaceShopActivity.class);
-                    intent3.putExtra("face", Application.getDefaultFace());
-                    intent3.putExtra("full", true);
-                    intent3.putExtra("beginning", false);
-                    startActivity(intent3);
+                    Intent intent = new Intent(this, FaceShopActivity.class);
+                    intent.putExtra("face", Application.getDefaultFace());
+                    intent.putExtra("full", true);
+                    intent.putExtra("beginning", false);
+                    startActivity(intent);
                     this.finish();
                 } else {
                     new FaceChooseDialog(context, faceConfig).show();
@@ -357,15 +357,15 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
         // Only RESULT_OK leaves this screen; a cancelled edit keeps the grid.
         if (resultCode == RESULT_OK) {
             if (activityCount == 1) {
-                Intent intent1 = new Intent(this, ShowPackageDetailActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(this, ShowPackageDetailActivity.class);
+                startActivity(intent);
                 this.finish();
             } else if (activityCount == 2) {
-                Intent intent3 = new Intent(this, FaceShopActivity.class);
-                intent3.putExtra("face", Application.getDefaultFace());
-                intent3.putExtra("full", true);
-                intent3.putExtra("beginning", false);
-                startActivity(intent3);
+                Intent intent = new Intent(this, FaceShopActivity.class);
+                intent.putExtra("face", Application.getDefaultFace());
+                intent.putExtra("full", true);
+                intent.putExtra("beginning", false);
+                startActivity(intent);
                 this.finish();
             } else {
                 new FaceChooseDialog(context, Application.getDefaultFace()).show();
@@ -389,41 +389,41 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
     }
 
 
-    // group == true: part comes from the captured face; hair parts are then skipped
-    private void applyPart(FaceItem facePart, boolean group) {
+    // captured == true: part comes from the captured face; hair parts are then skipped
+    private void applyPart(FaceItem facePart, boolean captured) {
 
-        // group false accepts hair parts ("houfa", "liuhai", "faxing") and glasses ("yanjing1").
-        // group true accepts face shape, nose, eyes, mouth and brows.
+        // captured false accepts hair parts ("houfa", "liuhai", "faxing") and glasses ("yanjing1").
+        // captured true accepts face shape, nose, eyes, mouth and brows.
         if (facePart == null) {
             return;
         }
 
-        if (group && (facePart.part.equals("houfa") || facePart.part.equals("faxing") || facePart.part.equals("liuhai"))) {
+        if (captured && (facePart.part.equals("houfa") || facePart.part.equals("faxing") || facePart.part.equals("liuhai"))) {
             return;
         }
 
-        if (!group && facePart.part.equals("houfa")) {
+        if (!captured && facePart.part.equals("houfa")) {
             faceConfig.hairBack = facePart.face;
-        } else if (group && facePart.part.equals("lianxing")) {
+        } else if (captured && facePart.part.equals("lianxing")) {
             faceConfig.faceShape = facePart.face;
-        } else if (group && facePart.part.equals("bizi")) {
+        } else if (captured && facePart.part.equals("bizi")) {
             faceConfig.nose = facePart.face;
             // Setting a facial feature clears emojiImage.
             faceConfig.emojiImage = null;
-        } else if (group && facePart.part.equals("yanjing")) {
+        } else if (captured && facePart.part.equals("yanjing")) {
             faceConfig.eye = facePart.face;
             faceConfig.emojiImage = null;
-        } else if (group && facePart.part.equals("zuiba")) {
+        } else if (captured && facePart.part.equals("zuiba")) {
             faceConfig.mouth = facePart.face;
             faceConfig.emojiImage = null;
-        } else if (group && facePart.part.equals("meimao")) {
+        } else if (captured && facePart.part.equals("meimao")) {
             faceConfig.brow = facePart.face;
             faceConfig.emojiImage = null;
-        } else if (!group && facePart.part.equals("liuhai")) {
+        } else if (!captured && facePart.part.equals("liuhai")) {
             faceConfig.hairFront = facePart.face;
-        } else if (!group && facePart.part.equals("faxing")) {
+        } else if (!captured && facePart.part.equals("faxing")) {
             faceConfig.hair = facePart.face;
-        } else if (!group && facePart.part.equals("yanjing1")) {
+        } else if (!captured && facePart.part.equals("yanjing1")) {
             faceConfig.glass = facePart.face;
         }
 
