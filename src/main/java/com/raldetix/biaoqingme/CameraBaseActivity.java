@@ -84,10 +84,10 @@ public class CameraBaseActivity extends BaseActivity implements CameraPreview.Ca
         } else if (requestCode == REQUEST_PICK_IMAGE) {
             Uri output = Uri.fromFile(ImageFileUtils.createTempImageFile());
             new CropImage(data.getData()).output(output).asSquare().start(this);
-        } else if (requestCode == 6709) {
+        } else if (requestCode == CropImage.REQUEST_CROP) {
             if (resultCode == Activity.RESULT_OK) {
                 handleCropResult(data);
-            } else if (resultCode == 404) {
+            } else if (resultCode == CropImage.RESULT_ERROR) {
                 Throwable error = CropImage.getError(data);
                 Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }

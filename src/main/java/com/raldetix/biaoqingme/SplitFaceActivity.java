@@ -141,9 +141,9 @@ public class SplitFaceActivity extends CameraBaseActivity implements View.OnClic
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1);
                 alphaAnimation.setDuration(300);
                 alphaAnimation.setRepeatMode(AlphaAnimation.REVERSE);
-                // A repeat count of -1 makes the blink run until clearAnimation is called when the
-                // face picker opens.
-                alphaAnimation.setRepeatCount(-1);
+                // An infinite repeat count makes the blink run until clearAnimation is called when
+                // the face picker opens.
+                alphaAnimation.setRepeatCount(AlphaAnimation.INFINITE);
                 iv.startAnimation(alphaAnimation);
             } else {
                 iv.setVisibility(View.GONE);

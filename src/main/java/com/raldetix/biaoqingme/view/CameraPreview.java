@@ -145,7 +145,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 		releaseCamera();
 		boolean flag = false;	// 是否已打开前置摄像头
 		
-		if (cameraType == CameraType.CAMERA_TYPE_BACK && Build.VERSION.SDK_INT >= 9) {
+		if (cameraType == CameraType.CAMERA_TYPE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			
 			int cameraCount = Camera.getNumberOfCameras();// 摄像头的个数
 			Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -195,7 +195,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 		boolean flag = false;	// 是否已打开前置摄像头
 		
 		if (camera == null) {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				int cameraCount = Camera.getNumberOfCameras();// 摄像头的个数
 				Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
 				

@@ -44,7 +44,7 @@ public class CreateFaceLayout extends FrameLayout implements Camera.PictureCallb
 		addView(preview, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		//取景框
 		FocusRectView mFocusRectView = new FocusRectView(context, null);
-		mFocusRectView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		mFocusRectView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		addView(mFocusRectView); 
 		// The preview draws its focus feedback into this frame view.
 		preview.setDrawingView(mFocusRectView); 

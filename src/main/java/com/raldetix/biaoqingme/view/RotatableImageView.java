@@ -257,7 +257,7 @@ public class RotatableImageView extends View {
                         .sqrt(this.sourceBitmap.getWidth() * this.sourceBitmap.getWidth() + this.sourceBitmap.getHeight()
                                 * this.sourceBitmap.getHeight()) / 2));   //图片半径
  
-        cacheBitmap.eraseColor(0);
+        cacheBitmap.eraseColor(Color.TRANSPARENT);
         matrix = new Matrix();
 
         // Every branch gives the touch angle atan2(yDes, xDes) in degrees minus 45, modulo 360.
@@ -306,7 +306,7 @@ public class RotatableImageView extends View {
 
         float newX = 0;
         float newY = 0;
-        cacheBitmap.eraseColor(0);
+        cacheBitmap.eraseColor(Color.TRANSPARENT);
         matrix = new Matrix();
         
         matrix.postScale(scale, scale);
@@ -388,7 +388,7 @@ public class RotatableImageView extends View {
      */
     public void flushToCache() {
         if (!cached && cacheCanvas != null && cacheBitmap != null) {
-            cacheBitmap.eraseColor(0);
+            cacheBitmap.eraseColor(Color.TRANSPARENT);
             cacheCanvas.drawBitmap(sourceBitmap, matrix, bitmapPaint);
             cached = true;
             invalidate();

@@ -36,7 +36,7 @@ public class CropImageTest {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		new CropImage(Uri.fromFile(source)).output(Uri.fromFile(output)).asSquare().start(caller);
 		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-		assertEquals(6709, started.requestCode);
+		assertEquals(CropImage.REQUEST_CROP, started.requestCode);
 		Activity screen = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
 		if (!screen.isFinishing())
 			screen.findViewById(buttonId).performClick();
@@ -79,7 +79,7 @@ public class CropImageTest {
 
 		ShadowActivity screen = crop(source, new File(dir, "out.jpg"), R.id.crop_done);
 
-		assertEquals(404, screen.getResultCode());
+		assertEquals(CropImage.RESULT_ERROR, screen.getResultCode());
 		assertTrue(CropImage.getError(screen.getResultIntent()).getMessage().contains("notes.txt"));
 	}
 
