@@ -194,8 +194,7 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 		// With no network, the settings dialog is shown and the screen switches to the Save button
 		// state.
 		if (ImageDownloader.isNetworkAvailable(this)) {
-			ImageUploadTask photoTask = new ImageUploadTask();
-			photoTask.execute(bitmap);
+			new ImageUploadTask().execute(bitmap);
 		} else {
 			new SettingsDialog(this, getString(R.string.open_network)).show();
 			showUploadFailed();
@@ -264,12 +263,9 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 		if (outputFile == null) {
 			return null;
 		}
-		Bitmap sampleBmp;
 		Options opts = new Options();
-		String absPath = outputFile.getAbsolutePath();
 		opts.inSampleSize = calculateSampleSize(outputFile);
-		sampleBmp = BitmapFactory.decodeFile(absPath, opts);
-		return sampleBmp;
+		return BitmapFactory.decodeFile(outputFile.getAbsolutePath(), opts);
 	}
 
 	/**

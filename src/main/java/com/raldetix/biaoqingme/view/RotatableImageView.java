@@ -422,7 +422,6 @@ public class RotatableImageView extends View {
      */
     public boolean containsPoint(int x, int y) {
         // 申明一个四边形的点
-        Point[] pArray;
         Point p0 = new Point();// 删除
         p0.x = (int) dstPoints[0];
         p0.y = (int) dstPoints[1];
@@ -442,8 +441,6 @@ public class RotatableImageView extends View {
         Point point = new Point();
         point.x = x;
         point.y = y;
-
-        pArray = new Point[] { p0, p1, p2, p3 };// 按顺序赋值
 
         return isPointInQuad(p0, p1, p2, p3, point);
     }

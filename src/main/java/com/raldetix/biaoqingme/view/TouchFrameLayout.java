@@ -215,8 +215,7 @@ public class TouchFrameLayout extends FrameLayout implements RotatableImageView.
             if (saveFile == null)
                 return null;
             else {
-                Bitmap bmp = BitmapFactory.decodeFile(saveFile.getAbsolutePath());
-                return bmp;
+                return BitmapFactory.decodeFile(saveFile.getAbsolutePath());
             }
         }
     }
