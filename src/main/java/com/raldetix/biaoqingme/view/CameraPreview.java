@@ -143,7 +143,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 		// Acts as a toggle. From BACK it opens a front camera if one exists; from FRONT it goes
 		// straight to the default camera and records BACK.
 		releaseCamera();
-		boolean flag = false;	// 是否已打开前置摄像头
+		boolean frontOpened = false;	// 是否已打开前置摄像头
 		
 		if (cameraType == CameraType.CAMERA_TYPE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			
@@ -156,7 +156,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 				if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 					try {
 						camera = Camera.open(camIdx);
-						flag = true;
+						frontOpened = true;
 					} catch (RuntimeException e) {
 						// A failed front open is reported to the listener, then the default camera
 						// is still tried below.
@@ -170,7 +170,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 			}
 			
 		}
-		if (!flag) {
+		if (!frontOpened) {
 			try {
 				camera = Camera.open();
 			} catch (RuntimeException e) {
@@ -192,7 +192,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 		// Prefers a front camera when one exists, unlike openCamera, which starts from the current
 		// type.
 		releaseCamera();
-		boolean flag = false;	// 是否已打开前置摄像头
+		boolean frontOpened = false;	// 是否已打开前置摄像头
 		
 		if (camera == null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
@@ -205,7 +205,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 					if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 						try {
 							camera = Camera.open(camIdx);
-							flag = true;
+							frontOpened = true;
 						} catch (RuntimeException e) {
 							Logger.log("camera open faild", "------------");
 							if (openListener != null) {
@@ -217,7 +217,7 @@ public class CameraPreview extends TextureView implements TextureView.SurfaceTex
 				}
 				
 			}
-			if (!flag) {
+			if (!frontOpened) {
 				try {
 					camera = Camera.open();
 					// Here BACK is recorded only when the default open succeeds.

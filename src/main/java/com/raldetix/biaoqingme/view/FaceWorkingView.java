@@ -246,24 +246,23 @@ public class FaceWorkingView extends View {
       int bottom) {
     super.onLayout(changed, left, top, right, bottom);
     if (changed) {
-      int paddingStart = getPaddingLeft();
-      // Here paddingEnd holds the top padding and _right/_bottom the right and bottom padding.
       // bounds becomes the content area.
-      int paddingEnd = getPaddingTop();
-      int _right = getPaddingRight();
-      int _bottom = getPaddingBottom();
-      int _width = getWidth() - (paddingStart + _right);
-      int _height = getHeight() - (paddingEnd + _bottom);
+      int paddingLeft = getPaddingLeft();
+      int paddingTop = getPaddingTop();
+      int paddingRight = getPaddingRight();
+      int paddingBottom = getPaddingBottom();
+      int width = getWidth() - (paddingLeft + paddingRight);
+      int height = getHeight() - (paddingTop + paddingBottom);
 
-      bounds.set(paddingStart, paddingEnd, paddingStart + _width, paddingEnd
-          + _height);
+      bounds.set(paddingLeft, paddingTop, paddingLeft + width, paddingTop
+          + height);
 
       if (gifDrawable != null) {
         gifDrawable.setBounds(bounds);
       }
 
       // Maps the 640-pixel design space to the content width; for example, 480 px wide gives 0.75.
-      scale = _width / 640f;
+      scale = width / 640f;
       baseTextSize = BASETEXTSIZE;
       // Text anchors are design coordinates, e.g. textY1 = 132.5. drawDialogText multiplies them by
       // scale, and onDraw moves the on-screen text inside the padding, as the bitmaps in bounds.
