@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** K7: camera stickers from home: a picture from the album, a sticker placed and turned, saved, shared. */
+/** Camera stickers from home: a picture from the album, a sticker placed and turned, saved, shared. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplitFaceActivityTest {
