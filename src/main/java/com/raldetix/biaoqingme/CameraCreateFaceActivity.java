@@ -28,6 +28,7 @@ import com.raldetix.biaoqingme.util.Logger;
 import com.raldetix.biaoqingme.view.CameraPreview;
 import com.raldetix.biaoqingme.view.CreateFaceLayout;
 import com.raldetix.biaoqingme.view.crop.CropImage;
+import com.qiniu.android.storage.UploadManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +49,7 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 	private final int maxBytes = 2 * 1024 * 1024;
 	private final int thresholdBytes = 1024 * 1024;
 
-	private com.b.a.c.j uploader;
+	private UploadManager uploader;
 
 	String imagePath;
 
@@ -128,7 +129,7 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 			break;
 		case R.id.btn_take:
 			// 拍照
-			faceLayout.takePicture2();
+			faceLayout.takePicture();
 			MobclickAgent.onEvent(context,
 					firstShow ? "F_ConfirmPhotoGenerated"
 							: "V21_ConfirmPhotoGenerated");
@@ -193,8 +194,7 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 		// With no network, the settings dialog is shown and the screen switches to the Save button
 		// state.
 		if (ImageDownloader.isNetworkAvailable(this)) {
-			ImageUploadTask photoTask = new ImageUploadTask();
-			photoTask.execute(bitmap);
+			new ImageUploadTask().execute(bitmap);
 		} else {
 			new SettingsDialog(this, getString(R.string.open_network)).show();
 			showUploadFailed();
@@ -263,12 +263,9 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 		if (outputFile == null) {
 			return null;
 		}
-		Bitmap sampleBmp;
 		Options opts = new Options();
-		String absPath = outputFile.getAbsolutePath();
 		opts.inSampleSize = calculateSampleSize(outputFile);
-		sampleBmp = BitmapFactory.decodeFile(absPath, opts);
-		return sampleBmp;
+		return BitmapFactory.decodeFile(outputFile.getAbsolutePath(), opts);
 	}
 
 	/**
@@ -545,12 +542,12 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 					e.printStackTrace();
 				}
 				if (uploader == null) {
-					uploader = new com.b.a.c.j();
+					uploader = new UploadManager();
 				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// PNG is lossless, so the quality argument of 100 has no effect.
 				bitmap.compress(CompressFormat.PNG, 100, baos);
-				uploader.a(baos.toByteArray(), key, token,
+				uploader.put(baos.toByteArray(), key, token,
 						new CameraUploadCallback(this), null);
 			}
 		}

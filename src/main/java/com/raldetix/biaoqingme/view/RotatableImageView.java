@@ -257,7 +257,7 @@ public class RotatableImageView extends View {
                         .sqrt(this.sourceBitmap.getWidth() * this.sourceBitmap.getWidth() + this.sourceBitmap.getHeight()
                                 * this.sourceBitmap.getHeight()) / 2));   //图片半径
  
-        cacheBitmap.eraseColor(0);
+        cacheBitmap.eraseColor(Color.TRANSPARENT);
         matrix = new Matrix();
 
         // Every branch gives the touch angle atan2(yDes, xDes) in degrees minus 45, modulo 360.
@@ -306,7 +306,7 @@ public class RotatableImageView extends View {
 
         float newX = 0;
         float newY = 0;
-        cacheBitmap.eraseColor(0);
+        cacheBitmap.eraseColor(Color.TRANSPARENT);
         matrix = new Matrix();
         
         matrix.postScale(scale, scale);
@@ -388,7 +388,7 @@ public class RotatableImageView extends View {
      */
     public void flushToCache() {
         if (!cached && cacheCanvas != null && cacheBitmap != null) {
-            cacheBitmap.eraseColor(0);
+            cacheBitmap.eraseColor(Color.TRANSPARENT);
             cacheCanvas.drawBitmap(sourceBitmap, matrix, bitmapPaint);
             cached = true;
             invalidate();
@@ -422,7 +422,6 @@ public class RotatableImageView extends View {
      */
     public boolean containsPoint(int x, int y) {
         // 申明一个四边形的点
-        Point[] pArray;
         Point p0 = new Point();// 删除
         p0.x = (int) dstPoints[0];
         p0.y = (int) dstPoints[1];
@@ -442,8 +441,6 @@ public class RotatableImageView extends View {
         Point point = new Point();
         point.x = x;
         point.y = y;
-
-        pArray = new Point[] { p0, p1, p2, p3 };// 按顺序赋值
 
         return isPointInQuad(p0, p1, p2, p3, point);
     }

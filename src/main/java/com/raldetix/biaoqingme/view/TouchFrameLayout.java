@@ -215,8 +215,7 @@ public class TouchFrameLayout extends FrameLayout implements RotatableImageView.
             if (saveFile == null)
                 return null;
             else {
-                Bitmap bmp = BitmapFactory.decodeFile(saveFile.getAbsolutePath());
-                return bmp;
+                return BitmapFactory.decodeFile(saveFile.getAbsolutePath());
             }
         }
     }
@@ -240,7 +239,7 @@ public class TouchFrameLayout extends FrameLayout implements RotatableImageView.
     /**
      * 拍照
      */
-    public void takePicture3() {
+    public void takePicture() {
         try {
             // Only the JPEG callback is passed. If the camera throws a RuntimeException, it is
             // dropped and no callback runs.
