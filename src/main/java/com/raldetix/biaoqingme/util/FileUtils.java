@@ -708,12 +708,12 @@ public class FileUtils {
     }
 
     /**
-     * A pack counts as a user pack unless its name appears in FaceLabelLists.pageCounts; a null
+     * A pack counts as a user pack unless its name appears in FaceLabelLists.appPackNames; a null
      * name is therefore a user pack.
      */
     public static Boolean isUserPack(String str){
         Boolean isUser = true;
-        String[] sortedPackages = FaceLabelLists.pageCounts;
+        String[] sortedPackages = FaceLabelLists.appPackNames;
         for (int i = 0; i < sortedPackages.length; i++) {
             if (sortedPackages[i].equals(str)) {
                 isUser = false;
