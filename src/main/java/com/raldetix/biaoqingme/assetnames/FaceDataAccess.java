@@ -287,10 +287,10 @@ public class FaceDataAccess {
         set.face = findPartByFace(settings.faceShape);
         set.nose = findPartByFace(settings.nose);
         set.mouth = findPartByFace(settings.mouth);
-        set.skin = findPartByFace(settings.feature);
+        set.feature = findPartByFace(settings.feature);
         set.eye = findPartByFace(settings.eye);
         set.eyebrow = findPartByFace(settings.brow);
-        set.skinShadow = findPartByFace(settings.beard);
+        set.beard = findPartByFace(settings.beard);
         set.hair = findPartByFace(settings.hair);
         set.hairFront = findPartByFace(settings.hairFront);
         set.glasses = findPartByFace(settings.glass);

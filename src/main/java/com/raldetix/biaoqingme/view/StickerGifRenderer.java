@@ -350,14 +350,14 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 					decodeLayer(layers.face.openFirst()), c,
 					offsetX, offsetY, angle, layers.face.anchor, plainPaint);
 		}
-		if (layers.skin != null) {
+		if (layers.feature != null) {
 			drawScaledBitmap(
-					decodeLayer(layers.skin.openFirst()), c,
-					offsetX, offsetY, angle, layers.skin.anchor, plainPaint);
+					decodeLayer(layers.feature.openFirst()), c,
+					offsetX, offsetY, angle, layers.feature.anchor, plainPaint);
 		}
-		if (layers.skinShadow != null) {
-			drawScaledBitmap(decodeLayer(layers.skinShadow
-                    .openFirst()), c, offsetX, offsetY, angle, layers.skinShadow.anchor,
+		if (layers.beard != null) {
+			drawScaledBitmap(decodeLayer(layers.beard
+                    .openFirst()), c, offsetX, offsetY, angle, layers.beard.anchor,
                     plainPaint);
 		}
 
@@ -388,15 +388,15 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 					layers.face.openFirst(), offsetX, offsetY, angle,
 					layers.face.anchor, null);
 		}
-		if (layers.skin != null) {
-			drawPngLayer(c, layers.skin.firstName,
-					layers.skin.openFirst(), offsetX, offsetY, angle,
-					layers.skin.anchor, plainPaint);
+		if (layers.feature != null) {
+			drawPngLayer(c, layers.feature.firstName,
+					layers.feature.openFirst(), offsetX, offsetY, angle,
+					layers.feature.anchor, plainPaint);
 		}
-		if (layers.skinShadow != null) {
-			drawPngLayer(c, layers.skinShadow.firstName,
-					layers.skinShadow.openFirst(), offsetX, offsetY, angle,
-					layers.skinShadow.anchor, null);
+		if (layers.beard != null) {
+			drawPngLayer(c, layers.beard.firstName,
+					layers.beard.openFirst(), offsetX, offsetY, angle,
+					layers.beard.anchor, null);
 		}
 
 		return layerBuffer;
