@@ -35,9 +35,8 @@ public class FaceItem extends AssetLocator implements Serializable {
 	public String language;
 	public String theme;
 	/**
-	 * The sticker renderer's names for face, faceColor, faceShadow, theme and point.
+	 * The sticker renderer's name for point.
 	 */
-	public String firstName, secondName, thirdName, variant;
 	public transient Point anchor;
 
 	/**
@@ -83,10 +82,6 @@ public class FaceItem extends AssetLocator implements Serializable {
 		i.weightTimestamp = cursor.getLong(18);
 		i.language = cursor.getString(19);
 		i.theme = cursor.getString(20);
-		i.firstName = i.face;
-		i.secondName = i.faceColor;
-		i.thirdName = i.faceShadow;
-		i.variant = i.theme;
 		i.anchor = i.point;
 		return i;
 	}
@@ -107,18 +102,6 @@ public class FaceItem extends AssetLocator implements Serializable {
 		return openStream(theme + "/" + faceShadow);
 	}
 	
-	public InputStream openFirst(){
-		return openFaceStream();
-	}
-
-	public InputStream openSecond(){
-		return openFaceColorStream();
-	}
-
-	public InputStream openThird(){
-		return openFaceShadowStream();
-	}
-
 	public InputStream openBlinkStream(){
 		return openStream(theme + "/" + blink);
 	}

@@ -207,13 +207,13 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 
 		// hair back
 		if (layers.hairBack != null) {
-			// The tinted second image goes first, then the untinted first image is drawn over it.
+			// The tinted colour image goes first, then the untinted face image is drawn over it.
 			drawScaledBitmap(
-					decodeLayer(layers.hairBack.openSecond()), c,
+					decodeLayer(layers.hairBack.openFaceColorStream()), c,
 					offsetX, offsetY, angle, layers.hairBack.anchor,
 					paintBase);
 			drawScaledBitmap(
-					decodeLayer(layers.hairBack.openFirst()), c,
+					decodeLayer(layers.hairBack.openFaceStream()), c,
 					offsetX, offsetY, angle, layers.hairBack.anchor,
 					plainPaint);
 		}
@@ -227,14 +227,14 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 		// An eye or eyebrow index of 0 leaves that layer out of this frame.
 		if (layers.eye != null && eyes.eye != 0) {
 			drawScaledBitmap(
-					template.loadLayer(layers.eye.firstName, eyes.eye,
-							layers.eye.variant), c, offsetX, offsetY, angle,
+					template.loadLayer(layers.eye.face, eyes.eye,
+							layers.eye.theme), c, offsetX, offsetY, angle,
 					layers.eye.anchor, null);
 		}
 		if (layers.eyebrow != null && eyes.eyebrow != 0) {
 			drawScaledBitmap(
-					template.loadLayer(layers.eyebrow.firstName, eyes.eyebrow,
-							layers.eyebrow.variant), c, offsetX, offsetY,
+					template.loadLayer(layers.eyebrow.face, eyes.eyebrow,
+							layers.eyebrow.theme), c, offsetX, offsetY,
 					angle, layers.eyebrow.anchor, null);
 		}
 
@@ -272,14 +272,14 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 			// Hair may be animated, so drawLayer picks the matching frame from GIF or APNG
 			// sources.
 			drawLayer(gif,
-                    layers.hairBack.secondName,
-                    layers.hairBack.openSecond(),
+                    layers.hairBack.faceColor,
+                    layers.hairBack.openFaceColorStream(),
                     frameNumber, offsetX, offsetY, angle, layers.hairBack.anchor,
                     paintBase);
 
             drawLayer(gif,
-                    layers.hairBack.firstName,
-                    layers.hairBack.openFirst(),
+                    layers.hairBack.face,
+                    layers.hairBack.openFaceStream(),
                     frameNumber, offsetX, offsetY, angle, layers.hairBack.anchor,
                     null);
 		}
@@ -291,14 +291,14 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 
 		if (layers.eye != null && eyes.eye != 0) {
 			drawBitmapLayer(
-					template.loadLayer(layers.eye.firstName, eyes.eye,
-							layers.eye.variant), gif, offsetX, offsetY, angle,
+					template.loadLayer(layers.eye.face, eyes.eye,
+							layers.eye.theme), gif, offsetX, offsetY, angle,
 					layers.eye.anchor, plainPaint);
 		}
 		if (layers.eyebrow != null && eyes.eyebrow != 0) {
 			drawBitmapLayer(
-					template.loadLayer(layers.eyebrow.firstName,
-							eyes.eyebrow, layers.eyebrow.variant), gif, offsetX,
+					template.loadLayer(layers.eyebrow.face,
+							eyes.eyebrow, layers.eyebrow.theme), gif, offsetX,
 					offsetY, angle, layers.eyebrow.anchor, plainPaint);
 		}
 
@@ -341,23 +341,23 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 
 		if (layers.face != null) {
 			drawScaledBitmap(
-					decodeLayer(layers.face.openSecond()), c,
+					decodeLayer(layers.face.openFaceColorStream()), c,
 					offsetX, offsetY, angle, layers.face.anchor, paintFirst);
 			drawScaledBitmap(
-					decodeLayer(layers.face.openThird()), c,
+					decodeLayer(layers.face.openFaceShadowStream()), c,
 					offsetX, offsetY, angle, layers.face.anchor, paintSecond);
 			drawScaledBitmap(
-					decodeLayer(layers.face.openFirst()), c,
+					decodeLayer(layers.face.openFaceStream()), c,
 					offsetX, offsetY, angle, layers.face.anchor, plainPaint);
 		}
 		if (layers.feature != null) {
 			drawScaledBitmap(
-					decodeLayer(layers.feature.openFirst()), c,
+					decodeLayer(layers.feature.openFaceStream()), c,
 					offsetX, offsetY, angle, layers.feature.anchor, plainPaint);
 		}
 		if (layers.beard != null) {
 			drawScaledBitmap(decodeLayer(layers.beard
-                    .openFirst()), c, offsetX, offsetY, angle, layers.beard.anchor,
+                    .openFaceStream()), c, offsetX, offsetY, angle, layers.beard.anchor,
                     plainPaint);
 		}
 
@@ -378,24 +378,24 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 		Canvas c = new Canvas(layerBuffer);
 
 		if (layers.face != null) {
-			drawPngLayer(c, layers.face.secondName,
-					layers.face.openSecond(), offsetX, offsetY, angle,
+			drawPngLayer(c, layers.face.faceColor,
+					layers.face.openFaceColorStream(), offsetX, offsetY, angle,
 					layers.face.anchor, paintFirst);
-			drawPngLayer(c, layers.face.thirdName,
-					layers.face.openThird(), offsetX, offsetY, angle,
+			drawPngLayer(c, layers.face.faceShadow,
+					layers.face.openFaceShadowStream(), offsetX, offsetY, angle,
 					layers.face.anchor, paintSecond);
-			drawPngLayer(c, layers.face.firstName,
-					layers.face.openFirst(), offsetX, offsetY, angle,
+			drawPngLayer(c, layers.face.face,
+					layers.face.openFaceStream(), offsetX, offsetY, angle,
 					layers.face.anchor, null);
 		}
 		if (layers.feature != null) {
-			drawPngLayer(c, layers.feature.firstName,
-					layers.feature.openFirst(), offsetX, offsetY, angle,
+			drawPngLayer(c, layers.feature.face,
+					layers.feature.openFaceStream(), offsetX, offsetY, angle,
 					layers.feature.anchor, plainPaint);
 		}
 		if (layers.beard != null) {
-			drawPngLayer(c, layers.beard.firstName,
-					layers.beard.openFirst(), offsetX, offsetY, angle,
+			drawPngLayer(c, layers.beard.face,
+					layers.beard.openFaceStream(), offsetX, offsetY, angle,
 					layers.beard.anchor, null);
 		}
 
@@ -408,28 +408,28 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 
 		if (layers.hairFront != null) {
 			drawScaledBitmap(decodeLayer(layers.hairFront
-                    .openFirst()), c, offsetX, offsetY, angle,
+                    .openFaceStream()), c, offsetX, offsetY, angle,
 					layers.hairFront.anchor, plainPaint);
 		}
 		if (layers.nose != null) {
 			drawScaledBitmap(decodeLayer(layers.nose
-                    .openSecond()), c, offsetX, offsetY, angle,
+                    .openFaceColorStream()), c, offsetX, offsetY, angle,
 					layers.nose.anchor, paintBase);
-			drawScaledBitmap(decodeLayer(layers.nose.openFirst()),
+			drawScaledBitmap(decodeLayer(layers.nose.openFaceStream()),
 					c, offsetX, offsetY, angle,
 					layers.nose.anchor, plainPaint);
 		}
 		if (layers.mouth != null) {
 			drawScaledBitmap(decodeLayer(layers.mouth
-                    .openSecond()), c, offsetX, offsetY, angle,
+                    .openFaceColorStream()), c, offsetX, offsetY, angle,
                     layers.mouth.anchor, paintBase);
 			drawScaledBitmap(decodeLayer(layers.mouth
-                    .openFirst()), c, offsetX, offsetY, angle,
+                    .openFaceStream()), c, offsetX, offsetY, angle,
                     layers.mouth.anchor, plainPaint);
 		}
 		if (layers.glasses != null) {
 			drawScaledBitmap(
-					decodeLayer(layers.glasses.openFirst()), c,
+					decodeLayer(layers.glasses.openFaceStream()), c,
 					offsetX, offsetY, angle, layers.glasses.anchor,
 					plainPaint);
 		}
@@ -445,29 +445,29 @@ public class StickerGifRenderer implements FaceLabelLists, Runnable {
 		Canvas c = new Canvas(layerBuffer);
 
 		if (layers.hairFront != null) {
-			drawPngLayer(c, layers.hairFront.firstName,
-					layers.hairFront.openFirst(), offsetX, offsetY, angle,
+			drawPngLayer(c, layers.hairFront.face,
+					layers.hairFront.openFaceStream(), offsetX, offsetY, angle,
 					layers.hairFront.anchor, null);
 		}
 		if (layers.nose != null) {
-			drawPngLayer(c, layers.nose.secondName,
-					layers.nose.openSecond(), offsetX, offsetY, angle,
+			drawPngLayer(c, layers.nose.faceColor,
+					layers.nose.openFaceColorStream(), offsetX, offsetY, angle,
 					layers.nose.anchor, paintBase);
-			drawPngLayer(c, layers.nose.firstName,
-					layers.nose.openFirst(), offsetX, offsetY, angle,
+			drawPngLayer(c, layers.nose.face,
+					layers.nose.openFaceStream(), offsetX, offsetY, angle,
 					layers.nose.anchor, plainPaint);
 		}
 		if (layers.mouth != null) {
-			drawPngLayer(c, layers.mouth.secondName,
-					layers.mouth.openSecond(), offsetX, offsetY, angle,
+			drawPngLayer(c, layers.mouth.faceColor,
+					layers.mouth.openFaceColorStream(), offsetX, offsetY, angle,
 					layers.mouth.anchor, paintBase);
-			drawPngLayer(c, layers.mouth.firstName,
-					layers.mouth.openFirst(), offsetX, offsetY, angle,
+			drawPngLayer(c, layers.mouth.face,
+					layers.mouth.openFaceStream(), offsetX, offsetY, angle,
 					layers.mouth.anchor, null);
 		}
 		if (layers.glasses != null) {
-			drawPngLayer(c, layers.glasses.firstName,
-					layers.glasses.openFirst(), offsetX, offsetY, angle,
+			drawPngLayer(c, layers.glasses.face,
+					layers.glasses.openFaceStream(), offsetX, offsetY, angle,
 					layers.glasses.anchor, null);
 		}
 		return layerBuffer;

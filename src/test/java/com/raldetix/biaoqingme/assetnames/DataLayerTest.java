@@ -149,8 +149,8 @@ public class DataLayerTest {
         assertEquals(last.gender, FaceDataAccess.getDefaultFace().gender);
 
         FaceList layers = FaceDataAccess.buildFaceSet(FaceDataAccess.getDefaultFace());
-        assertEquals(last.mouth, layers.mouth.firstName);
-        assertNotNull(layers.face.openSecond());
+        assertEquals(last.mouth, layers.mouth.face);
+        assertNotNull(layers.face.openFaceColorStream());
         assertNotNull(layers.eyebrow.anchor);
         // a part goes through serialization with its anchor
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
