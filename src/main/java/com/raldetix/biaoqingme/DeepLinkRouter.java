@@ -81,7 +81,7 @@ public class DeepLinkRouter {
 
                 if (!TextUtils.isEmpty(packId) && DownloadStatus.isValidPackId(packId)) {
                     if (!TextUtils.isEmpty(mateiralType) && mateiralType.equals("02")) {
-                        String packDir = AssetPaths.packDir(packId);
+                        String packDir = AssetPaths.getPackPath(packId);
                         String category = AssetPaths.categoryOf(packDir);
                         intent = buildShowPackageDetailIntent(context, category);
                     } else if (!TextUtils.isEmpty(mateiralType) && mateiralType.equals("01")) {

@@ -356,9 +356,9 @@ public class ShowShopActivity extends BaseActivity {
             MobclickAgent.onEvent(this, "ClickedDowloadShopShowPackage", map);
 
             if (pkg.getSize().equals("02")) {
-                String assetPath = AssetPaths.getPackagePath(pkg.getTitle());
-                String localPath = AssetPaths.toLocalPath(assetPath);
-                Intent intent = DeepLinkRouter.buildShowPackageDetailIntent(context, localPath);
+                String assetPath = AssetPaths.getPackPath(pkg.getTitle());
+                String category = AssetPaths.categoryOf(assetPath);
+                Intent intent = DeepLinkRouter.buildShowPackageDetailIntent(context, category);
                 startActivity(intent);
             } else {
                 Intent intent = DeepLinkRouter.buildFaceShopIntent(context);

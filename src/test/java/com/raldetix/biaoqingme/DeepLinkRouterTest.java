@@ -30,7 +30,7 @@ public class DeepLinkRouterTest {
 	public void linksInAPageOpenedFromAPushLeadToTheirScreensAndStayFromThePush() {
 		Application app = FreshApp.start();
 		// pack 7 is here: unpacked, finished and in the catalogue
-		File pack = new File(AssetPaths.packDir("7"));
+		File pack = new File(AssetPaths.getPackPath("7"));
 		pack.mkdirs();
 		assertTrue(new File(pack, "mm-c7.cover.png").mkdir() && new File(pack, ".fin").mkdir());
 		DatabaseHolder.helper.getWritableDatabase().execSQL(

@@ -149,7 +149,7 @@ public class ShowShopDelAdapter extends BaseAdapter {
 	    
 	    FaceDataAccess.deleteTheme(item.getTitle());
 	    
-	    if (TextUtils.isEmpty(AssetPaths.readMetaText(oldPath))) {
+	    if (TextUtils.isEmpty(AssetPaths.getCategory(oldPath))) {
 	        SQLiteDatabase db = DatabaseHolder.helper.getWritableDatabase();
 	        FaceSettings settings = Application.getDefaultFace();
 	        

@@ -16,8 +16,7 @@ import java.util.regex.Pattern;
  * <filesDir>/.assets/emoji/<id>/ holding its files, its catalogue rows as the SQL script data.sql
  * (FacePart and ShowPackage rows whose Theme is the id) and, once registered, the marker .fin. A
  * sticker pack's category is the <category> of its mm-<category>.cover.png. Packs of the old
- * format sit in <filesDir>/.assets/app/<name>/. Callers name each operation in several ways; the
- * aliases below are those names.
+ * format sit in <filesDir>/.assets/app/<name>/.
  */
 public class AssetPaths {
     private static final Pattern COVER = Pattern.compile("^mm-(.+)\\.cover\\.png$");
@@ -31,34 +30,6 @@ public class AssetPaths {
      */
     public static String getPackPath(String id) {
         return new File(getRootDir(), id).getPath();
-    }
-
-    public static String zipPath(String id) {
-        return getPackPath(id);
-    }
-
-    public static String getPackUrl(String id) {
-        return getPackPath(id);
-    }
-
-    public static String getAssetPath(String id) {
-        return getPackPath(id);
-    }
-
-    public static String packDir(String id) {
-        return getPackPath(id);
-    }
-
-    public static String normalizePackId(String id) {
-        return getPackPath(id);
-    }
-
-    public static String getPackagePath(String id) {
-        return getPackPath(id);
-    }
-
-    public static String categoryPath(String id) {
-        return getPackPath(id);
     }
 
     /**
@@ -77,28 +48,8 @@ public class AssetPaths {
         return null;
     }
 
-    public static String toCategory(String dir) {
-        return categoryOf(dir);
-    }
-
-    public static String toLocalPath(String dir) {
-        return categoryOf(dir);
-    }
-
-    public static String loadCategory(String dir) {
-        return categoryOf(dir);
-    }
-
     public static String getCategory(File dir) {
         return categoryOf(dir.getPath());
-    }
-
-    /**
-     * The pack's category, "" for a pack without one (a pack of face parts).
-     */
-    public static String readMetaText(File dir) {
-        String category = categoryOf(dir.getPath());
-        return category == null ? "" : category;
     }
 
     /**
@@ -131,17 +82,5 @@ public class AssetPaths {
             PreferenceManager.getDefaultSharedPreferences(Application.getInstance()).edit()
                     .putString("mm-" + category + ".cover", id).commit();
         }
-    }
-
-    public static void setPackStored(SQLiteDatabase db, String id, boolean restoring) {
-        register(db, id, restoring);
-    }
-
-    public static void setPackFinished(SQLiteDatabase db, String id, boolean restoring) {
-        register(db, id, restoring);
-    }
-
-    public static void setPackageStored(SQLiteDatabase db, String id, boolean restoring) {
-        register(db, id, restoring);
     }
 }

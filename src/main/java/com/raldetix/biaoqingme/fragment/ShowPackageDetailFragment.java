@@ -183,10 +183,10 @@ public class ShowPackageDetailFragment extends Fragment {
                             .openConnection();
                     requestConnection.connect();
                     InputStream inputStream = requestConnection.getInputStream();
-                    String target = AssetPaths.zipPath((String.valueOf(params[0])));
+                    String target = AssetPaths.getPackPath((String.valueOf(params[0])));
                     int size = requestConnection.getContentLength();
                     FileUtils.unzipWithListener(inputStream, target, (BarrageDownloadListener) null, size);
-                    AssetPaths.setPackageStored(DatabaseHolder.helper.getWritableDatabase(), String.valueOf(params[0]), false);
+                    AssetPaths.register(DatabaseHolder.helper.getWritableDatabase(), String.valueOf(params[0]), false);
                     FaceDataAccess.touchPartTimestamp(String.valueOf(params[0]));
                     FileUtils.deleteAppPack(String.valueOf(params[0]));
                 } catch (Exception e) {
@@ -204,7 +204,7 @@ public class ShowPackageDetailFragment extends Fragment {
                 Toast.makeText(context, R.string.comm_error, Toast.LENGTH_SHORT).show();
                 return;
             }
-            pkg.category = AssetPaths.loadCategory(AssetPaths.categoryPath(pkg.theme));
+            pkg.category = AssetPaths.categoryOf(AssetPaths.getPackPath(pkg.theme));
             loadEmojiFromConfig();
             adapter.notifyDataSetChanged();
         }

@@ -36,7 +36,7 @@ class ThemeDownloadTask implements Runnable {
             FileUtils.unzipWithCallback(connection.getInputStream(),
                     AssetPaths.getPackPath(String.valueOf(themeId)), bridge, connection.getContentLength());
             if (!Thread.currentThread().isInterrupted()) {
-                AssetPaths.setPackFinished(DatabaseHolder.helper.getWritableDatabase(), String.valueOf(themeId), false);
+                AssetPaths.register(DatabaseHolder.helper.getWritableDatabase(), String.valueOf(themeId), false);
                 FaceDataAccess.touchPartTimestamp(String.valueOf(themeId));
                 bridge.handler.sendEmptyMessage(100);
                 if (bridge.fromJpush) {

@@ -696,13 +696,13 @@ public class FileUtils {
             if (isUser) {
                 List<File> inputFiles = Arrays.asList(AssetPaths.getAssetDir(packageName).listFiles());
                 for(File inputFile : inputFiles) {
-                    String tempPath = AssetPaths.getAssetPath(packageName) + File.separator + inputFile.getName();
+                    String tempPath = AssetPaths.getPackPath(packageName) + File.separator + inputFile.getName();
                     File targetFile = new File(tempPath);
                     copyFile(inputFile, targetFile);
                 }
                 deleteAppPack(packageName);
                 FaceDataAccess.deleteTheme(packageName);
-                AssetPaths.setPackStored(DatabaseHolder.helper.getWritableDatabase(), packageName, false);
+                AssetPaths.register(DatabaseHolder.helper.getWritableDatabase(), packageName, false);
             }
         }
     }

@@ -47,12 +47,12 @@ class PackageDownloadTask implements Runnable {
             // unzip progress.
             this.view.downloadListener.onFileSize(conn.getContentLength());
             final InputStream in = conn.getInputStream();
-            FileUtils.unzipWithListener(in, AssetPaths.getPackUrl(String.valueOf(packageId)),
+            FileUtils.unzipWithListener(in, AssetPaths.getPackPath(String.valueOf(packageId)),
                     view.downloadListener, conn.getContentLength());
             // After unpacking, the pack is marked in the database and its timestamp touched. The
             // app pack is then deleted and startHandler is signalled.
             final SQLiteDatabase db = DatabaseHolder.helper.getWritableDatabase();
-            AssetPaths.setPackStored(db, String.valueOf(packageId), false);
+            AssetPaths.register(db, String.valueOf(packageId), false);
             FaceDataAccess.touchPartTimestamp(String.valueOf(packageId));
             FileUtils.deleteAppPack(packageId);
             view.startHandler.sendEmptyMessage(0);

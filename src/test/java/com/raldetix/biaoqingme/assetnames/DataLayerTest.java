@@ -179,7 +179,7 @@ public class DataLayerTest {
         assertTrue(FaceDataAccess.hasTheme("77"));
         assertTrue(DownloadStatus.isPackageDownloaded("77"));
         assertEquals("c77", FaceDataAccess.getPackageByTheme("77").category);
-        assertEquals("c77", AssetPaths.categoryOf(AssetPaths.packDir("77")));
+        assertEquals("c77", AssetPaths.categoryOf(AssetPaths.getPackPath("77")));
         assertEquals("77", PreferenceManager.getDefaultSharedPreferences(app).getString("mm-c77.cover", null));
 
         SQLiteDatabase db = DatabaseHolder.helper.getWritableDatabase();
