@@ -470,26 +470,26 @@ public class CameraCreateFaceActivity extends CameraBaseActivity implements
 				// bizi.
 				if (!TextUtils.isEmpty(jsonObjMsg.getString("yanjing"))) {
 					faceIDList
-							.add(FeatureNames.toFaceId(jsonObjMsg
+							.add(FeatureNames.toCode(jsonObjMsg
 									.getString("yanjing")));
 				}
 				if (!TextUtils.isEmpty(jsonObjMsg.getString("lianxing"))) {
 					faceIDList
-							.add(FeatureNames.toFaceId(jsonObjMsg
+							.add(FeatureNames.toCode(jsonObjMsg
 									.getString("lianxing")));
 				}
 				if (!TextUtils.isEmpty(jsonObjMsg.getString("meimao"))) {
 					faceIDList
-							.add(FeatureNames.toFaceId(jsonObjMsg
+							.add(FeatureNames.toCode(jsonObjMsg
 									.getString("meimao")));
 				}
 				if (!TextUtils.isEmpty(jsonObjMsg.getString("zuiba"))) {
 					faceIDList
-							.add(FeatureNames.toFaceId(jsonObjMsg.getString("zuiba")));
+							.add(FeatureNames.toCode(jsonObjMsg.getString("zuiba")));
 				}
 				if (!TextUtils.isEmpty(jsonObjMsg.getString("bizi"))) {
 					faceIDList
-							.add(FeatureNames.toFaceId(jsonObjMsg.getString("bizi")));
+							.add(FeatureNames.toCode(jsonObjMsg.getString("bizi")));
 				}
 
 				Intent intent = new Intent(CameraCreateFaceActivity.this,

@@ -58,7 +58,7 @@ public class FaceRulesTest {
     }
 
     private CameraCreateResultActivity variants(int hairType) {
-        ArrayList<String> ids = new ArrayList<String>(Arrays.asList(FeatureNames.toFaceId("圆脸1"), FeatureNames.toFaceId("微笑1")));
+        ArrayList<String> ids = new ArrayList<String>(Arrays.asList(FeatureNames.toCode("圆脸1"), FeatureNames.toCode("微笑1")));
         Intent intent = new Intent(app, CameraCreateResultActivity.class).putStringArrayListExtra("idList", ids)
                 .putExtra("hairType", hairType);
         return Robolectric.buildActivity(CameraCreateResultActivity.class, intent).setup().get();

@@ -32,11 +32,4 @@ public class FeatureNames {
         }
         return code.toString();
     }
-
-    /**
-     * The face server names the parts it recognised by their names.
-     */
-    public static String toFaceId(String name) {
-        return toCode(name);
-    }
 }
