@@ -136,10 +136,10 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
                     // Math.random() is below 1, so the index falls in [0, length). For example,
                     // length 5 gives 0 to 4. An empty array throws, and the catch turns that into
                     // null parts.
-                    e.name = liuhaiArray.getString((int) (Math.random() * liuhaiArray.length()));
-                    e.value = houfaArray.getString((int) (Math.random() * houfaArray.length()));
+                    e.hairFront = liuhaiArray.getString((int) (Math.random() * liuhaiArray.length()));
+                    e.hairBack = houfaArray.getString((int) (Math.random() * houfaArray.length()));
                 } else {
-                    e.type = faxingArray.getString((int) (Math.random() * faxingArray.length()));
+                    e.hair = faxingArray.getString((int) (Math.random() * faxingArray.length()));
                 }
                 parts = FaceDataAccess.queryPartsByKey(e, gender);
             } catch (Exception ex) {

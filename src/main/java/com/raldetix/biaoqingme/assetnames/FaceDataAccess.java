@@ -160,22 +160,22 @@ public class FaceDataAccess {
 
     public static List<FaceItem> queryPartsByKey(LabelEntry entry, int gender) {
         StringBuilder builder = new StringBuilder("select * from FacePart" + " where ( ");
-        ArrayList<String> codes = new ArrayList<String>();
+        ArrayList<String> names = new ArrayList<String>();
         ArrayList<String> args = new ArrayList<String>();
-        // Gender 0 gives two alternatives: name with part liuhai, and value with part houfa. Any
-        // other gender uses only type, with part faxing for 1 and liuhai otherwise. AND binds
+        // Gender 0 gives two alternatives: hairFront with part liuhai, and hairBack with part houfa.
+        // Any other gender uses only hair, with part faxing for 1 and liuhai otherwise. AND binds
         // tighter than OR, so each feature/part pair is one alternative.
         if (gender == 0) {
-            codes.add(entry.name);
-            codes.add(entry.value);
+            names.add(entry.hairFront);
+            names.add(entry.hairBack);
         } else {
-            codes.add(entry.type);
+            names.add(entry.hair);
         }
-        for (int i = 0; i < codes.size(); i++) {
+        for (int i = 0; i < names.size(); i++) {
             if (i == 0) {
-                Logger.write("sql", codes.get(i));
+                Logger.write("sql", names.get(i));
                 builder.append(" feature ").append("=").append("?").append(" ").append("and ").append("part=");
-                args.add(String.valueOf(FeatureNames.toCode(codes.get(i))));
+                args.add(String.valueOf(FeatureNames.toCode(names.get(i))));
                 if (gender == 1) {
                     builder.append("'faxing'");
                 } else {
@@ -184,7 +184,7 @@ public class FaceDataAccess {
             } else if (i == 1) {
                 builder.append(" or ");
                 builder.append("feature ").append("=").append("?").append(" ").append("and ").append("part=").append("'houfa'");
-                args.add(String.valueOf(FeatureNames.toCode(codes.get(i))));
+                args.add(String.valueOf(FeatureNames.toCode(names.get(i))));
             }
         }
         builder.append(")");

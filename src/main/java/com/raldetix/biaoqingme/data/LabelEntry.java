@@ -1,16 +1,17 @@
 package com.raldetix.biaoqingme.data;
 
 /**
+ * The hair names of one face variant, picked from the hair lists by CameraCreateResultActivity.
  * Plain public fields with no checks, so any of them may be null.
  */
 public class LabelEntry {
     /**
-     * 类型
+     * 发型 (faxing)
      */
-    public String type;
+    public String hair;
     /**
-     * 标签
+     * 后发 (houfa)
      */
-    public String value;
-    public String name;
+    public String hairBack;
+    public String hairFront;
 }

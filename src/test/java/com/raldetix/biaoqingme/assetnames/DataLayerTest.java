@@ -126,10 +126,10 @@ public class DataLayerTest {
     public void theCameraFlowsNamesFindTheirParts() throws Exception {
         JSONArray hair = new JSONArray(FileUtils.readToString(app.getAssets().open("config/female_hair.json")));
         LabelEntry entry = new LabelEntry();
-        entry.name = hair.getJSONObject(0).getJSONArray("liuhai").getString(0);
-        entry.value = hair.getJSONObject(0).getJSONArray("houfa").getString(0);
+        entry.hairFront = hair.getJSONObject(0).getJSONArray("liuhai").getString(0);
+        entry.hairBack = hair.getJSONObject(0).getJSONArray("houfa").getString(0);
         assertEquals(2, FaceDataAccess.queryPartsByKey(entry, 0).size());
-        entry.type = new JSONArray(FileUtils.readToString(app.getAssets().open("config/male_hair.json")))
+        entry.hair = new JSONArray(FileUtils.readToString(app.getAssets().open("config/male_hair.json")))
                 .getJSONObject(0).getJSONArray("faxing").getString(0);
         assertEquals("faxing", FaceDataAccess.queryPartsByKey(entry, 1).get(0).part);
         assertEquals(4, FaceDataAccess.queryPartsByFeatureCodes(new String[]{"近视镜1", "近视镜3", "近视镜4", "近视镜5"}, -1).size());
