@@ -89,7 +89,7 @@ public class CameraCreateResultActivity extends FaceBaseActivity {
         }
         selectedParts = FaceDataAccess.queryPartsByFeatures(idLsit);
         if (hasGlasses) {
-            glassesParts = FaceDataAccess.queryPartsByFeatureCodes(glassNames, -1);
+            glassesParts = FaceDataAccess.queryPartsByFeatureNames(glassNames, -1);
         }
         workingView = new FaceWorkingView(context);
 

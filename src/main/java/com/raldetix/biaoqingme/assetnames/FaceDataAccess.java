@@ -129,20 +129,20 @@ public class FaceDataAccess {
 
     }
 
-    public static List<FaceItem> queryPartsByFeatureCodes(String[] codes, int gender) {
+    public static List<FaceItem> queryPartsByFeatureNames(String[] names, int gender) {
         StringBuilder builder = new StringBuilder("select * from FacePart" + " where feature in (");
-        String[] args = new String[codes.length];
-        for (int i = 0; i < codes.length; i++) {
+        String[] args = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
             // Names are converted with FeatureNames.toCode before binding.
-            args[i] = String.valueOf(FeatureNames.toCode(codes[i]));
-            if (i != codes.length - 1) {
+            args[i] = String.valueOf(FeatureNames.toCode(names[i]));
+            if (i != names.length - 1) {
                 builder.append("?").append(",");
 
             } else {
                 builder.append("?)");
             }
         }
-        // -1 skips the gender filter. 0 selects 男 and any other value selects 女. For two codes the
+        // -1 skips the gender filter. 0 selects 男 and any other value selects 女. For two names the
         // SQL reads "feature in (?,?)and  Gender='男';".
         if (gender != -1) {
             builder.append("and ").append(" Gender='").append(gender == 0 ? '男' : '女').append("';");
@@ -246,13 +246,13 @@ public class FaceDataAccess {
         return items;
     }
 
-    public static void touchPartTimestamp(String face) {
+    public static void touchPartTimestamp(String theme) {
         SQLiteDatabase db = DatabaseHolder.helper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(FaceItem.COLUMNS[18], System.currentTimeMillis());
         db.beginTransaction();
         try {
-            db.update("FacePart", cv, FaceItem.COLUMNS[20] + " = ? ", new String[]{face});
+            db.update("FacePart", cv, FaceItem.COLUMNS[20] + " = ? ", new String[]{theme});
 
             db.setTransactionSuccessful();
         } catch (SQLException e) {
@@ -633,28 +633,28 @@ public class FaceDataAccess {
     }
 
     /**
-     * The part type from the share name is the key into prefixes, for the column name, and into
-     * node, for the new value. A missing key throws JSONException, which is logged, and the
-     * transaction rolls back.
+     * The part type from the properties file name is the key into partToColumn, for the column
+     * name, and into defaults, for the new value. A missing key throws JSONException, which is
+     * logged, and the transaction rolls back.
      */
     public static void applyFaceFile(SQLiteDatabase db,
-                                     String share, File file, JSONObject prefixes,
-                                     JSONObject node, FaceSettings face) {
+                                     String propsFileName, File themeDir, JSONObject partToColumn,
+                                     JSONObject defaults, FaceSettings face) {
         db.beginTransaction();
         try {
             // the part type is the file name's prefix before the first '-'
-            String type = share.split("\\-")[0];
-            String update = prefixes.getString(type);
+            String type = propsFileName.split("\\-")[0];
+            String column = partToColumn.getString(type);
             // An empty column mapping writes nothing and never marks the transaction successful.
-            if (!TextUtils.isEmpty(update)) {
-                String query = FileKeyBuilder.build(file, share);
+            if (!TextUtils.isEmpty(column)) {
+                String storedName = FileKeyBuilder.build(themeDir, propsFileName);
                 ContentValues cv = new ContentValues();
-                cv.put(update, node.getString(type));
-                db.update("Face", cv, update + " = ?", new String[]{query});
+                cv.put(column, defaults.getString(type));
+                db.update("Face", cv, column + " = ?", new String[]{storedName});
                 db.setTransactionSuccessful();
                 // The in-memory face is updated only after the database update has been marked
                 // successful.
-                face.updateField(type, query, node.getString(type));
+                face.updateField(type, storedName, defaults.getString(type));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -132,7 +132,7 @@ public class DataLayerTest {
         entry.hair = new JSONArray(FileUtils.readToString(app.getAssets().open("config/male_hair.json")))
                 .getJSONObject(0).getJSONArray("faxing").getString(0);
         assertEquals("faxing", FaceDataAccess.queryPartsByKey(entry, 1).get(0).part);
-        assertEquals(4, FaceDataAccess.queryPartsByFeatureCodes(new String[]{"近视镜1", "近视镜3", "近视镜4", "近视镜5"}, -1).size());
+        assertEquals(4, FaceDataAccess.queryPartsByFeatureNames(new String[]{"近视镜1", "近视镜3", "近视镜4", "近视镜5"}, -1).size());
     }
 
     @Test
