@@ -18,7 +18,7 @@ import com.raldetix.biaoqingme.adapter.ShopBannerPagerAdapter;
 import com.raldetix.biaoqingme.adapter.ViewPagerAdapter;
 import com.raldetix.biaoqingme.assetnames.AssetPaths;
 import com.raldetix.biaoqingme.data.EmojiMeta;
-import com.raldetix.biaoqingme.data.PartRecord;
+import com.raldetix.biaoqingme.data.ShopBanner;
 import com.raldetix.biaoqingme.jsbridge.ServerUrls;
 import com.raldetix.biaoqingme.util.DownloadStatus;
 import com.raldetix.biaoqingme.view.DotIndicator;
@@ -89,7 +89,7 @@ public class ShowShopActivity extends BaseActivity {
     /*
      * 轮播图对应的集合
      */
-    List<PartRecord> bannerList;
+    List<ShopBanner> bannerList;
 
     List<EmojiMeta> shopPackages = new ArrayList<>();
 
@@ -387,7 +387,7 @@ public class ShowShopActivity extends BaseActivity {
         String status = jsonObject.get("status").toString();
         Map<String, List> result = new HashMap<String, List>();
         List<EmojiMeta> packsList = new ArrayList<EmojiMeta>();
-        List<PartRecord> bannerList = new ArrayList<PartRecord>();
+        List<ShopBanner> bannerList = new ArrayList<ShopBanner>();
         if ("0000".equals(status)) {
             JSONObject dataObject = jsonObject.getJSONObject("data");
             String visitTime = dataObject.get("visitTime").toString();
@@ -399,7 +399,7 @@ public class ShowShopActivity extends BaseActivity {
             JSONArray bannerArray = dataObject.getJSONArray("bannerList");
             for (int index = 0; index < bannerArray.length(); index++) {
                 JSONObject bannerObject = bannerArray.getJSONObject(index);
-                PartRecord banner = new PartRecord();
+                ShopBanner banner = new ShopBanner();
                 String _id = bannerObject.get("").toString();
                 String bannerName = bannerObject.get("bannerName").toString();
                 String orderCode = bannerObject.get("orderCode").toString();
@@ -408,12 +408,12 @@ public class ShowShopActivity extends BaseActivity {
                 String bannerColor = bannerObject.get("bannerColor")
                         .toString();
 
-                banner.setName(_id);
-                banner.setThumb(bannerName);
-                banner.setFeature(orderCode);
-                banner.setEmoji(photoPath);
-                banner.setPart(visitUrl);
-                banner.setFace(bannerColor);
+                banner.setId(_id);
+                banner.setBannerName(bannerName);
+                banner.setOrderCode(orderCode);
+                banner.setPhotoPath(photoPath);
+                banner.setVisitUrl(visitUrl);
+                banner.setBannerColor(bannerColor);
                 bannerList.add(banner);
             }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.raldetix.biaoqingme.DeepLinkRouter;
 import com.raldetix.biaoqingme.R;
-import com.raldetix.biaoqingme.data.PartRecord;
+import com.raldetix.biaoqingme.data.ShopBanner;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -24,10 +24,10 @@ import java.util.Map;
  */
 public class ShopBannerPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
-    private final List<PartRecord> banners;
+    private final List<ShopBanner> banners;
     private Context context;
 
-    public ShopBannerPagerAdapter(Context context, List<PartRecord> banners) {
+    public ShopBannerPagerAdapter(Context context, List<ShopBanner> banners) {
         this.context = context;
         this.banners = banners;
     }
@@ -38,19 +38,20 @@ public class ShopBannerPagerAdapter extends PagerAdapter implements View.OnClick
         LinearLayout pageLayout = (LinearLayout) LayoutInflater.from(container.getContext()).inflate(R.layout.page_of_show_shop_banner, container, false);
         ImageView shopBannerView = (ImageView) pageLayout.findViewById(R.id.image_shop_banner);
 
-        final PartRecord partRecord = banners.get(position);
+        final ShopBanner banner = banners.get(position);
         com.squareup.picasso.Picasso.with(context)
-                .load(partRecord.getEmoji())
+                .load(banner.getPhotoPath())
                 .placeholder((Drawable) null)
                 .into(shopBannerView);
 
-        // getFace() must be six hex digits. The "FF" prefix makes the color opaque, e.g. "3A7BD5"
-        // becomes "#FF3A7BD5". Any other value makes parseColor throw IllegalArgumentException.
-        pageLayout.setBackgroundColor(Color.parseColor("#FF" + partRecord.getFace()));
+        // getBannerColor() must be six hex digits. The "FF" prefix makes the color opaque, e.g.
+        // "3A7BD5" becomes "#FF3A7BD5". Any other value makes parseColor throw
+        // IllegalArgumentException.
+        pageLayout.setBackgroundColor(Color.parseColor("#FF" + banner.getBannerColor()));
 
         shopBannerView.setOnClickListener(this);
         // The tag carries the record to onClick.
-        shopBannerView.setTag(partRecord);
+        shopBannerView.setTag(banner);
         container.addView(pageLayout);
         return pageLayout;
     }
@@ -73,15 +74,14 @@ public class ShopBannerPagerAdapter extends PagerAdapter implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Clicks on views without a PartRecord tag are ignored.
-        if (v.getTag() instanceof PartRecord) {
-            PartRecord partRecord = (PartRecord) v.getTag();
+        // Clicks on views without a ShopBanner tag are ignored.
+        if (v.getTag() instanceof ShopBanner) {
+            ShopBanner banner = (ShopBanner) v.getTag();
             Map<String, String> umengEvent = new HashMap<>();
-            umengEvent.put("bannerName", partRecord.getThumb());
+            umengEvent.put("bannerName", banner.getBannerName());
             MobclickAgent.onEvent(context, "ClickedShopBanner", umengEvent);
-            // getThumb() is logged as the banner name, while getPart() is the URL that gets
-            // opened.
-            DeepLinkRouter.openUrl(partRecord.getPart(), v.getContext());
+            // The banner name is logged, and the banner's visit URL is the one that gets opened.
+            DeepLinkRouter.openUrl(banner.getVisitUrl(), v.getContext());
         }
     }
 }
