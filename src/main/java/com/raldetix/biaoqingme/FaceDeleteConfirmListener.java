@@ -13,17 +13,17 @@ import java.util.ArrayList;
 class FaceDeleteConfirmListener implements android.view.View.OnClickListener {
     final FaceManageActivity activity;
     final DeletePackageDialog dialog;
-    final ArrayList faces;
+    final ArrayList<FaceSettings> faces;
 
-    FaceDeleteConfirmListener(FaceManageActivity faceManage, ArrayList arrayList, DeletePackageDialog deletePackage) {
-        this.activity = faceManage;
-        this.faces = arrayList;
-        this.dialog = deletePackage;
+    FaceDeleteConfirmListener(FaceManageActivity activity, ArrayList<FaceSettings> faces, DeletePackageDialog dialog) {
+        this.activity = activity;
+        this.faces = faces;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        for (FaceSettings faceSettings : (ArrayList<FaceSettings>) faces) {
+        for (FaceSettings faceSettings : faces) {
             this.activity.faces.remove(faceSettings);
             FaceDataAccess.deleteFace(faceSettings);
             if (faceSettings.thumb != null) {

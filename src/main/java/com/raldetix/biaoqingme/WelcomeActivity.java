@@ -183,9 +183,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so identity is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
