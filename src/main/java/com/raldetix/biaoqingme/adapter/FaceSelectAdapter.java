@@ -1,7 +1,6 @@
 package com.raldetix.biaoqingme.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,12 +92,11 @@ public class FaceSelectAdapter extends BaseAdapter {
             Logger.log("" + (System.currentTimeMillis() - before), "decode use time");
         } else {
             // With no .png present, the first frame of the gif itself is decoded and shown.
-            File temgif = new File(mediaDir, items.get(position).file);
-            if (temgif.exists()) {
+            File gifFile = new File(mediaDir, items.get(position).file);
+            if (gifFile.exists()) {
                 BitmapLoader bitmapLoader = new BitmapLoader();
                 bitmapLoader.read(FileUtils.openAppFileStream("MShow", items.get(position).file));
-                Bitmap bmp1 = bitmapLoader.getFrame(0);
-                imageHolder.image.setImageBitmap(bmp1);
+                imageHolder.image.setImageBitmap(bitmapLoader.getFrame(0));
             } else {
                 // A recycled cell drops the picture of the item it showed before.
                 imageHolder.image.setImageBitmap(null);

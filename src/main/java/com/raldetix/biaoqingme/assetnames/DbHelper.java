@@ -46,8 +46,7 @@ public class DbHelper extends SQLiteOpenHelper {
         db.execSQL(buildCreateTableSql(BackdropItem.class));
 
         if(!columnExists(db,"Show","Store")) {//does the table already have this column?
-            String execSql = "ALTER TABLE Show ADD COLUMN Store Interger DEFAULT 1";
-            db.execSQL(execSql);
+            db.execSQL("ALTER TABLE Show ADD COLUMN Store Interger DEFAULT 1");
         }
     }
 
@@ -79,17 +78,17 @@ public class DbHelper extends SQLiteOpenHelper {
      * long values.
      */
     public void insertDefaultData(SQLiteDatabase db) {
-        InputStream is1 = null;
-        InputStream is2 = null;
+        InputStream initScript = null;
+        InputStream dataScript = null;
         try {
-            is1 = context.getAssets().open("app/init.sql");
-            is2 = context.getAssets().open("app/data.sql");
+            initScript = context.getAssets().open("app/init.sql");
+            dataScript = context.getAssets().open("app/data.sql");
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        executeScript(db, is1);
-        executeScript(db, is2);
+        executeScript(db, initScript);
+        executeScript(db, dataScript);
 
         db.execSQL("INSERT INTO FacePart (Id,Gender,Part,Feature,Emoji,PointX,PointY,IsFeatureDefault,IsEmojiDefault,Face,FaceColor,FaceShadow," +
                         "Show,ShowColor,ShowShadow,Thumb,Blink,Weight,WeightTimestamp,Language,Theme) VALUES ('qipao-special','女','qipao','编辑'," +

@@ -21,26 +21,25 @@ public abstract class AssetLocator implements Serializable {
 	public static Pattern seqSuffixPattern = Pattern.compile("\\.seq-\\d+$");
 
 	public static File getEmojiFile(String suffix){
-		File file = new File(FileUtils.getAppDir(".assets/emoji"), suffix);
-		return file;
+		return new File(FileUtils.getAppDir(".assets/emoji"), suffix);
 		
 	}
 
 	/**
 	 * Opens the downloaded emoji file, falling back to the bundled app asset.
 	 */
-	public static InputStream openStream(String sufix){
+	public static InputStream openStream(String suffix){
 		InputStream in = null;
 		File file = null;
 		try{
-			file = getEmojiFile(sufix);
+			file = getEmojiFile(suffix);
 			in = new BufferedInputStream(new FileInputStream(file));
 			return in;
 		}catch (FileNotFoundException e){
 		}
 		
 		try {
-			in = Application.getInstance().getAssets().open("app/" + sufix);
+			in = Application.getInstance().getAssets().open("app/" + suffix);
 			return in;
 		} catch (FileNotFoundException e1) {
 		} catch (IOException e) {

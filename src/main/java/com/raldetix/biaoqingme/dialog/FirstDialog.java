@@ -39,8 +39,7 @@ public class FirstDialog extends DialogFragment implements View.OnClickListener 
     List<FaceSettings> faces;
 
     public static FirstDialog newInstance(Context context) {
-        FirstDialog frag = new FirstDialog();
-        return frag;
+        return new FirstDialog();
     }
 
     @Override
@@ -59,9 +58,7 @@ public class FirstDialog extends DialogFragment implements View.OnClickListener 
         try {
             String json = FileUtils.readToString(((BaseActivity) getActivity()).openAsset(getActivity()
                     .getResources().getString(R.string.default_faces)));
-            Object v = new JSONTokener(json).nextValue();
-
-            JSONArray all = (JSONArray) v;
+            JSONArray all = (JSONArray) new JSONTokener(json).nextValue();
 
             // Walks the array from the last entry to the first, so faces are saved in reverse of
             // their order in the file.
@@ -163,8 +160,7 @@ public class FirstDialog extends DialogFragment implements View.OnClickListener 
             	MobclickAgent.onEvent(getActivity(), "F_SelfMakeDefaultFace");
             	Intent intent =  new Intent(getActivity(), UserSelectFaceActivity.class);
             	// Always passes this same fixed gender value to the face picker.
-            	String string = "男";
-            	intent.putExtra("gender",string);
+            	intent.putExtra("gender", "男");
                 // Unlike the image taps, this leaves both the dialog and the host activity open.
                 startActivityForResult(intent, 0);
                 break;
