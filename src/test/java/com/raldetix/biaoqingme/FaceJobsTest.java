@@ -55,7 +55,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import server.StandInServer;
 
 /**
- * Making and managing faces (jobs F1-F7), each driven from the screen where a user starts it.
+ * Making and managing faces, each driven from the screen where a user starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,7 +94,7 @@ public class FaceJobsTest {
     }
 
     @Test
-    public void f1FirstCreateOffersTheReadyMadeFaces() {
+    public void firstCreateOffersTheReadyMadeFaces() {
         FirstCreateActivity first = Robolectric.buildActivity(FirstCreateActivity.class).setup().get();
         first.findViewById(R.id.back).performClick();
         idle();
@@ -112,7 +112,7 @@ public class FaceJobsTest {
     }
 
     @Test
-    public void f1AReadyMadeListWithNoFacesLeavesTheImagesWithNothingToPick() throws Exception {
+    public void aReadyMadeListWithNoFacesLeavesTheImagesWithNothingToPick() throws Exception {
         FileOutputStream out = FileUtils.openOutputStream(new File(app.getFilesDir(), ".assets/config/default_faces.json"));
         out.write("[]".getBytes());
         out.close();
@@ -133,7 +133,7 @@ public class FaceJobsTest {
     }
 
     @Test
-    public void f2ANewFaceByHandFromTheGenderPick() throws Exception {
+    public void aNewFaceByHandFromTheGenderPick() throws Exception {
         UserSelectFaceActivity select = Robolectric.buildActivity(UserSelectFaceActivity.class).setup().get();
         select.findViewById(R.id.ll_woman).performClick();
         ShadowActivity.IntentForResult editor = shadowOf(select).getNextStartedActivityForResult();
@@ -162,7 +162,7 @@ public class FaceJobsTest {
     }
 
     @Test
-    public void f3AFaceFromAnAlbumPhoto() throws Exception {
+    public void aFaceFromAnAlbumPhoto() throws Exception {
         StandInServer.shared();
         // a grey photo with a dark band across the eyes, which the face server reads as glasses
         Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -223,7 +223,7 @@ public class FaceJobsTest {
     }
 
     @Test
-    public void f4EditingAFaceFromFaceManagementKeepsItsPlace() throws Exception {
+    public void editingAFaceFromFaceManagementKeepsItsPlace() throws Exception {
         List<FaceSettings> faces = seedFaces(app);
         FaceManageActivity manage = Robolectric.buildActivity(FaceManageActivity.class).setup().get();
         ((GridView) manage.findViewById(R.id.grid)).performItemClick(null, 1, 1);
@@ -251,7 +251,7 @@ public class FaceJobsTest {
     }
 
     @Test
-    public void f5TheFaceChoosersMakeThePickedFaceTheDefault() throws Exception {
+    public void theFaceChoosersMakeThePickedFaceTheDefault() throws Exception {
         List<FaceSettings> faces = seedFaces(app);
         // from the package list's face button
         ShowPackageActivity packages = Robolectric.buildActivity(ShowPackageActivity.class).setup().get();
@@ -280,7 +280,7 @@ public class FaceJobsTest {
     }
 
     @Test
-    public void f6SeveralFacesAreDeletedAtOnce() throws Exception {
+    public void severalFacesAreDeletedAtOnce() throws Exception {
         List<FaceSettings> faces = seedFaces(app);
         Application.setDefaultFace(faces.get(0));
         FaceManageActivity manage = Robolectric.buildActivity(FaceManageActivity.class).setup().get();
@@ -319,7 +319,7 @@ public class FaceJobsTest {
     }
 
     @Test
-    public void f7TheCameraBuildingScreenTakesOneLike() {
+    public void theCameraBuildingScreenTakesOneLike() {
         CameraBuildingActivity screen = Robolectric.buildActivity(CameraBuildingActivity.class).setup().get();
         screen.findViewById(R.id.like_iv).performClick();
         GifDrawable like = (GifDrawable) ((ImageView) screen.findViewById(R.id.like_gif_iv)).getDrawable();

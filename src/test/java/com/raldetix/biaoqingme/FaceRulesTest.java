@@ -67,7 +67,7 @@ public class FaceRulesTest {
     /** From the sticker editor (home's sticker button), a picked or adjusted face reopens it with that face. */
     @Test
     public void laterUsersFromTheStickerEditorGoBackToItWithTheNewFace() {
-        app.getSharedPreferences("share", 0).edit().putBoolean("isFirstMShow", false).commit();
+        app.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("isFirstMShow", false).commit();
         ReturningUser.tapHome(R.id.enter_sticker_shop);
         // a hair type with no hair list: the tiles still take a tap
         CameraCreateResultActivity result = variants(6);
