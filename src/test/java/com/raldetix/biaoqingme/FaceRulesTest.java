@@ -58,7 +58,7 @@ public class FaceRulesTest {
     }
 
     private CameraCreateResultActivity variants(int hairType) {
-        ArrayList<String> ids = new ArrayList<String>(Arrays.asList(FeatureNames.toFaceId("圆脸1"), FeatureNames.toFaceId("微笑1")));
+        ArrayList<String> ids = new ArrayList<String>(Arrays.asList(FeatureNames.toCode("圆脸1"), FeatureNames.toCode("微笑1")));
         Intent intent = new Intent(app, CameraCreateResultActivity.class).putStringArrayListExtra("idList", ids)
                 .putExtra("hairType", hairType);
         return Robolectric.buildActivity(CameraCreateResultActivity.class, intent).setup().get();
@@ -67,7 +67,7 @@ public class FaceRulesTest {
     /** From the sticker editor (home's sticker button), a picked or adjusted face reopens it with that face. */
     @Test
     public void laterUsersFromTheStickerEditorGoBackToItWithTheNewFace() {
-        app.getSharedPreferences("share", 0).edit().putBoolean("isFirstMShow", false).commit();
+        app.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("isFirstMShow", false).commit();
         ReturningUser.tapHome(R.id.enter_sticker_shop);
         // a hair type with no hair list: the tiles still take a tap
         CameraCreateResultActivity result = variants(6);

@@ -129,20 +129,20 @@ public class FaceDataAccess {
 
     }
 
-    public static List<FaceItem> queryPartsByFeatureCodes(String[] codes, int gender) {
+    public static List<FaceItem> queryPartsByFeatureNames(String[] names, int gender) {
         StringBuilder builder = new StringBuilder("select * from FacePart" + " where feature in (");
-        String[] args = new String[codes.length];
-        for (int i = 0; i < codes.length; i++) {
+        String[] args = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
             // Names are converted with FeatureNames.toCode before binding.
-            args[i] = String.valueOf(FeatureNames.toCode(codes[i]));
-            if (i != codes.length - 1) {
+            args[i] = String.valueOf(FeatureNames.toCode(names[i]));
+            if (i != names.length - 1) {
                 builder.append("?").append(",");
 
             } else {
                 builder.append("?)");
             }
         }
-        // -1 skips the gender filter. 0 selects 男 and any other value selects 女. For two codes the
+        // -1 skips the gender filter. 0 selects 男 and any other value selects 女. For two names the
         // SQL reads "feature in (?,?)and  Gender='男';".
         if (gender != -1) {
             builder.append("and ").append(" Gender='").append(gender == 0 ? '男' : '女').append("';");
@@ -160,22 +160,22 @@ public class FaceDataAccess {
 
     public static List<FaceItem> queryPartsByKey(LabelEntry entry, int gender) {
         StringBuilder builder = new StringBuilder("select * from FacePart" + " where ( ");
-        ArrayList<String> codes = new ArrayList<String>();
+        ArrayList<String> names = new ArrayList<String>();
         ArrayList<String> args = new ArrayList<String>();
-        // Gender 0 gives two alternatives: name with part liuhai, and value with part houfa. Any
-        // other gender uses only type, with part faxing for 1 and liuhai otherwise. AND binds
+        // Gender 0 gives two alternatives: hairFront with part liuhai, and hairBack with part houfa.
+        // Any other gender uses only hair, with part faxing for 1 and liuhai otherwise. AND binds
         // tighter than OR, so each feature/part pair is one alternative.
         if (gender == 0) {
-            codes.add(entry.name);
-            codes.add(entry.value);
+            names.add(entry.hairFront);
+            names.add(entry.hairBack);
         } else {
-            codes.add(entry.type);
+            names.add(entry.hair);
         }
-        for (int i = 0; i < codes.size(); i++) {
+        for (int i = 0; i < names.size(); i++) {
             if (i == 0) {
-                Logger.write("sql", codes.get(i));
+                Logger.write("sql", names.get(i));
                 builder.append(" feature ").append("=").append("?").append(" ").append("and ").append("part=");
-                args.add(String.valueOf(FeatureNames.toCode(codes.get(i))));
+                args.add(String.valueOf(FeatureNames.toCode(names.get(i))));
                 if (gender == 1) {
                     builder.append("'faxing'");
                 } else {
@@ -184,7 +184,7 @@ public class FaceDataAccess {
             } else if (i == 1) {
                 builder.append(" or ");
                 builder.append("feature ").append("=").append("?").append(" ").append("and ").append("part=").append("'houfa'");
-                args.add(String.valueOf(FeatureNames.toCode(codes.get(i))));
+                args.add(String.valueOf(FeatureNames.toCode(names.get(i))));
             }
         }
         builder.append(")");
@@ -246,13 +246,13 @@ public class FaceDataAccess {
         return items;
     }
 
-    public static void touchPartTimestamp(String face) {
+    public static void touchPartTimestamp(String theme) {
         SQLiteDatabase db = DatabaseHolder.helper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(FaceItem.COLUMNS[18], System.currentTimeMillis());
         db.beginTransaction();
         try {
-            db.update("FacePart", cv, FaceItem.COLUMNS[20] + " = ? ", new String[]{face});
+            db.update("FacePart", cv, FaceItem.COLUMNS[20] + " = ? ", new String[]{theme});
 
             db.setTransactionSuccessful();
         } catch (SQLException e) {
@@ -287,10 +287,10 @@ public class FaceDataAccess {
         set.face = findPartByFace(settings.faceShape);
         set.nose = findPartByFace(settings.nose);
         set.mouth = findPartByFace(settings.mouth);
-        set.skin = findPartByFace(settings.feature);
+        set.feature = findPartByFace(settings.feature);
         set.eye = findPartByFace(settings.eye);
         set.eyebrow = findPartByFace(settings.brow);
-        set.skinShadow = findPartByFace(settings.beard);
+        set.beard = findPartByFace(settings.beard);
         set.hair = findPartByFace(settings.hair);
         set.hairFront = findPartByFace(settings.hairFront);
         set.glasses = findPartByFace(settings.glass);
@@ -633,28 +633,28 @@ public class FaceDataAccess {
     }
 
     /**
-     * The part type from the share name is the key into prefixes, for the column name, and into
-     * node, for the new value. A missing key throws JSONException, which is logged, and the
-     * transaction rolls back.
+     * The part type from the properties file name is the key into partToColumn, for the column
+     * name, and into defaults, for the new value. A missing key throws JSONException, which is
+     * logged, and the transaction rolls back.
      */
     public static void applyFaceFile(SQLiteDatabase db,
-                                     String share, File file, JSONObject prefixes,
-                                     JSONObject node, FaceSettings face) {
+                                     String propsFileName, File themeDir, JSONObject partToColumn,
+                                     JSONObject defaults, FaceSettings face) {
         db.beginTransaction();
         try {
             // the part type is the file name's prefix before the first '-'
-            String type = share.split("\\-")[0];
-            String update = prefixes.getString(type);
+            String type = propsFileName.split("\\-")[0];
+            String column = partToColumn.getString(type);
             // An empty column mapping writes nothing and never marks the transaction successful.
-            if (!TextUtils.isEmpty(update)) {
-                String query = FileKeyBuilder.build(file, share);
+            if (!TextUtils.isEmpty(column)) {
+                String storedName = FileKeyBuilder.build(themeDir, propsFileName);
                 ContentValues cv = new ContentValues();
-                cv.put(update, node.getString(type));
-                db.update("Face", cv, update + " = ?", new String[]{query});
+                cv.put(column, defaults.getString(type));
+                db.update("Face", cv, column + " = ?", new String[]{storedName});
                 db.setTransactionSuccessful();
                 // The in-memory face is updated only after the database update has been marked
                 // successful.
-                face.updateField(type, query, node.getString(type));
+                face.updateField(type, storedName, defaults.getString(type));
             }
         } catch (Exception e) {
             e.printStackTrace();

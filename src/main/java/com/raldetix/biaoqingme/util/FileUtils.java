@@ -698,24 +698,24 @@ public class FileUtils {
             if (isUser) {
                 List<File> inputFiles = Arrays.asList(AssetPaths.getAssetDir(packageName).listFiles());
                 for(File inputFile : inputFiles) {
-                    String tempPath = AssetPaths.getAssetPath(packageName) + File.separator + inputFile.getName();
+                    String tempPath = AssetPaths.getPackPath(packageName) + File.separator + inputFile.getName();
                     File targetFile = new File(tempPath);
                     copyFile(inputFile, targetFile);
                 }
                 deleteAppPack(packageName);
                 FaceDataAccess.deleteTheme(packageName);
-                AssetPaths.setPackStored(DatabaseHolder.helper.getWritableDatabase(), packageName, false);
+                AssetPaths.register(DatabaseHolder.helper.getWritableDatabase(), packageName, false);
             }
         }
     }
 
     /**
-     * A pack counts as a user pack unless its name appears in FaceLabelLists.pageCounts; a null
+     * A pack counts as a user pack unless its name appears in FaceLabelLists.appPackNames; a null
      * name is therefore a user pack.
      */
     public static Boolean isUserPack(String str){
         Boolean isUser = true;
-        String[] sortedPackages = FaceLabelLists.pageCounts;
+        String[] sortedPackages = FaceLabelLists.appPackNames;
         for (int i = 0; i < sortedPackages.length; i++) {
             if (sortedPackages[i].equals(str)) {
                 isUser = false;

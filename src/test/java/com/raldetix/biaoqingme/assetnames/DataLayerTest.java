@@ -126,13 +126,13 @@ public class DataLayerTest {
     public void theCameraFlowsNamesFindTheirParts() throws Exception {
         JSONArray hair = new JSONArray(FileUtils.readToString(app.getAssets().open("config/female_hair.json")));
         LabelEntry entry = new LabelEntry();
-        entry.name = hair.getJSONObject(0).getJSONArray("liuhai").getString(0);
-        entry.value = hair.getJSONObject(0).getJSONArray("houfa").getString(0);
+        entry.hairFront = hair.getJSONObject(0).getJSONArray("liuhai").getString(0);
+        entry.hairBack = hair.getJSONObject(0).getJSONArray("houfa").getString(0);
         assertEquals(2, FaceDataAccess.queryPartsByKey(entry, 0).size());
-        entry.type = new JSONArray(FileUtils.readToString(app.getAssets().open("config/male_hair.json")))
+        entry.hair = new JSONArray(FileUtils.readToString(app.getAssets().open("config/male_hair.json")))
                 .getJSONObject(0).getJSONArray("faxing").getString(0);
         assertEquals("faxing", FaceDataAccess.queryPartsByKey(entry, 1).get(0).part);
-        assertEquals(4, FaceDataAccess.queryPartsByFeatureCodes(new String[]{"近视镜1", "近视镜3", "近视镜4", "近视镜5"}, -1).size());
+        assertEquals(4, FaceDataAccess.queryPartsByFeatureNames(new String[]{"近视镜1", "近视镜3", "近视镜4", "近视镜5"}, -1).size());
     }
 
     @Test
@@ -149,8 +149,8 @@ public class DataLayerTest {
         assertEquals(last.gender, FaceDataAccess.getDefaultFace().gender);
 
         FaceList layers = FaceDataAccess.buildFaceSet(FaceDataAccess.getDefaultFace());
-        assertEquals(last.mouth, layers.mouth.firstName);
-        assertNotNull(layers.face.openSecond());
+        assertEquals(last.mouth, layers.mouth.face);
+        assertNotNull(layers.face.openFaceColorStream());
         assertNotNull(layers.eyebrow.anchor);
         // a part goes through serialization with its anchor
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -179,7 +179,7 @@ public class DataLayerTest {
         assertTrue(FaceDataAccess.hasTheme("77"));
         assertTrue(DownloadStatus.isPackageDownloaded("77"));
         assertEquals("c77", FaceDataAccess.getPackageByTheme("77").category);
-        assertEquals("c77", AssetPaths.categoryOf(AssetPaths.packDir("77")));
+        assertEquals("c77", AssetPaths.categoryOf(AssetPaths.getPackPath("77")));
         assertEquals("77", PreferenceManager.getDefaultSharedPreferences(app).getString("mm-c77.cover", null));
 
         SQLiteDatabase db = DatabaseHolder.helper.getWritableDatabase();
