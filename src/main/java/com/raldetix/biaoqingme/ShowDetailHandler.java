@@ -26,7 +26,7 @@ class ShowDetailHandler extends Handler {
             EmojiMeta pack = (EmojiMeta) activity.getIntent().getSerializableExtra("PackageModel");
           // && binds tighter than ||, so the package route is taken when the intent's pack size is
           // "02" or when materialType is "02".
-          if (pack!=null && pack.getSize() .equals("02") || uri.getQueryParameter("materialType")!=null && uri.getQueryParameter("materialType").equals("02")){
+          if (pack!=null && pack.getMaterialType() .equals("02") || uri.getQueryParameter("materialType")!=null && uri.getQueryParameter("materialType").equals("02")){
               url = "biaoqingme://gotoShowPackageDetail?category=" + Uri.encode(AssetPaths.categoryOf(AssetPaths.getPackPath(uri.getQueryParameter("packId"))))+"&theme_id="+uri.getQueryParameter("packId");
           }else{
               url = "biaoqingme://gotoFaceShop?theme_id=" + uri.getQueryParameter("packId");

@@ -237,7 +237,7 @@ public class ShowShopActivity extends BaseActivity {
 
     private void fillPackages(List<EmojiMeta> packages) {
         for (EmojiMeta pack : packages) {
-            if ("02".equals(pack.getSize())) {
+            if ("02".equals(pack.getMaterialType())) {
                 shopPackages.add(pack);
             } else {
                 otherPackages.add(pack);
@@ -348,15 +348,15 @@ public class ShowShopActivity extends BaseActivity {
     void onPackageClick(EmojiMeta pkg) {
 
         // 表情包文件是否存在
-        boolean isDownload = DownloadStatus.isPackageDownloaded(pkg.getTitle());
+        boolean isDownload = DownloadStatus.isPackageDownloaded(pkg.getId());
 
         if (isDownload) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("ShowPackageId", pkg.getTitle());
+            map.put("ShowPackageId", pkg.getId());
             MobclickAgent.onEvent(this, "ClickedDowloadShopShowPackage", map);
 
-            if (pkg.getSize().equals("02")) {
-                String assetPath = AssetPaths.getPackPath(pkg.getTitle());
+            if (pkg.getMaterialType().equals("02")) {
+                String assetPath = AssetPaths.getPackPath(pkg.getId());
                 String category = AssetPaths.categoryOf(assetPath);
                 Intent intent = DeepLinkRouter.buildShowPackageDetailIntent(context, category);
                 startActivity(intent);
@@ -366,13 +366,13 @@ public class ShowShopActivity extends BaseActivity {
             }
         } else {
             Map<String, String> map = new HashMap<String, String>();
-            map.put("ShowPackageId", pkg.getTitle());
+            map.put("ShowPackageId", pkg.getId());
             MobclickAgent.onEvent(this, "ClickedShopShowPackage", map);
 
             Intent detailIntent = new Intent(ShowShopActivity.this,
                     ShowDetailActivity.class);
 
-            detailIntent.putExtra("url", pkg.getVersion());
+            detailIntent.putExtra("url", pkg.getVisitUrl());
             detailIntent.putExtra("PackageModel", pkg);
             startActivity(detailIntent);
         }
@@ -433,16 +433,16 @@ public class ShowShopActivity extends BaseActivity {
                 String isLimit = packObject.getString("isLimit");
 
                 EmojiMeta pack = new EmojiMeta();
-                pack.setTitle(_id);
-                pack.setAuthor(icon);
-                pack.setDesc(title);
-                pack.setIcon(description);
+                pack.setId(_id);
+                pack.setIcon(icon);
+                pack.setTitle(title);
+                pack.setDescription(description);
                 pack.setBadge(propertys);
-                pack.setExtra(zipUrl);
-                pack.setTime(updateTime);
-                pack.setVersion(visitUrl);
-                pack.setSize(materialType);
-                pack.setUrl(isLimit);
+                pack.setZipUrl(zipUrl);
+                pack.setUpdateTime(updateTime);
+                pack.setVisitUrl(visitUrl);
+                pack.setMaterialType(materialType);
+                pack.setLimit(isLimit);
                 pack.setTag(isLock);
                 packsList.add(pack);
             }

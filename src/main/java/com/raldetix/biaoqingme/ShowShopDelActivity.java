@@ -65,10 +65,10 @@ public class ShowShopDelActivity extends BaseActivity {
                 String _id = jsonObject.get("").toString();
                 String title = jsonObject.get("title").toString();
                 String description = jsonObject.get("description").toString();
-                emojiMeta.setTitle(_id);
-                emojiMeta.setDesc(title);
-                emojiMeta.setIcon(description);
-                emojiMeta.setAuthor(cover);
+                emojiMeta.setId(_id);
+                emojiMeta.setTitle(title);
+                emojiMeta.setDescription(description);
+                emojiMeta.setIcon(cover);
                 packages.add(emojiMeta);
 
             } catch (Exception ex) {

@@ -113,9 +113,9 @@ public class ShopTest {
         assertEquals(View.VISIBLE, shop.findViewById(R.id.loading_block).getVisibility());
         await(() -> shop.findViewById(R.id.loading_block).getVisibility() == View.GONE);
         assertEquals(View.GONE, error.getVisibility());
-        assertEquals("101", shop.shopPackages.get(0).getTitle());
-        assertEquals("102", shop.otherPackages.get(0).getTitle());
-        assertEquals("蝴蝶结", ((EmojiMeta) tab(shop, 1).getAdapter().getItem(0)).getDesc());
+        assertEquals("101", shop.shopPackages.get(0).getId());
+        assertEquals("102", shop.otherPackages.get(0).getId());
+        assertEquals("蝴蝶结", ((EmojiMeta) tab(shop, 1).getAdapter().getItem(0)).getTitle());
         assertEquals(2, shop.bannerPager.getAdapter().getCount());
         shop.bannerPager.getChildAt(0).findViewById(R.id.image_shop_banner).performClick();
         assertTrue(shadowOf(shop).getNextStartedActivity().getStringExtra("url").contains("packId=101"));

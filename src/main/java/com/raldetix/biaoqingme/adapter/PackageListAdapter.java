@@ -54,11 +54,11 @@ public class PackageListAdapter extends BaseAdapter {
             holder = (PackageViewHolder) view.getTag();
         }
         EmojiMeta emojiMeta = (EmojiMeta) getItem(position);
-        // getAuthor() is passed with R.drawable.empty_photo for the icon. The title comes from
-        // getDesc() and the second line from getIcon().
-        Picasso.with(context).load(emojiMeta.getAuthor()).placeholder(R.drawable.empty_photo).into(holder.iconView);
-        holder.titleView.setText(emojiMeta.getDesc());
-        holder.descView.setText(emojiMeta.getIcon());
+        // getIcon() is passed with R.drawable.empty_photo for the icon. The title comes from
+        // getTitle() and the second line from getDescription().
+        Picasso.with(context).load(emojiMeta.getIcon()).placeholder(R.drawable.empty_photo).into(holder.iconView);
+        holder.titleView.setText(emojiMeta.getTitle());
+        holder.descView.setText(emojiMeta.getDescription());
         // Badge "02" shows the hot marker and "03" the new marker. Any other value, null included,
         // hides both. Every branch sets both views because a recycled row may still show an old
         // badge.
@@ -72,21 +72,21 @@ public class PackageListAdapter extends BaseAdapter {
             holder.hotView.setVisibility(View.GONE);
             holder.newView.setVisibility(View.GONE);
         }
-        // getUrl() equal to "1" shows the limit marker. Null or any other value hides it.
-        if ("1".equals(emojiMeta.getUrl())) {
+        // getLimit() equal to "1" shows the limit marker. Null or any other value hides it.
+        if ("1".equals(emojiMeta.getLimit())) {
             holder.limitView.setVisibility(View.VISIBLE);
         } else {
             holder.limitView.setVisibility(View.GONE);
         }
-        // getSize() equal to "02" shows the gif marker.
-        if ("02".equals(emojiMeta.getSize())) {
+        // getMaterialType() equal to "02" shows the gif marker.
+        if ("02".equals(emojiMeta.getMaterialType())) {
             holder.gifView.setVisibility(View.VISIBLE);
         } else {
             holder.gifView.setVisibility(View.GONE);
         }
-        // Download state is looked up by getTitle(). These two views are not cached in the holder,
+        // Download state is looked up by getId(). These two views are not cached in the holder,
         // so they are found again on every bind.
-        if (DownloadStatus.isDownloaded(emojiMeta.getTitle())) {
+        if (DownloadStatus.isDownloaded(emojiMeta.getId())) {
             view.findViewById(R.id.image_ic_more).setVisibility(View.GONE);
             view.findViewById(R.id.image_ic_dowload).setVisibility(View.VISIBLE);
         } else {

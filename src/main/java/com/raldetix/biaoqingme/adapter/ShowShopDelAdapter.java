@@ -99,16 +99,16 @@ public class ShowShopDelAdapter extends BaseAdapter {
 		}
         
 		EmojiMeta item = (EmojiMeta) getItem(position);
-		if (!TextUtils.isEmpty(item.getAuthor())) {
-			File img = new File(item.getAuthor());
+		if (!TextUtils.isEmpty(item.getIcon())) {
+			File img = new File(item.getIcon());
 			Bitmap bmp = FileUtils.decodeBitmapFile(img);
 			holder.icon.setImageBitmap(bmp);
 		} else {
 			holder.icon.setImageBitmap(null);
 		}
 		
-		holder.title.setText(item.getDesc());
-		holder.description.setText(item.getIcon());
+		holder.title.setText(item.getTitle());
+		holder.description.setText(item.getDescription());
 		
 		holder.deleteButton.setOnClickListener(new DeleteClickListener(position));
 		
@@ -143,9 +143,9 @@ public class ShowShopDelAdapter extends BaseAdapter {
 	 */
 	public void deleteItem(int index) {
 	    EmojiMeta item = (EmojiMeta) getItem(index);
-	    File oldPath = FileUtils.getAppDir(".assets/emoji" + File.separator + item.getTitle());
+	    File oldPath = FileUtils.getAppDir(".assets/emoji" + File.separator + item.getId());
 	    
-	    FaceDataAccess.deleteTheme(item.getTitle());
+	    FaceDataAccess.deleteTheme(item.getId());
 	    
 	    if (TextUtils.isEmpty(AssetPaths.getCategory(oldPath))) {
 	        SQLiteDatabase db = DatabaseHolder.helper.getWritableDatabase();
@@ -184,7 +184,7 @@ public class ShowShopDelAdapter extends BaseAdapter {
             if (view.getId() == R.id.image_shop_del) {
                 EmojiMeta item = (EmojiMeta) getItem(position);
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("ShowPackageId", item.getTitle());
+                map.put("ShowPackageId", item.getId());
                 MobclickAgent.onEvent(context, "DelShopShowPackage", map);
                 
                 deleteItem(position);

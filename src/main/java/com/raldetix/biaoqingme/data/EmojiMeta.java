@@ -3,33 +3,49 @@ package com.raldetix.biaoqingme.data;
 import java.io.Serializable;
 
 /**
- * Every field, size and version included, is a raw string with no parsing. time, extra and tag
- * have setters but no getters.
+ * Every field, materialType and visitUrl included, is a raw string with no parsing. updateTime,
+ * zipUrl and tag have setters but no getters.
  */
 public class EmojiMeta implements Serializable{
 
-	private String time;
+	private String updateTime;
+	private String description;
+	private String limit;
+	private String zipUrl;
+	private String id;
 	private String icon;
-	private String url;
-	private String extra;
 	private String title;
-	private String author;
-	private String desc;
 	private String badge;
 	private String tag;
-	private String version;
-	private String size;
+	private String visitUrl;
+	private String materialType;
 
-	public String getUrl() {
-		return url;
+	public String getLimit() {
+		return limit;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setLimit(String limit) {
+		this.limit = limit;
 	}
 
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setZipUrl(String zipUrl) {
+		this.zipUrl = zipUrl;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
 	}
 
 	public String getTitle() {
@@ -40,28 +56,12 @@ public class EmojiMeta implements Serializable{
 		this.title = title;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
-	}
-
-	public String getDesc() {
-		return desc;
-	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
-
-	public String getIcon() {
-		return icon;
-	}
-
-	public void setIcon(String icon) {
-		this.icon = icon;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public String getBadge() {
@@ -77,24 +77,24 @@ public class EmojiMeta implements Serializable{
 		this.tag = tag;
 	}
 	
-	public void setTime(String time) {
-		this.time = time;
+	public void setUpdateTime(String updateTime) {
+		this.updateTime = updateTime;
 	}
 
-	public String getVersion() {
-		return version;
+	public String getVisitUrl() {
+		return visitUrl;
 	}
 
-	public void setVersion(String version) {
-		this.version = version;
+	public void setVisitUrl(String visitUrl) {
+		this.visitUrl = visitUrl;
 	}
 
-	public String getSize() {
-		return size;
+	public String getMaterialType() {
+		return materialType;
 	}
 
-	public void setSize(String size) {
-		this.size = size;
+	public void setMaterialType(String materialType) {
+		this.materialType = materialType;
 	}
 
 	
