@@ -83,7 +83,7 @@ public class ShowPackageDetailActivity extends BaseActivity implements View.OnCl
                 String indicator = "";
                 currentFragment = ShowPackageDetailFragment.newInstance(
                         packages.get(0), true, indicator);
-                currentFragment.setStoreMode(fromPush);
+                currentFragment.setFromPush(fromPush);
                 currentFragment
                         .setShareListener(new ShowPackageDetailListener(this));
                 fragments.add(currentFragment);

@@ -53,7 +53,7 @@ public class ShowPackageDetailFragment extends Fragment {
     private Context context;
     private String pageStr;
     private boolean uploading = false;
-    private boolean storeMode;
+    private boolean fromPush;
     private ShareEventListener shareListener;
 
     boolean loaded = false;
@@ -81,7 +81,7 @@ public class ShowPackageDetailFragment extends Fragment {
                 Map<String, String> map = new HashMap<>();
                 map.put("face", shows.get(position).getDisplayName());
                 MobclickAgent.onEvent(context, "F_ClickedFacePack", map);
-            } else if (storeMode){
+            } else if (fromPush){
                 Map<String, String> map = new HashMap<>();
                 map.put("face", shows.get(position).getDisplayName());
                 MobclickAgent.onEvent(context, "N_SharedEmoji", map);
@@ -91,7 +91,7 @@ public class ShowPackageDetailFragment extends Fragment {
                 MobclickAgent.onEvent(context, "V19ClickEmojiShared", map);
             }
             shareDialog = ShareDialogFragment.newInstance(shows, position, true, isMShowFirst | isCreateFirst);
-            shareDialog.setFromPush(storeMode);
+            shareDialog.setFromPush(fromPush);
             if(shareListener != null) {
                 shareDialog.setListener(shareListener);
             }
@@ -102,8 +102,8 @@ public class ShowPackageDetailFragment extends Fragment {
         }
     }
 
-    public void setStoreMode(boolean storeMode) {
-        this.storeMode = storeMode;
+    public void setFromPush(boolean fromPush) {
+        this.fromPush = fromPush;
     }
 
     public interface ShareEventListener {
